@@ -61,7 +61,7 @@ public class MyApplication extends Application
         return mMainThread;
     }
 
-    public static Handler getMainThreadHandler() {
+    public static Handler getMainHandler() {
         return mMainThreadHandler;
     }
 

@@ -44,6 +44,7 @@ public class CompleteUserInfoSecondPressenter extends Presenter {
 						PeanutContract.UserEntry.UpdateUserInfoSecond(MyApplication.getInstance().getContentResolver(), MyApplication.getInstance().getUser_2());
 						welecomPrestener.getUserView();
 						welecomPrestener.getUserTerm();
+						mView.moveToNext();
 					}else{
 						mView.showToast("保存资料失败");
 						mView.setComBtnClickable();

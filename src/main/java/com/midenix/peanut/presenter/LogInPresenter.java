@@ -68,14 +68,8 @@ public class LogInPresenter extends Presenter {
 				// already set when the success path reads user.getMobileNo().
 				MyApplication.getInstance().getUser_2().setMobileNo(phone);
 				MyApplication.getInstance().getUser_2().setPassword(pwd);
-				// Any view that is not a LogInActivity is cast to SimpleLoginActivity to get its
-				// coordinates.
-				if(mLogInView instanceof LogInActivity) {
-					mLogInModel.login(((LogInActivity) mLogInView).getLongitude(), ((LogInActivity) mLogInView).getLatitude(), phone, pwd, this);
-				}else {
-					mLogInModel.login(((SimpleLoginActivity) mLogInView).getLongitude(), ((SimpleLoginActivity) mLogInView).getLatitude(), phone, pwd, this);
-
-				}
+				// Every login screen is a BaseActivity, which gives the coordinates.
+				mLogInModel.login(((BaseActivity) mLogInView).getLongitude(), ((BaseActivity) mLogInView).getLatitude(), phone, pwd, this);
 
 			}
 		}

@@ -66,7 +66,7 @@ public class UploadAvatarPresenter extends Presenter {
 					public void run() {
 						MyApplication.getInstance().getUser_2().setPortrait_path(path);
 						// 刚上传完之后都是未审核状态iconStatus = 0
-						MyApplication.getInstance().getUser_2().setUseStatus(0);
+						MyApplication.getInstance().getUser_2().setPortrait_path_state(0);
 						
 						UserView userView = MyApplication.getInstance().getUserView();
 						if (userView!=null) {

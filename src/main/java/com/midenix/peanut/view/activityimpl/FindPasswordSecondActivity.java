@@ -290,9 +290,12 @@ public class FindPasswordSecondActivity extends BaseActivity implements View.OnC
         User user = new User();
         user.setMobileNo(phone);
         user.setPassword(pwd);
-        // Saves the new password locally under this phone, then opens WelecomActivity. finish()
-        // keeps the user from returning here with Back.
-        PeanutContract.UserEntry.UpdatePassword(getContentResolver(), user);
+        user.setUserId(PeanutContract.UserEntry.getUserId(getContentResolver(), user));
+        // Saves the new password locally under this phone when it is stored on this device, then
+        // opens WelecomActivity. finish() keeps the user from returning here with Back.
+        if (user.getUserId() != null) {
+            PeanutContract.UserEntry.UpdatePassword(getContentResolver(), user);
+        }
         startActivity(new Intent(this, WelecomActivity.class));
         finish();
     }

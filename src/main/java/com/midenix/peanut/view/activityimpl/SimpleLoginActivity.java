@@ -336,11 +336,12 @@ public class SimpleLoginActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Opens profile completion, passing the third-party info when a platform callback supplied it.
+     * Opens sign-up (sex, then profile completion), passing the third-party info when a platform
+     * callback supplied it.
      */
     @Override
     public void thirdPartyLogin() {
-        Intent intent = new Intent(this, FullInfoActivity.class);
+        Intent intent = new Intent(this, SelectSexActivity.class);
         if (mThirdUserInfo != null) {
             intent.putExtra("KEY_THIRDPARTY_USERINFO", mThirdUserInfo);
         }

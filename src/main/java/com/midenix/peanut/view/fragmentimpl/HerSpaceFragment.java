@@ -865,10 +865,10 @@ public class HerSpaceFragment extends BaseLoadingFragment implements
 				}
 			});
 
-			mPopubForbid.showAtLocation(getActivity().findViewById(
+			mPopubForbid.showAtLocation((View) getActivity().findViewById(
 					android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
 		} else if (!mPopubForbid.isShowing()) {
-			mPopubForbid.showAtLocation(getActivity().findViewById(
+			mPopubForbid.showAtLocation((View) getActivity().findViewById(
 					android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
 		}
 	}

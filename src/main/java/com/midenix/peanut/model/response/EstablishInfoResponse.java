@@ -1,0 +1,7 @@
+package com.midenix.peanut.model.response;
+
+/**
+ * Reply of /user/establishInfo.gg. Status 1 means nickname and sex were saved.
+ */
+public class EstablishInfoResponse extends BaseResponse {
+}

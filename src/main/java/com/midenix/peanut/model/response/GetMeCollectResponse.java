@@ -1,0 +1,20 @@
+package com.midenix.peanut.model.response;
+
+import com.midenix.peanut.model.bean.CollectView;
+
+import java.util.List;
+
+/**
+ * Reply of /space/getMeCollect.gg: one page of the users I like.
+ */
+public class GetMeCollectResponse extends BaseResponse {
+    private List<CollectView> userViewList;
+
+    public List<CollectView> getUserViewList() {
+        return userViewList;
+    }
+
+    public void setUserViewList(List<CollectView> userViewList) {
+        this.userViewList = userViewList;
+    }
+}

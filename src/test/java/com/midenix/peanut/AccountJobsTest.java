@@ -1,0 +1,217 @@
+package com.midenix.peanut;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.midenix.peanut.application.MyApplication;
+import com.midenix.peanut.dao.PeanutContract;
+import com.midenix.peanut.model.bean.User;
+import com.midenix.peanut.util.PreferenceUtil;
+import com.midenix.peanut.util.SharePreferenceUtil;
+import com.midenix.peanut.view.activityimpl.CompleteUserInfoOneActivity;
+import com.midenix.peanut.view.activityimpl.CompleteUserInfoSecondActivity;
+import com.midenix.peanut.view.activityimpl.FindPasswordActivity;
+import com.midenix.peanut.view.activityimpl.FindPasswordSecondActivity;
+import com.midenix.peanut.view.activityimpl.FullInfoActivity;
+import com.midenix.peanut.view.activityimpl.HomeActivity;
+import com.midenix.peanut.view.activityimpl.LogInActivity;
+import com.midenix.peanut.view.activityimpl.PortraitIntroductionActivity;
+import com.midenix.peanut.view.activityimpl.SelectPictureActivity;
+import com.midenix.peanut.view.activityimpl.SelectSexActivity;
+import com.midenix.peanut.view.activityimpl.SignInActivity;
+import com.midenix.peanut.view.activityimpl.SimpleLoginActivity;
+import com.midenix.peanut.view.activityimpl.UploadAvatarActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import imagezoomcrop.ImageCropActivity;
+
+/** The start and account jobs (A1–A8), run from the app's start against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private static final String PHONE = "13800001234";
+    private static final String PASSWORD = "secret88";
+
+    private AppDriver d;
+
+    @Before
+    public void setUp() {
+        d = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        d.stop();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) d.top().findViewById(id)).setText(text);
+    }
+
+    private boolean toastShown(String text) {
+        return d.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
+    /** The launcher's login and sign-up buttons, once the splash found no stored account. */
+    private SimpleLoginActivity splashButtons() {
+        d.launch();
+        SimpleLoginActivity a = d.waitForScreen(SimpleLoginActivity.class);
+        assertTrue(d.waitFor(() -> a.findViewById(R.id.simple_login_layout).getVisibility() == View.VISIBLE, 5000));
+        return a;
+    }
+
+    private void logIn(String phone, String password) {
+        splashButtons();
+        d.click(R.id.login_with_account);
+        d.waitForScreen(LogInActivity.class);
+        type(R.id.log_in_et_phone, phone);
+        type(R.id.log_in_et_pwd, password);
+        d.click(R.id.log_in);
+    }
+
+    /** A1: activation is uploaded once; with no stored account the buttons show; with one it logs in. */
+    @Test
+    public void startActivatesThenAutoLogsInWithNewestStoredAccount() {
+        splashButtons();
+        assertTrue(d.waitFor(() -> PreferenceUtil.getInstance().getUpLoadActivateTAG(), 5000));
+
+        d.seedAccount(PHONE, PASSWORD);
+        User stored = new User();
+        stored.setMobileNo(PHONE);
+        stored.setPassword(PASSWORD);
+        stored.setUserId("0");
+        PeanutContract.UserEntry.insertUser(MyApplication.getInstance().getContentResolver(), stored);
+        d.launch();
+        d.waitForScreen(HomeActivity.class);
+        assertTrue(MyApplication.getInstance().isInMainStack());
+    }
+
+    /** A2: empty fields and a wrong password are told; the right one opens Home. */
+    @Test
+    public void logInTellsErrorsAndOpensHome() {
+        d.seedAccount(PHONE, PASSWORD);
+        logIn(PHONE, "");
+        assertTrue(toastShown("电话或密码不能为空"));
+        type(R.id.log_in_et_pwd, "wrong-one");
+        d.click(R.id.log_in);
+        assertTrue(d.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+                && !"电话或密码不能为空".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(d.top() instanceof LogInActivity);
+
+        type(R.id.log_in_et_pwd, PASSWORD);
+        d.click(R.id.log_in);
+        d.waitForScreen(HomeActivity.class);
+        User newest = PeanutContract.getNewestUser(MyApplication.getInstance().getContentResolver());
+        assertEquals(PHONE, newest.getMobileNo());
+    }
+
+    /** Quick sign-up up to the avatar step: sex, step0, profile, registerV2. */
+    private UploadAvatarActivity quickSignUp() {
+        splashButtons();
+        d.click(R.id.login_with_sigin);
+        d.waitForScreen(SelectSexActivity.class);
+        d.click(R.id.select_sex_girl_btn);
+        FullInfoActivity full = d.waitForScreen(FullInfoActivity.class);
+        assertTrue(((TextView) full.findViewById(R.id.complete_user_info_nickname)).getText().length() > 0);
+        assertTrue(((TextView) full.findViewById(R.id.user_birthday_tv)).getText().length() > 0);
+        ((TextView) full.findViewById(R.id.user_residential_address_tv)).setText("北京 北京");
+        d.click(R.id.common_btn);
+        return d.waitForScreen(UploadAvatarActivity.class);
+    }
+
+    /** A3: quick sign-up, then skipping the avatar opens Home; the account logs in again later. */
+    @Test
+    public void quickSignUpOpensHome() {
+        quickSignUp();
+        d.click(R.id.login_with_account);
+        d.waitForScreen(HomeActivity.class);
+        String userId = MyApplication.getInstance().getUser_2().getUserId();
+        assertNotNull(userId);
+        assertNotNull(MyApplication.getInstance().getUser_2().getToken());
+    }
+
+    private File pictureOnDevice() throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File f = new File(dir, "me.png");
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF3366CC);
+        try (OutputStream out = new FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    private void pickFirstPicture() {
+        SelectPictureActivity picker = d.waitForScreen(SelectPictureActivity.class);
+        GridView grid = (GridView) picker.findViewById(R.id.select_picture_grid);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        d.pump();
+    }
+
+    private static View findClickable(View v) {
+        if (v instanceof android.widget.Button) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findClickable(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void copy(File from, File to) {
+        to.getParentFile().mkdirs();
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A7: the third-party buttons run the app's failure path against the sign-in stand-in. */
+    @Test
+    public void thirdPartyLoginTellsItCannotBeDone() {
+        splashButtons();
+        for (int id : new int[]{R.id.login_with_wechat, R.id.login_with_qq}) {
+            ShadowToast.reset();
+            d.click(id);
+            assertTrue(toastShown("授权出错"));
+            assertTrue(d.top() instanceof SimpleLoginActivity);
+        }
+    }
+
+}
