@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,6 +52,7 @@ import imagezoomcrop.ImageCropActivity;
 
 /** The start and account jobs (A1–A8), run from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest {
 
     private static final String PHONE = "13800001234";
@@ -174,6 +176,26 @@ public class AccountJobsTest {
         d.pump();
     }
 
+    /** A6: pick a picture, crop it, upload it; the local user row gets the portrait. */
+    @Test
+    public void avatarIsPickedCroppedAndUploaded() throws IOException {
+        pictureOnDevice();
+        quickSignUp();
+        d.click(R.id.login_with_sigin);
+        d.waitForScreen(PortraitIntroductionActivity.class);
+        d.click(R.id.upload_btn);
+        pickFirstPicture();
+        ImageCropActivity crop = d.waitForScreen(ImageCropActivity.class);
+        View cropBtn = findClickable(crop.getWindow().getDecorView());
+        assertNotNull(cropBtn);
+        cropBtn.performClick();
+        d.waitForScreen(HomeActivity.class);
+        assertTrue(d.waitFor(() -> {
+            User u = PeanutContract.getNewestUser(MyApplication.getInstance().getContentResolver());
+            return u != null && u.getPortrait_path() != null && new File(u.getPortrait_path()).exists();
+        }, 5000));
+    }
+
     private static View findClickable(View v) {
         if (v instanceof android.widget.Button) {
             return v;
@@ -190,6 +212,44 @@ public class AccountJobsTest {
         return null;
     }
 
+    /** A4: phone sign-up with the texted code, both profile steps, then Home. */
+    @Test
+    public void phoneSignUpWithCodeOpensHome() throws IOException {
+        pictureOnDevice();
+        // The system crop writes the picture where it was asked to, as a device would.
+        d.device = intent -> {
+            if (!"com.android.camera.action.CROP".equals(intent.getAction())) {
+                return null;
+            }
+            Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            copy(new File(intent.getData().getPath()), new File(out.getPath()));
+            return new Intent();
+        };
+        d.start(new Intent(AppDriver.app(), SignInActivity.class));
+        type(R.id.sign_in_et_phone, PHONE);
+        type(R.id.sign_in_et_validate_code, textedCode(R.id.sign_in_btn_get_code));
+        type(R.id.sign_in_et_pwd, PASSWORD);
+        d.click(R.id.sign_in);
+
+        d.waitForScreen(CompleteUserInfoOneActivity.class);
+        type(R.id.complete_user_info_nickname, "小明");
+        d.click(R.id.complete_user_info_man_btn);
+        d.click(R.id.complete_user_info_head_pic);
+        pickFirstPicture();
+        assertTrue(d.waitFor(() -> d.top() instanceof CompleteUserInfoOneActivity
+                && d.top().findViewById(R.id.complete_user_info_head_pic).getVisibility() == View.VISIBLE, 5000));
+        d.click(R.id.common_btn);
+
+        CompleteUserInfoSecondActivity second = d.waitForScreen(CompleteUserInfoSecondActivity.class);
+        second.selectBirthday("1992-03-04");
+        second.selectDegree(2, "本科");
+        second.selectPurpose(1, "交友");
+        d.click(R.id.user_residential_address);
+        d.pump();
+        d.click(R.id.common_btn);
+        d.waitForScreen(HomeActivity.class);
+    }
+
     private static void copy(File from, File to) {
         to.getParentFile().mkdirs();
         try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
@@ -200,6 +260,38 @@ public class AccountJobsTest {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Taps the get-code button and returns the code the server stand-in texts for it. */
+    private String textedCode(int getCodeBtn) {
+        String before = d.smsCode(PHONE);
+        d.click(getCodeBtn);
+        assertTrue(d.waitFor(() -> d.smsCode(PHONE) != null && !d.smsCode(PHONE).equals(before), 5000));
+        return d.smsCode(PHONE);
+    }
+
+    /** A5: forgot password: code, new password, then the app logs in with it. */
+    @Test
+    public void forgotPasswordResetsAndLogsIn() {
+        d.seedAccount(PHONE, PASSWORD);
+        logIn(PHONE, PASSWORD);
+        d.waitForScreen(HomeActivity.class);
+
+        d.start(new Intent(AppDriver.app(), LogInActivity.class));
+        d.click(R.id.log_in_btn_find);
+        d.waitForScreen(FindPasswordActivity.class);
+        type(R.id.sign_in_et_phone, PHONE);
+        String before = d.smsCode(PHONE);
+        d.click(R.id.log_in);
+        d.waitForScreen(FindPasswordSecondActivity.class);
+        // The first step already asked the server to text a code.
+        assertTrue(d.waitFor(() -> d.smsCode(PHONE) != null && !d.smsCode(PHONE).equals(before), 5000));
+        type(R.id.sign_in_et_validate_code, d.smsCode(PHONE));
+        type(R.id.sign_in_et_pwd, "newpass99");
+        d.click(R.id.log_in);
+        d.waitForScreen(HomeActivity.class);
+        User newest = PeanutContract.getNewestUser(MyApplication.getInstance().getContentResolver());
+        assertEquals("newpass99", newest.getPassword());
     }
 
     /** A7: the third-party buttons run the app's failure path against the sign-in stand-in. */
@@ -214,4 +306,17 @@ public class AccountJobsTest {
         }
     }
 
+    /** A8: a request answered -99 (here the daily background login) tells the user and returns to login. */
+    @Test
+    public void expiredSessionReturnsToLogin() {
+        d.seedAccount(PHONE, PASSWORD);
+        logIn(PHONE, PASSWORD);
+        Activity home = d.waitForScreen(HomeActivity.class);
+        MyApplication.getInstance().getUser_2().setToken("expired");
+        SharePreferenceUtil.saveString("bgLogin_date", "");
+        d.start(new Intent(AppDriver.app(), HomeActivity.class));
+        assertTrue(toastShown("登录已失效,重新登录"));
+        d.waitForScreen(SimpleLoginActivity.class);
+        assertTrue(home.isDestroyed());
+    }
 }

@@ -244,6 +244,8 @@ public class AppDriver {
             Intent intent;
             int requestCode = -1;
             if (started != null) {
+                // Robolectric keeps each start in two lists; drop its twin from the other one.
+                shadowOf(app()).getNextStartedActivity();
                 intent = started.intent;
                 requestCode = started.requestCode;
             } else {
