@@ -3,13 +3,19 @@ package com.midenix.peanut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -75,7 +81,7 @@ public class AccountJobsTest {
     }
 
     private boolean toastShown(String text) {
-        return d.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        return d.waitFor(() -> ShadowToast.showedToast(text), 5000);
     }
 
     /** The launcher's login and sign-up buttons, once the splash found no stored account. */
@@ -98,16 +104,14 @@ public class AccountJobsTest {
     /** A1: activation is uploaded once; with no stored account the buttons show; with one it logs in. */
     @Test
     public void startActivatesThenAutoLogsInWithNewestStoredAccount() {
-        splashButtons();
-        assertTrue(d.waitFor(() -> PreferenceUtil.getInstance().getUpLoadActivateTAG(), 5000));
-
         d.seedAccount(PHONE, PASSWORD);
-        User stored = new User();
-        stored.setMobileNo(PHONE);
-        stored.setPassword(PASSWORD);
-        stored.setUserId("0");
-        PeanutContract.UserEntry.insertUser(MyApplication.getInstance().getContentResolver(), stored);
+        logIn(PHONE, PASSWORD);
+        d.waitForScreen(HomeActivity.class);
+        assertTrue(PreferenceUtil.getInstance().getUpLoadActivateTAG());
+
+        d.closeAll();
         d.launch();
+        d.waitForScreen(SimpleLoginActivity.class);
         d.waitForScreen(HomeActivity.class);
         assertTrue(MyApplication.getInstance().isInMainStack());
     }
@@ -120,8 +124,7 @@ public class AccountJobsTest {
         assertTrue(toastShown("电话或密码不能为空"));
         type(R.id.log_in_et_pwd, "wrong-one");
         d.click(R.id.log_in);
-        assertTrue(d.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
-                && !"电话或密码不能为空".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(toastShown("密码错误"));
         assertTrue(d.top() instanceof LogInActivity);
 
         type(R.id.log_in_et_pwd, PASSWORD);
@@ -129,6 +132,33 @@ public class AccountJobsTest {
         d.waitForScreen(HomeActivity.class);
         User newest = PeanutContract.getNewestUser(MyApplication.getInstance().getContentResolver());
         assertEquals(PHONE, newest.getMobileNo());
+    }
+
+    /** Login goes to the profile step the account's regStep names. */
+    @Test
+    public void logInResumesUnfinishedProfileSteps() {
+        d.post("/user/validate.gg", null, "{\"mobileNo\":\"" + PHONE + "\"}");
+        String token = d.post("/user/register.gg", null, "{\"mobileNo\":\"" + PHONE + "\",\"validateCode\":\""
+                + d.smsCode(PHONE) + "\",\"password\":\"" + PASSWORD + "\"}").get("token").getAsString();
+        logIn(PHONE, PASSWORD);
+        d.waitForScreen(CompleteUserInfoOneActivity.class);
+
+        // Next start, the stored account logs in by itself and goes on from the step reached since.
+        d.post("/user/establishInfo.gg", token, "{\"nickName\":\"abc\",\"sex\":1}");
+        d.closeAll();
+        d.launch();
+        d.waitForScreen(CompleteUserInfoSecondActivity.class);
+    }
+
+    /** Without a network no request is sent; the user is told and can try again. */
+    @Test
+    public void logInWithoutNetworkIsTold() {
+        d.seedAccount(PHONE, PASSWORD);
+        ConnectivityManager cm = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        logIn(PHONE, PASSWORD);
+        assertTrue(toastShown("网络连接失败，请检查网络是否可用"));
+        assertTrue(d.top() instanceof LogInActivity);
     }
 
     /** Quick sign-up up to the avatar step: sex, step0, profile, registerV2. */
@@ -160,10 +190,10 @@ public class AccountJobsTest {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         File f = new File(dir, "me.png");
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xFF3366CC);
         try (OutputStream out = new FileOutputStream(f)) {
-            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
     }
@@ -197,11 +227,11 @@ public class AccountJobsTest {
     }
 
     private static View findClickable(View v) {
-        if (v instanceof android.widget.Button) {
+        if (v instanceof Button) {
             return v;
         }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 View found = findClickable(g.getChildAt(i));
                 if (found != null) {

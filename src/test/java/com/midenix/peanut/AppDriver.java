@@ -163,11 +163,16 @@ public class AppDriver {
     }
 
     public void stop() {
-        while (!stack.isEmpty()) {
-            stack.pop().controller.pause().stop().destroy();
-        }
+        closeAll();
         if (server != null) {
             server.stop();
+        }
+    }
+
+    /** Closes every screen, as leaving the app with Back does. */
+    public void closeAll() {
+        while (!stack.isEmpty()) {
+            stack.pop().controller.pause().stop().destroy();
         }
     }
 
@@ -279,9 +284,7 @@ public class AppDriver {
         }
         int flags = intent.getFlags();
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!stack.isEmpty()) {
-                stack.pop().controller.pause().stop().destroy();
-            }
+            closeAll();
             caller = null;
         } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (Iterator<Screen> it = stack.iterator(); it.hasNext(); ) {
