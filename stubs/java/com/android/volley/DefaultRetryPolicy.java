@@ -32,10 +32,6 @@ public class DefaultRetryPolicy {
         return mCurrentTimeoutMs;
     }
 
-    public int getCurrentRetryCount() {
-        return mCurrentRetryCount;
-    }
-
     /**
      * Prepares the next attempt, or throws the error when no attempt is left.
      */

@@ -18,6 +18,7 @@ import com.midenix.peanut.application.MyApplication;
 import com.midenix.peanut.model.bean.RecommendNotesView;
 import com.midenix.peanut.presenter.HomePresenter;
 import com.midenix.peanut.util.HeaderManager;
+import com.midenix.peanut.util.IMConnect;
 import com.midenix.peanut.view.IHomeView;
 import com.midenix.peanut.view.fragmentimpl.MySpaceFragment;
 import com.midenix.peanut.view.fragmentimpl.PairFragment;
@@ -131,9 +132,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         String notiType = intent.getStringExtra("noti_type");
         if (notiType != null) {
             // Pair notices ("14", "-212", the pair notify types) and the daily match ("15") open the
-            // pair game; chat messages open the inbox.
+            // pair game; chat messages and system notices open the inbox.
             return "14".equals(notiType) || "15".equals(notiType) || "-212".equals(notiType)
-                    || "-511".equals(notiType) ? TAB_PAIR : TAB_INBOX;
+                    || IMConnect.notifyTypeList.contains(notiType) ? TAB_PAIR : TAB_INBOX;
         }
         return intent.getIntExtra(KEY_TAB, intent.getIntExtra(KEY_POSITION, TAB_RECOMMEND));
     }

@@ -23,7 +23,7 @@ import com.midenix.peanut.dao.PeanutContract;
 import com.midenix.peanut.model.bean.User;
 import com.midenix.peanut.presenter.LogInPresenter;
 import com.midenix.peanut.presenter.WelecomPrestener;
-import com.midenix.peanut.util.FileUtils;
+import com.midenix.peanut.util.FileUtil;
 import com.midenix.peanut.util.ImageBitmapLoader;
 import com.midenix.peanut.util.LogUtil;
 import com.midenix.peanut.util.PreferenceUtil;
@@ -195,7 +195,7 @@ public class SimpleLoginActivity extends BaseActivity implements View.OnClickLis
                     // The portrait URL is swapped for a local file path at once. The download runs
                     // in the background, so the file may not be written yet when the path is read.
                     if (!StringUtil.isEmpty(info.getPortrait())) {
-                        String localPath = FileUtils.getIconDir() + "portait" + System.currentTimeMillis() + ".jpg";
+                        String localPath = FileUtil.getIconDir() + "portait" + System.currentTimeMillis() + ".jpg";
                         ImageBitmapLoader.loadFromNetInBackground(info.getPortrait(),
                                 localPath);
                         info.setPortrait(localPath);
@@ -227,7 +227,7 @@ public class SimpleLoginActivity extends BaseActivity implements View.OnClickLis
                 // QQ reports success as 0, not 200 like the other two platforms.
                 if (ret == 0) {
                     if (!StringUtil.isEmpty(info.getPortrait())) {
-                        String localPath = FileUtils.getIconDir() + "portait" + System.currentTimeMillis() + ".jpg";
+                        String localPath = FileUtil.getIconDir() + "portait" + System.currentTimeMillis() + ".jpg";
                         ImageBitmapLoader.loadFromNetInBackground(info.getPortrait(),
                                 localPath);
                         info.setPortrait(localPath);
@@ -265,7 +265,7 @@ public class SimpleLoginActivity extends BaseActivity implements View.OnClickLis
                 if (status == 200) {
                     mThirdUserInfo = info;
                     if (!StringUtil.isEmpty(info.getPortrait())) {
-                        String localPath = FileUtils.getIconDir() + "portait" + System.currentTimeMillis() + ".jpg";
+                        String localPath = FileUtil.getIconDir() + "portait" + System.currentTimeMillis() + ".jpg";
                         ImageBitmapLoader.loadFromNetInBackground(info.getPortrait(),
                                 localPath);
                         info.setPortrait(localPath);

@@ -15,7 +15,7 @@ import com.midenix.peanut.presenter.TopicPresenter;
 import com.midenix.peanut.util.LogUtil;
 import com.midenix.peanut.util.UIUtils;
 import com.midenix.peanut.view.ITopicView;
-import com.midenix.peanut.view.activityimpl.RemindMoreActivity;
+import com.midenix.peanut.view.activityimpl.TopicAlertActivity;
 import com.midenix.peanut.view.activityimpl.SendTopicActivity;
 import com.midenix.peanut.view.activityimpl.TopicThemeDetailActivity;
 import com.midenix.peanut.view.holder.BaseHolder;
@@ -88,7 +88,7 @@ public class Tab3Fragment extends BaseLoadingFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tab_top_bar_second_btn_tv:
-                startActivityForResult(new Intent(getActivity(), RemindMoreActivity.class), REQUESTCODE_ALERTS);
+                startActivityForResult(new Intent(getActivity(), TopicAlertActivity.class), REQUESTCODE_ALERTS);
                 // The remind mark is cleared as soon as the reminders screen is opened, without
                 // waiting for its result.
                 refreshReminds(false);
