@@ -25,6 +25,7 @@ import com.midenix.peanut.dao.PeanutContract;
 import com.midenix.peanut.model.bean.User;
 import com.midenix.peanut.util.PreferenceUtil;
 import com.midenix.peanut.util.SharePreferenceUtil;
+import com.midenix.peanut.util.StringUtil;
 import com.midenix.peanut.view.activityimpl.CompleteUserInfoOneActivity;
 import com.midenix.peanut.view.activityimpl.CompleteUserInfoSecondActivity;
 import com.midenix.peanut.view.activityimpl.FindPasswordActivity;
@@ -334,6 +335,18 @@ public class AccountJobsTest {
             assertTrue(toastShown("授权出错"));
             assertTrue(d.top() instanceof SimpleLoginActivity);
         }
+    }
+
+    /** A9: the main screens log in again in the background once a day and keep the new token. */
+    @Test
+    public void mainScreensLogInInBackgroundOncePerDay() {
+        d.seedAccount(PHONE, PASSWORD);
+        logIn(PHONE, PASSWORD);
+        d.waitForScreen(HomeActivity.class);
+        String loginToken = MyApplication.getInstance().getUser_2().getToken();
+        assertTrue(d.waitFor(() -> StringUtil.getCurrentDate().equals(SharePreferenceUtil.getString("bgLogin_date", "")), 5000));
+        String token = PreferenceUtil.getInstance().getUserToken();
+        assertTrue(token.length() > 0 && !token.equals(loginToken));
     }
 
     /** A8: a request answered -99 (here the daily background login) tells the user and returns to login. */
