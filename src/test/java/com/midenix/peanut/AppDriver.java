@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,8 +38,10 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Function;
@@ -45,6 +49,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import standin.AppServer;
+import standin.PushServer;
 
 /**
  * Plays the part of Android around the app under Robolectric: the server stand-in on loopback
@@ -57,6 +62,9 @@ public class AppDriver {
 
     public final AppServer server;
     private final Deque<Screen> stack = new ArrayDeque<>();
+    /** The services the app started, created once each, by class name. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
     /** Answers intents that no activity of the app handles (camera, system crop...); null = ignored. */
     public Function<Intent, Intent> device;
     /** Called each time another screen comes to the top. */
@@ -79,6 +87,7 @@ public class AppDriver {
         ReflectionHelpers.setStaticField(PeanutOpenHelper.class, "mInstance", null);
         this.server = server;
         useServer(server.getPort());
+        usePush(PushServer.tunnelPort(server));
         teeOut();
     }
 
@@ -86,6 +95,7 @@ public class AppDriver {
     public AppDriver(int port) {
         this.server = null;
         useServer(port);
+        usePush(port + 1);
     }
 
     private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
@@ -162,8 +172,18 @@ public class AppDriver {
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
+    /** Sends the app's https:// requests (the IM push, https://push.example) to the push stand-in's tunnel. */
+    public static void usePush(int tunnelPort) {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnelPort));
+    }
+
     public void stop() {
         closeAll();
+        for (ServiceController<? extends Service> c : services.values()) {
+            c.destroy();
+        }
+        services.clear();
         if (server != null) {
             server.stop();
         }
@@ -261,7 +281,30 @@ public class AppDriver {
                 changed = true;
             }
             shadowOf(Looper.getMainLooper()).idle();
+            changed |= startServices();
         }
+    }
+
+    /** Creates (once) and starts each service the app started, as Android does; true if any. */
+    @SuppressWarnings("unchecked")
+    private boolean startServices() {
+        boolean any = false;
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            any = true;
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> c = services.get(name);
+            if (c == null) {
+                try {
+                    c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(name, c);
+            }
+            c.withIntent(intent).startCommand(0, ++startId);
+        }
+        return any;
     }
 
     private void follow(Intent intent, Activity caller, int requestCode) {

@@ -363,6 +363,7 @@ public class ContactsContract{
             Uri pUri = Uri.withAppendedPath(AUTHORITY_URI,"contacts"+DELETE_MSGINBOX);
             String[] selectArgs = new String[1];
             selectArgs[0] = msginboxId;
+            result = pContentResolver.delete(pUri, ContactsContract.Contacts.RECEIVED_ID + " = ?", selectArgs);
         }
         return result;
     }

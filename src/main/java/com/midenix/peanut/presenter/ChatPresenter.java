@@ -60,6 +60,7 @@ public class ChatPresenter extends Presenter {
             // id, getUserId is the partner.
             receiveId = msg.getReceiveId().equals(MyApplication.getInstance().getUser_2().getUserId()) ? msg.getUserId() : msg.getReceiveId();
             new MyTask().execute(receiveId);
+            mModel.getMsgFromServer(receiveId, 0, receiveId, this);
         }
     }
 
@@ -328,6 +329,11 @@ public class ChatPresenter extends Presenter {
                         int position = msgList.size() - i - 1;// 从最下面一条未读消息开始
                         if (position >= 0)// 防止出现数组溢出的异常
                             msgList.get(position).setMsgStatus(2);
+                    }
+                }
+                if (msgList != null) {
+                    for (MessageView msg : msgList) {
+                        MessageContract.InsertMsg(UIUtils.getContentResolver(), msg);
                     }
                 }
                 return null;

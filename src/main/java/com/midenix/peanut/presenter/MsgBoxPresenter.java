@@ -75,7 +75,7 @@ public class MsgBoxPresenter extends Presenter {
 		@Override
 		protected void onPostExecute(List<MessageInboxView> result) {
 			//处理返回的结果
-			if (result != null && result.size() > 0) {
+			if (result != null) {
 				LogUtil.i(TAG, "the db contained msgbox size is ::" + result.size());
 				// The cast requires the model to return an ArrayList.
 				mAdapter.addAllData((ArrayList<MessageInboxView>)result);

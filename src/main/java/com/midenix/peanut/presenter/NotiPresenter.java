@@ -3,10 +3,13 @@ package com.midenix.peanut.presenter;
 import android.os.AsyncTask;
 
 import com.midenix.peanut.adapter.NotiListAdapter;
+import com.midenix.peanut.dao.MessageContract;
 import com.midenix.peanut.model.bean.MessageInboxView;
 import com.midenix.peanut.model.bean.MessageView;
 import com.midenix.peanut.model.impl.NotiModelImpl;
+import com.midenix.peanut.model.response.GetMsgReponse;
 import com.midenix.peanut.util.LogUtil;
+import com.midenix.peanut.util.UIUtils;
 import com.midenix.peanut.view.INoticView;
 
 import java.util.ArrayList;
@@ -33,6 +36,7 @@ public class NotiPresenter extends Presenter {
 	public void getNoti(MessageInboxView inbox) {
 		mInbox = inbox;
 		new MyTask().execute();
+		mModel.getNotiFromServer(this);
 	}
 
 	private class MyTask extends AsyncTask<String, Void, ArrayList<MessageView>>{
@@ -64,6 +68,26 @@ public class NotiPresenter extends Presenter {
 	 */
 	@Override
 	public boolean onSuccess(String apiName, Object response) {
+		if (!super.onSuccess(apiName, response) && response instanceof GetMsgReponse) {
+			final ArrayList<MessageView> list = ((GetMsgReponse) response).getMsgList();
+			if (list != null && list.size() > 0) {
+				// Stored like pushed notices, then the list reloads from the store.
+				new AsyncTask<Void, Void, Void>() {
+					@Override
+					protected Void doInBackground(Void... params) {
+						for (MessageView msg : list) {
+							MessageContract.InsertMsg(UIUtils.getContentResolver(), msg);
+						}
+						return null;
+					}
+
+					@Override
+					protected void onPostExecute(Void result) {
+						new MyTask().execute();
+					}
+				}.execute();
+			}
+		}
 		return true;
 	}
 

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.midenix.peanut.presenter.PollingServicePresenter;
 import com.midenix.peanut.util.LogUtil;
 import com.midenix.peanut.util.UIUtils;
 
@@ -15,6 +16,7 @@ public class InboxPollingService extends Service {
 
     private static final String TAG = InboxPollingService.class.getSimpleName();
     public static final String ACTION = "com.midenix.peanut.service.PollingService";
+    private PollingServicePresenter mPresenter;
 
 
     public InboxPollingService() {
@@ -31,6 +33,11 @@ public class InboxPollingService extends Service {
         Intent connectToServerService = new Intent(UIUtils.getContext(), IMService.class);
         // If IMService is already running, this only calls its onStartCommand again.
         startService(connectToServerService);
+        // Without the push the inbox comes by this poll.
+        if (mPresenter == null) {
+            mPresenter = new PollingServicePresenter(this);
+        }
+        mPresenter.refreshMsgInbox(this);
         return Service.START_STICKY;
     }
 

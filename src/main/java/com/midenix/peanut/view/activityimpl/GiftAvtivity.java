@@ -139,6 +139,12 @@ public class GiftAvtivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onSendGiftSuccess() {
+        if (pairView == null) {
+            DialogUtils.closeProgressFragment();
+            UIUtils.showToastSafe("赠送成功");
+            finish();
+            return;
+        }
         // Uses the same guid as the send that just succeeded. The progress dialog stays open until
         // onSendPairGiftSuccess.
         mPresenter.pairStageSendGift(pairView, gift.getGuid());

@@ -22,6 +22,7 @@ import com.midenix.peanut.util.IMConnect;
 import com.midenix.peanut.view.IHomeView;
 import com.midenix.peanut.view.fragmentimpl.MySpaceFragment;
 import com.midenix.peanut.view.fragmentimpl.PairFragment;
+import com.midenix.peanut.view.fragmentimpl.PairNotiFragment;
 import com.midenix.peanut.view.fragmentimpl.Tab1Fragment;
 import com.midenix.peanut.view.fragmentimpl.Tab2Fragment;
 import com.midenix.peanut.view.fragmentimpl.Tab3Fragment;
@@ -29,7 +30,7 @@ import com.midenix.peanut.view.fragmentimpl.Tab4Fragment;
 
 /**
  * The main screen: a bottom bar of tabs that show and hide their fragments (1 recommend, 2 score,
- * 3 topics, 4 inbox, 5 own space, 6 pair game). The tab comes from the extra "KEY_TAB" or
+ * 3 topics, 4 inbox, 5 own space, 6 pair game, 7 pair notifications). The tab comes from the extra "KEY_TAB" or
  * "KEY_POSITION", or from a notification's "noti_type". It marks the main stack, so BaseActivity
  * adds the floating notice strip and runs the daily background login, and it hosts the input box
  * for replies to notes.
@@ -39,10 +40,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     public static final String KEY_TAB = "KEY_TAB";
     public static final String KEY_POSITION = "KEY_POSITION";
-    public static final int TAB_RECOMMEND = 1, TAB_SCORE = 2, TAB_TOPIC = 3, TAB_INBOX = 4, TAB_SPACE = 5, TAB_PAIR = 6;
+    public static final int TAB_RECOMMEND = 1, TAB_SCORE = 2, TAB_TOPIC = 3, TAB_INBOX = 4, TAB_SPACE = 5, TAB_PAIR = 6,
+            TAB_PAIR_NOTI = 7;
 
     private static final int[] TAB_IDS = {R.id.home_tab_recommend, R.id.home_tab_score, R.id.home_tab_topic,
-            R.id.home_tab_inbox, R.id.home_tab_space, R.id.home_tab_pair};
+            R.id.home_tab_inbox, R.id.home_tab_space, R.id.home_tab_pair, R.id.home_tab_pair_noti};
 
     private final Fragment[] mFragments = new Fragment[TAB_IDS.length];
     private int mCurrent = -1;
@@ -131,10 +133,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private static int tabOf(Intent intent) {
         String notiType = intent.getStringExtra("noti_type");
         if (notiType != null) {
-            // Pair notices ("14", "-212", the pair notify types) and the daily match ("15") open the
-            // pair game; chat messages and system notices open the inbox.
-            return "14".equals(notiType) || "15".equals(notiType) || "-212".equals(notiType)
-                    || IMConnect.notifyTypeList.contains(notiType) ? TAB_PAIR : TAB_INBOX;
+            // Pair notices ("14", "-212", the pair notify types) open the pair notifications, the
+            // daily match ("15") the pair game; chat messages and system notices open the inbox.
+            if ("14".equals(notiType) || "-212".equals(notiType) || IMConnect.notifyTypeList.contains(notiType)) {
+                return TAB_PAIR_NOTI;
+            }
+            return "15".equals(notiType) ? TAB_PAIR : TAB_INBOX;
         }
         return intent.getIntExtra(KEY_TAB, intent.getIntExtra(KEY_POSITION, TAB_RECOMMEND));
     }
@@ -174,6 +178,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 return new MySpaceFragment();
             case TAB_PAIR:
                 return new PairFragment();
+            case TAB_PAIR_NOTI:
+                return new PairNotiFragment();
             default:
                 return new Tab1Fragment();
         }

@@ -135,7 +135,7 @@ public class PairStage1CommonActivity extends BaseActivity implements View.OnCli
         DialogUtils.showDialogFragment(content, new DialogUtils.MyDialogListener() {
             @Override
             public void onConfirm(DialogFragment dialogFragment) {
-                confirmSelectAll();
+                hasMoreMoney();
             }
         }, getSupportFragmentManager());
     }

@@ -52,7 +52,7 @@ public class SpaceEditTextActivity extends BaseActivity implements View.OnClickL
         // The cursor is put at the end of the prefilled text.
         if (!StringUtil.isEmpty(mOldEditeText)) {
             mEditText.setText(mOldEditeText);
-            mEditText.setSelection(mOldEditeText.length());
+            mEditText.setSelection(mEditText.length());
         }
         switch (mFlag) {
             case 8198:

@@ -215,6 +215,8 @@ public class TopicDetailActivity extends BaseActivity implements ITopicDetailVie
 					// loaded, sends nothing.
 					if (isReply) {
 						mPresenter.sendComment(msg, mReplyBbsCommentView.getSendUserId(), mBbsTopicView.getThemeId(), mBbsTopicView.getTopicId(), mBbsTopicView.getContent(), 0);
+						isReply = false;
+						mChatBox.setInputEtHint(UIUtils.getString(R.string.reply_hint));
 					} else {
 						mPresenter.sendComment(msg, mBbsTopicView.getUserId(), mBbsTopicView.getThemeId(), mBbsTopicView.getTopicId(), mBbsTopicView.getContent(), 1);
 					}

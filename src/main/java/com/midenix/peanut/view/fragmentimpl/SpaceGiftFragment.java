@@ -107,11 +107,11 @@ public class SpaceGiftFragment extends BaseFragment {
             Fragment f = null;
             switch (position) {
                 case 0:
-                    f1 = new GiftFragment(true);
+                    f1 = new GiftFragment(SpaceGiftFragment.this, true);
                     f = f1;
                     break;
                 case 1:
-                    f2 = new GiftFragment(false);
+                    f2 = new GiftFragment(SpaceGiftFragment.this, false);
                     f = f2;
                     break;
             }
@@ -125,16 +125,18 @@ public class SpaceGiftFragment extends BaseFragment {
     }
 
     /**
-     * An inner, non-static class, so it can update the outer tab labels with counts. isSend is
-     * passed only through the constructor.
+     * A static nested class (the support library adds no inner fragment); it updates the owner's tab
+     * labels with counts. The owner and isSend are passed only through the constructor.
      */
     @SuppressLint("ValidFragment")
-    class GiftFragment extends BaseLoadingFragment implements ISpaceGiftView {
+    public static class GiftFragment extends BaseLoadingFragment implements ISpaceGiftView {
 
         private boolean isSend;
+        private SpaceGiftFragment mOwner;
         SpaceGiftPresenter mPresenter;
 
-        public GiftFragment(boolean isSend) {
+        public GiftFragment(SpaceGiftFragment owner, boolean isSend) {
+            this.mOwner = owner;
             this.isSend = isSend;
         }
 
@@ -189,14 +191,14 @@ public class SpaceGiftFragment extends BaseFragment {
                         List<UserSendGiftView> data = (List<UserSendGiftView>) returnData;
                         SpaceGiftAdapter spaceGiftAdapter = new SpaceGiftAdapter(listView, data);
                         listView.setAdapter(spaceGiftAdapter);
-                        mSendedRB.setText("送出的礼物(" + data.size() + ")");
+                        mOwner.mSendedRB.setText("送出的礼物(" + data.size() + ")");
                     }
                 } else {
                     if (returnData instanceof List) {
                         List<UserReceiveGiftView> data = (List<UserReceiveGiftView>) returnData;
                         GiftReceiveAdapter spaceGiftAdapter = new GiftReceiveAdapter(listView, data);
                         listView.setAdapter(spaceGiftAdapter);
-                        mReceivedRB.setText("收到的礼物(" + data.size() + ")");
+                        mOwner.mReceivedRB.setText("收到的礼物(" + data.size() + ")");
                     }
                 }
             }

@@ -148,17 +148,17 @@ public class SpacelikeFragment extends BaseFragment {
                     // The page fragments are kept in fields so one page can refresh the other.
                     // FragmentPagerAdapter calls getItem only when no fragment is attached yet for
                     // that position, so these fields may stay null; callers check for null.
-                    likeFragment1 = new LikeFragment(true);
+                    likeFragment1 = new LikeFragment(SpacelikeFragment.this, true);
                     fragment = likeFragment1;
                     break;
 
                 case 1:
-                    likeFragment2 = new LikeFragment(false);
+                    likeFragment2 = new LikeFragment(SpacelikeFragment.this, false);
                     fragment = likeFragment2;
                     break;
                 default:
                     // Not reached while getCount returns 2.
-                    fragment = new LikeFragment(false);
+                    fragment = new LikeFragment(SpacelikeFragment.this, false);
                     break;
             }
             return fragment;
@@ -174,7 +174,7 @@ public class SpacelikeFragment extends BaseFragment {
      * One paged list of collect entries, shown either as "me collect" or as "collect me" depending
      * on isMeCollect.
      */
-    class LikeFragment extends BaseLoadingFragment implements ISpaceLikeView {
+    public static class LikeFragment extends BaseLoadingFragment implements ISpaceLikeView {
         private int mPage;
         /**
          * Used both as the request size and as the threshold for a full page.
@@ -189,10 +189,12 @@ public class SpacelikeFragment extends BaseFragment {
         LinkedList<CollectView> mCancleCollects = new LinkedList<>();
         LinkedList<CollectView> mCollects = new LinkedList<>();
         boolean isMeCollect;
+        private SpacelikeFragment mOwner;
         private boolean isRefresh;
 
         @SuppressLint("ValidFragment")
-        public LikeFragment(boolean isMeCollect) {
+        public LikeFragment(SpacelikeFragment owner, boolean isMeCollect) {
+            this.mOwner = owner;
             this.isMeCollect = isMeCollect;
         }
 
@@ -358,12 +360,12 @@ public class SpacelikeFragment extends BaseFragment {
                 // likeFragment1 is then refreshed in both cases.
                 CollectView first = mCancleCollects.removeFirst();
                 mCollectAdapter.removeItem(first);
-                if(likeFragment2 != null){
-                    likeFragment2.fresh();
+                if(mOwner.likeFragment2 != null){
+                    mOwner.likeFragment2.fresh();
                 }
             }
-            if(likeFragment1 != null){
-                likeFragment1.fresh();
+            if(mOwner.likeFragment1 != null){
+                mOwner.likeFragment1.fresh();
             }
         }
 
@@ -377,8 +379,8 @@ public class SpacelikeFragment extends BaseFragment {
             UIUtils.showToastSafe("喜欢成功");
             if (isMeCollect) {
             }
-            if(likeFragment1 != null){
-                likeFragment1.fresh();
+            if(mOwner.likeFragment1 != null){
+                mOwner.likeFragment1.fresh();
             }
         }
 

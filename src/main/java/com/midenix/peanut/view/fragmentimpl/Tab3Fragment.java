@@ -13,6 +13,7 @@ import com.midenix.peanut.adapter.DefaultAdapter;
 import com.midenix.peanut.model.bean.BbsTheme;
 import com.midenix.peanut.presenter.TopicPresenter;
 import com.midenix.peanut.util.LogUtil;
+import com.midenix.peanut.util.PreferenceUtil;
 import com.midenix.peanut.util.UIUtils;
 import com.midenix.peanut.view.ITopicView;
 import com.midenix.peanut.view.activityimpl.TopicAlertActivity;
@@ -94,7 +95,20 @@ public class Tab3Fragment extends BaseLoadingFragment implements View.OnClickLis
                 refreshReminds(false);
                 break;
             case R.id.tab_top_bar_first_btn_tv:
-                startActivityForResult(new Intent(getActivity(), SendTopicActivity.class), REQUESTCODE_SEND_TOPIC);
+                if (mBbsThemes == null || mBbsThemes.isEmpty()) {
+                    break;
+                }
+                // The theme last posted to, else the first one: SendTopicActivity needs both extras.
+                BbsTheme theme = mBbsThemes.get(0);
+                for (BbsTheme t : mBbsThemes) {
+                    if (t.getThemeId().equals(PreferenceUtil.getInstance().getLastThemeId())) {
+                        theme = t;
+                    }
+                }
+                Intent intent = new Intent(getActivity(), SendTopicActivity.class);
+                intent.putExtra("KEY_TOPIC_THEMEID", theme.getThemeId());
+                intent.putExtra("KEY_TOPIC_THEMENAME", theme.getThemeName());
+                startActivityForResult(intent, REQUESTCODE_SEND_TOPIC);
                 break;
         }
     }

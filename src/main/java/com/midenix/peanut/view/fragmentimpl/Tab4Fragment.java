@@ -81,6 +81,7 @@ public class Tab4Fragment extends BaseFragment implements IMsgBoxView {
                     @Override
                     public void onConfirm(DialogFragment dialog) {
                         MessageInboxView item = (MessageInboxView) mListView.getAdapter().getItem(position);
+                        mPresenter.deleteConversation(item.getReceiveId());
                         dialog.dismiss();
                     }
                 }, getFragmentManager());
@@ -140,6 +141,7 @@ public class Tab4Fragment extends BaseFragment implements IMsgBoxView {
 
     private void initData() {
         mPresenter.getData();
+        mPresenter.getMsgInboxByUser();
     }
 
 

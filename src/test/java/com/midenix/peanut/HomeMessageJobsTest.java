@@ -1,0 +1,538 @@
+package com.midenix.peanut;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.midenix.peanut.util.Constants;
+import com.midenix.peanut.view.activityimpl.ChatActivity;
+import com.midenix.peanut.view.activityimpl.FilterActivity;
+import com.midenix.peanut.view.activityimpl.GradeRecordActivity;
+import com.midenix.peanut.view.activityimpl.HomeActivity;
+import com.midenix.peanut.view.activityimpl.LabelFilterActivity;
+import com.midenix.peanut.view.activityimpl.LikeActivity;
+import com.midenix.peanut.view.activityimpl.LogInActivity;
+import com.midenix.peanut.view.activityimpl.NotificationActivity;
+import com.midenix.peanut.view.activityimpl.PayInterceptH5Activity;
+import com.midenix.peanut.view.activityimpl.PraiseActivity;
+import com.midenix.peanut.view.activityimpl.RecentVisitorActivity;
+import com.midenix.peanut.view.activityimpl.SendTrendActivity;
+import com.midenix.peanut.view.activityimpl.SimpleLoginActivity;
+import com.midenix.peanut.view.custome.MyDialogFragment;
+import com.midenix.peanut.view.fragmentimpl.MySpaceFragment;
+import com.midenix.peanut.view.fragmentimpl.PairFragment;
+import com.midenix.peanut.view.fragmentimpl.Tab1Fragment;
+import com.midenix.peanut.view.fragmentimpl.Tab2Fragment;
+import com.midenix.peanut.view.fragmentimpl.Tab3Fragment;
+import com.midenix.peanut.view.fragmentimpl.Tab4Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Method;
+
+/** The home jobs (B1–B10) and the message jobs (D1, D2, D4, D6–D9), from login against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeMessageJobsTest {
+
+    private static final String PHONE = "13800005678";
+    private static final String PASSWORD = "secret88";
+
+    private AppDriver d;
+    private String myToken;
+    private String myId;
+
+    @Before
+    public void setUp() {
+        d = new AppDriver();
+        d.seedAccount(PHONE, PASSWORD);
+        JsonObject login = d.post("/user/login.gg", null, "{\"mobileNo\":\"" + PHONE + "\",\"password\":\"" + PASSWORD + "\"}");
+        myToken = login.get("token").getAsString();
+        myId = login.get("userId").getAsString();
+    }
+
+    @After
+    public void tearDown() {
+        d.stop();
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A woman's account (the seeded user is a man); returns {userId, token}. */
+    private String[] seedWoman(String phone, String nick, String birthday) {
+        d.post("/user/validate.gg", null, "{\"mobileNo\":\"" + phone + "\"}");
+        JsonObject reg = d.post("/user/register.gg", null, "{\"mobileNo\":\"" + phone + "\",\"validateCode\":\""
+                + d.smsCode(phone) + "\",\"password\":\"pw123456\"}");
+        String token = reg.get("token").getAsString();
+        d.post("/user/establishInfo.gg", token, "{\"nickName\":\"" + nick + "\",\"sex\":1}");
+        d.post("/user/perfectInfo.gg", token, "{\"sex\":1,\"provinceId\":1,\"cityId\":1,\"birthday\":\"" + birthday + "\"}");
+        return new String[]{reg.get("userId").getAsString(), token};
+    }
+
+    private String[] seedWoman() {
+        return seedWoman("13900001111", "小美", "1992-03-04");
+    }
+
+    private HomeActivity logIn() {
+        d.launch();
+        SimpleLoginActivity a = d.waitForScreen(SimpleLoginActivity.class);
+        assertTrue(d.waitFor(() -> a.findViewById(R.id.simple_login_layout).getVisibility() == View.VISIBLE, 5000));
+        d.click(R.id.login_with_account);
+        d.waitForScreen(LogInActivity.class);
+        ((EditText) d.top().findViewById(R.id.log_in_et_phone)).setText(PHONE);
+        ((EditText) d.top().findViewById(R.id.log_in_et_pwd)).setText(PASSWORD);
+        d.click(R.id.log_in);
+        return d.waitForScreen(HomeActivity.class);
+    }
+
+    /** Logs in and shows the tab with this id. */
+    private HomeActivity tab(int tabId) {
+        HomeActivity home = logIn();
+        d.click(tabId);
+        return home;
+    }
+
+    private boolean shows(String text) {
+        return d.waitFor(() -> AppDriver.visibleTexts(d.top()).stream().anyMatch(t -> t.contains(text)), 10000);
+    }
+
+    private boolean toast(String text) {
+        return d.waitFor(() -> ShadowToast.showedToast(text), 10000);
+    }
+
+    private JsonObject post(String path, String token, String json) {
+        return d.post(path, token, json);
+    }
+
+    /** The list row (laid out, or built by the adapter) whose texts include this text. */
+    private View row(AbsListView list, String text) {
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            View v = i >= list.getFirstVisiblePosition() && i <= list.getLastVisiblePosition()
+                    ? list.getChildAt(i - list.getFirstVisiblePosition()) : adapter.getView(i, null, list);
+            if (v != null && contains(v, text)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static boolean contains(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (contains(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private View waitRow(int listId, String text) {
+        View[] found = new View[1];
+        assertTrue("no row with " + text, d.waitFor(() -> {
+            AbsListView list = (AbsListView) d.top().findViewById(listId);
+            return list != null && (found[0] = row(list, text)) != null;
+        }, 10000));
+        return found[0];
+    }
+
+    private void clickIn(View row, int id) {
+        View v = row.findViewById(id);
+        assertTrue("no view " + id, v != null && v.performClick());
+        d.pump();
+    }
+
+    /** Taps the list row with this text, as a user does. */
+    private void tapRow(int listId, String text) {
+        View r = waitRow(listId, text);
+        AbsListView list = (AbsListView) d.top().findViewById(listId);
+        int pos = list.getPositionForView(r);
+        assertTrue(list.performItemClick(r, pos, list.getItemIdAtPosition(pos)));
+        d.pump();
+    }
+
+    private static Fragment shown(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.isAdded() && !f.isHidden() && !(f instanceof MyDialogFragment)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private void confirmDialog() {
+        MyDialogFragment[] dialog = new MyDialogFragment[1];
+        assertTrue(d.waitFor(() -> {
+            for (Fragment f : ((FragmentActivity) d.top()).getSupportFragmentManager().getFragments()) {
+                if (f instanceof MyDialogFragment && f.getView() != null) {
+                    dialog[0] = (MyDialogFragment) f;
+                }
+            }
+            return dialog[0] != null;
+        }, 5000));
+        assertTrue(dialog[0].getView().findViewById(R.id.mydialog_confirm_btn).performClick());
+        d.pump();
+    }
+
+    /** Something the server itself leaves (a notice, a visit): package-private server methods. */
+    private void server(String cls, String method, Class<?>[] types, Object... args) {
+        try {
+            Method m = Class.forName("standin." + cls).getDeclaredMethod(method, types);
+            m.setAccessible(true);
+            synchronized (d.server) {
+                m.invoke(null, args);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static final Class<?>[] FIVE = {standin.AppServer.class, String.class, String.class, String.class, String.class};
+
+    // ------------------------------------------------------------------ B: home
+
+    /** B1: Home shows the recommend tab first; each bottom tab shows its own fragment. */
+    @Test
+    public void homeTabsSwitchFragments() {
+        HomeActivity home = logIn();
+        assertTrue(d.waitFor(() -> shown(home) instanceof Tab1Fragment, 5000));
+        int[] ids = {R.id.home_tab_score, R.id.home_tab_topic, R.id.home_tab_inbox, R.id.home_tab_space,
+                R.id.home_tab_pair, R.id.home_tab_recommend};
+        Class<?>[] tabs = {Tab2Fragment.class, Tab3Fragment.class, Tab4Fragment.class, MySpaceFragment.class,
+                PairFragment.class, Tab1Fragment.class};
+        for (int i = 0; i < ids.length; i++) {
+            d.click(ids[i]);
+            Class<?> want = tabs[i];
+            assertTrue(want.getSimpleName(), d.waitFor(() -> want.isInstance(shown(home)), 5000));
+            assertTrue(home.findViewById(ids[i]).isSelected());
+        }
+    }
+
+    /** B3: recommendations list users of the other sex and their notes, not users of one's own sex. */
+    @Test
+    public void recommendationsShowOtherSexUsersAndTheirNotes() {
+        String[] w = seedWoman();
+        post("/recommend/sendNotes.gg", w[1], "{\"notesContent\":\"周末一起爬山吗\",\"from\":1}");
+        d.seedAccount("13800009999", "other999");
+        tab(R.id.home_tab_recommend);
+        waitRow(R.id.tab1_layout_list, "小美");
+        waitRow(R.id.tab1_layout_list, "周末一起爬山吗");
+        assertFalse(AppDriver.visibleTexts(d.top()).contains("seed9999"));
+    }
+
+    /** B3: no one to recommend shows the empty page with its filter button. */
+    @Test
+    public void recommendationsEmptyShowsEmptyPage() {
+        tab(R.id.home_tab_recommend);
+        assertTrue(d.waitFor(() -> {
+            View b = d.top().findViewById(R.id.tab1_fragment_empty_btn);
+            return b != null && b.isShown();
+        }, 10000));
+    }
+
+    /** B4: the filter (ages 40..50) saves on the server and the reloaded list leaves her out. */
+    @Test
+    public void filterRecommendationsReloadsList() {
+        seedWoman();
+        tab(R.id.home_tab_recommend);
+        waitRow(R.id.tab1_layout_list, "小美");
+        d.click(R.id.tab1_fragment_top_btn2);
+        FilterActivity f = d.waitForScreen(FilterActivity.class);
+        ((NumberPicker) f.findViewById(R.id.filter_min_age)).setValue(40 - 18 + 1);
+        ((NumberPicker) f.findViewById(R.id.filter_max_age)).setValue(50 - 18 + 1);
+        d.click(R.id.navi_right_btn);
+        d.waitForScreen(HomeActivity.class);
+        assertTrue(toast("筛选成功"));
+        assertTrue(d.waitFor(() -> d.top().findViewById(R.id.tab1_fragment_empty_btn) != null
+                && d.top().findViewById(R.id.tab1_fragment_empty_btn).isShown(), 10000));
+        JsonObject term = post("/recommend/getUserTerm.gg", myToken, "{}").getAsJsonObject("userTerm");
+        assertEquals(40, term.get("minAge").getAsInt());
+    }
+
+    /** B5: say hi (she gets a message) and like (she sees who liked her). */
+    @Test
+    public void sayHiAndLikeRecommendedUser() {
+        String[] w = seedWoman();
+        tab(R.id.home_tab_recommend);
+        clickIn(waitRow(R.id.tab1_layout_list, "小美"), R.id.type1_item_hi);
+        assertTrue(d.waitFor(() -> post("/msg/getMsgInbox.gg", w[1], "{}").has("listMsgBox"), 10000));
+        clickIn(waitRow(R.id.tab1_layout_list, "小美"), R.id.type1_item_favorite);
+        assertTrue(d.waitFor(() -> post("/msg/getCollectList.gg", w[1], "{\"page\":1,\"size\":10}")
+                .getAsJsonArray("likeViewList").size() == 1, 10000));
+        // a second hi is refused by the server
+        JsonObject again = post("/msg/sayHi.gg", myToken, "{\"receiveId\":\"" + w[0] + "\"}");
+        assertEquals(0, again.get("status").getAsInt());
+    }
+
+    /** B6: praise her note, then reply to it from Home's input box. */
+    @Test
+    public void praiseNoteAndReplyFromHomeInputBox() {
+        String[] w = seedWoman();
+        post("/recommend/sendNotes.gg", w[1], "{\"notesContent\":\"今天的晚霞真好看\",\"from\":1}");
+        HomeActivity home = tab(R.id.home_tab_recommend);
+        clickIn(waitRow(R.id.tab1_layout_list, "今天的晚霞真好看"), R.id.type2_item_praise_btn);
+        assertTrue(d.waitFor(() -> post("/msg/getPraiseList.gg", w[1], "{\"page\":1,\"size\":10}")
+                .getAsJsonArray("userPraiseViewList").size() == 1, 10000));
+
+        clickIn(waitRow(R.id.tab1_layout_list, "今天的晚霞真好看"), R.id.type2_item_airplane_btn);
+        assertTrue(home.findViewById(R.id.home_input_box).isShown());
+        ((EditText) home.findViewById(R.id.home_input_et)).setText("我也看到了");
+        d.click(R.id.home_input_send);
+        assertTrue(toast("纸条发送成功"));
+        JsonArray got = post("/msg/getMsg.gg", w[1], "{\"receiveId\":\"" + myId + "\",\"isAll\":1}").getAsJsonArray("msgList");
+        assertEquals("我也看到了", got.get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    /** B7: the score tab shows her card; three stars are sent and she is not offered again. */
+    @Test
+    public void scoreUserWithStars() {
+        String[] w = seedWoman();
+        HomeActivity home = tab(R.id.home_tab_score);
+        assertTrue(shows("小美"));
+        View[] star = new View[1];
+        assertTrue(d.waitFor(() -> {
+            View g = home.findViewById(R.id.tab2_grade_star);
+            star[0] = g != null && g.isShown() ? ((ViewGroup) g).getChildAt(2) : null;
+            return star[0] != null;
+        }, 10000));
+        star[0].performClick();
+        assertTrue(d.waitFor(() -> post("/score/getByScore.gg", w[1], "{\"page\":1,\"size\":10}")
+                .getAsJsonArray("scoreViewList").size() == 1, 10000));
+        assertEquals(3, post("/score/getByScore.gg", w[1], "{\"page\":1,\"size\":10}")
+                .getAsJsonArray("scoreViewList").get(0).getAsJsonObject().get("score").getAsInt());
+        assertEquals(0, post("/score/getScoreUserList.gg", myToken, "{\"size\":10}").getAsJsonArray("userList").size());
+    }
+
+    /** B8: score records list who scored me and whom I scored. */
+    @Test
+    public void scoreRecordsListBothWays() {
+        String[] w = seedWoman();
+        String[] w2 = seedWoman("13900002222", "小丽", "1993-05-06");
+        post("/score/score.gg", w[1], "{\"scoreUserId\":\"" + myId + "\",\"score\":4}");
+        post("/score/score.gg", myToken, "{\"scoreUserId\":\"" + w2[0] + "\",\"score\":5}");
+        HomeActivity home = tab(R.id.home_tab_score);
+        assertTrue(d.waitFor(() -> shown(home) instanceof Tab2Fragment && shown(home).getView() != null, 5000));
+        assertTrue(shown(home).getView().findViewById(R.id.tab1_fragment_top_btn1).performClick());
+        GradeRecordActivity g = d.waitForScreen(GradeRecordActivity.class);
+        ExpandableListView list = (ExpandableListView) g.findViewById(R.id.grade_record_list);
+        assertTrue(d.waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1
+                && list.getExpandableListAdapter().getChildrenCount(1) == 1, 10000));
+        assertTrue(shows("小美"));
+        assertTrue(shows("小丽"));
+        // a score out of 1..5 is refused
+        assertEquals(0, post("/score/score.gg", w[1], "{\"scoreUserId\":\"" + w2[0] + "\",\"score\":9}").get("status").getAsInt());
+    }
+
+    /** B9: the label filter opens from the score tab, shows the labels (or its empty view) and saves. */
+    @Test
+    public void labelFilterOpensFromScoreTab() {
+        HomeActivity home = tab(R.id.home_tab_score);
+        assertTrue(d.waitFor(() -> shown(home) instanceof Tab2Fragment && shown(home).getView() != null, 5000));
+        assertTrue(shown(home).getView().findViewById(R.id.tab1_fragment_top_btn2).performClick());
+        LabelFilterActivity a = d.waitForScreen(LabelFilterActivity.class);
+        assertTrue(d.waitFor(() -> a.findViewById(R.id.label_filter_empty).isShown()
+                || ((AbsListView) a.findViewById(R.id.label_filter_grid)).getCount() > 0, 10000));
+        d.click(R.id.navi_right_btn);
+        d.waitForScreen(HomeActivity.class);
+    }
+
+    /** B10: a text note from the space tab's "send note", then it shows in her recommendations. */
+    @Test
+    public void postTextNoteReachesOthersRecommendations() {
+        String[] w = seedWoman();
+        tab(R.id.home_tab_space);
+        assertTrue(d.waitFor(() -> d.top().findViewById(R.id.item_space2_trend) != null, 10000));
+        d.click(R.id.item_space2_trend);
+        SendTrendActivity a = d.waitForScreen(SendTrendActivity.class);
+        ((EditText) a.findViewById(R.id.send_trend_text)).setText("第一次发纸条");
+        d.click(R.id.navi_right_btn);
+        assertTrue(toast("发送成功"));
+        JsonArray notes = post("/recommend/recommend.gg", w[1], "{\"width\":300,\"height\":300}").getAsJsonArray("recommendNotes");
+        assertEquals("第一次发纸条", notes.get(0).getAsJsonObject().get("notesContent").getAsString());
+    }
+
+    /** B10: a note with a picked photo goes up as a photo note. */
+    @Test
+    public void postPhotoNote() throws IOException {
+        String[] w = seedWoman();
+        logIn();
+        File pic = new File(AppDriver.app().getCacheDir(), "note.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Constants.mSelectedImage.clear();
+        Constants.mSelectedImage.add(pic.getAbsolutePath());
+        d.start(new Intent(d.top(), SendTrendActivity.class));
+        ((EditText) d.top().findViewById(R.id.send_trend_text)).setText("带图的纸条");
+        d.click(R.id.navi_right_btn);
+        assertTrue(toast("发送成功"));
+        JsonObject note = post("/recommend/recommend.gg", w[1], "{}").getAsJsonArray("recommendNotes").get(0).getAsJsonObject();
+        assertEquals(1, note.getAsJsonArray("notesPhotos").size());
+    }
+
+    // ------------------------------------------------------------------ D: messages
+
+    /** D1: her message makes an inbox row with its unread count; a long press deletes it. */
+    @Test
+    public void inboxShowsConversationAndDeletesIt() {
+        String[] w = seedWoman();
+        post("/msg/sendMsg.gg", w[1], "{\"receiveId\":\"" + myId + "\",\"message\":\"在吗\",\"type\":\"12\",\"clientMsgId\":1}");
+        tab(R.id.home_tab_inbox);
+        View r = waitRow(R.id.tab4_layout_list, "小美");
+        assertTrue(contains(r, "在吗"));
+        assertTrue(contains(r, "1"));
+        AbsListView list = (AbsListView) d.top().findViewById(R.id.tab4_layout_list);
+        int pos = list.getPositionForView(r);
+        list.getOnItemLongClickListener().onItemLongClick(null, r, pos, pos);
+        confirmDialog();
+        assertTrue(d.waitFor(() -> d.top().findViewById(R.id.tab4_empty_page).isShown(), 10000));
+        assertEquals(-12, post("/msg/getMsgInbox.gg", myToken, "{}").get("errorCode").getAsInt());
+    }
+
+    /** D2: the chat pulls her message and sends a reply, which the server keeps for her. */
+    @Test
+    public void chatShowsHistoryAndSendsText() {
+        String[] w = seedWoman();
+        post("/msg/sendMsg.gg", w[1], "{\"receiveId\":\"" + myId + "\",\"message\":\"你好呀\",\"type\":\"12\",\"clientMsgId\":1}");
+        tab(R.id.home_tab_inbox);
+        tapRow(R.id.tab4_layout_list, "小美");
+        ChatActivity chat = d.waitForScreen(ChatActivity.class);
+        waitRow(R.id.chat_listview, "你好呀");
+        ((EditText) chat.findViewById(R.id.chat_input_et)).setText("你好，很高兴认识你");
+        chat.findViewById(R.id.chat_input_keyboard_btn).performClick();
+        waitRow(R.id.chat_listview, "很高兴认识你");
+        assertTrue(d.waitFor(() -> post("/msg/getMsg.gg", w[1], "{\"receiveId\":\"" + myId + "\",\"isAll\":0}")
+                .getAsJsonArray("msgList").size() == 1, 10000));
+    }
+
+    /** D2: unpaid, the chat hides the input and offers the reply (pay) button, which opens the pay page. */
+    @Test
+    public void unpaidChatOffersReplyButtonToPayPage() {
+        String[] w = seedWoman();
+        post("/msg/sendMsg.gg", w[1], "{\"receiveId\":\"" + myId + "\",\"message\":\"想认识你\",\"clientMsgId\":1}");
+        tab(R.id.home_tab_inbox);
+        tapRow(R.id.tab4_layout_list, "小美");
+        ChatActivity chat = d.waitForScreen(ChatActivity.class);
+        assertTrue(d.waitFor(() -> chat.findViewById(R.id.chat_input_btn).isShown()
+                && !chat.findViewById(R.id.chat_input_box).isShown(), 10000));
+        d.click(R.id.chat_input_btn);
+        d.waitForScreen(PayInterceptH5Activity.class);
+    }
+
+    /** D4: a question message offers its answers; picking one answers it on the server. */
+    @Test
+    public void answerQuestionMessage() {
+        String[] w = seedWoman();
+        String qa = "{\\\"q\\\":\\\"你喜欢猫还是狗\\\",\\\"a\\\":[\\\"猫\\\",\\\"狗\\\"],\\\"r\\\":\\\"我喜欢#answer#\\\"}";
+        post("/msg/sendMsg.gg", w[1], "{\"receiveId\":\"" + myId + "\",\"message\":\"" + qa + "\",\"type\":\"-501\",\"clientMsgId\":1}");
+        tab(R.id.home_tab_inbox);
+        tapRow(R.id.tab4_layout_list, "小美");
+        ChatActivity chat = d.waitForScreen(ChatActivity.class);
+        ViewGroup answers = (ViewGroup) chat.findViewById(R.id.chat_qa_layout);
+        assertTrue(d.waitFor(() -> answers.getChildCount() == 2, 10000));
+        answers.getChildAt(0).performClick();
+        assertTrue(d.waitFor(() -> {
+            JsonArray got = post("/msg/getMsg.gg", w[1], "{\"receiveId\":\"" + myId + "\",\"isAll\":0}").getAsJsonArray("msgList");
+            return got.size() == 1 && "我喜欢猫".equals(got.get(0).getAsJsonObject().get("content").getAsString());
+        }, 10000));
+    }
+
+    /** D4: a gift she sent unlocks one free reply (/trigger/oneZhui.gg), then the wait text shows. */
+    @Test
+    public void giftUnlocksOneReply() {
+        String[] w = seedWoman();
+        server("MessagePaths", "deliver", FIVE, d.server, w[0], myId, "-510", "玫瑰`1");
+        tab(R.id.home_tab_inbox);
+        tapRow(R.id.tab4_layout_list, "小美");
+        ChatActivity chat = d.waitForScreen(ChatActivity.class);
+        // the gift overlay, once the pay check (unpaid) has set the bottom bar
+        assertTrue(d.waitFor(() -> chat.findViewById(R.id.chat_gift_iv).isShown()
+                && chat.findViewById(R.id.chat_btn_layout).isShown(), 10000));
+        chat.findViewById(R.id.chat_gift_iv).performClick();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_input_box).getVisibility());
+        ((EditText) chat.findViewById(R.id.chat_input_et)).setText("谢谢你的花");
+        chat.findViewById(R.id.chat_input_keyboard_btn).performClick();
+        assertTrue(d.waitFor(() -> chat.findViewById(R.id.chat_input_status_text).isShown(), 10000));
+    }
+
+    /** D6: a system notice makes the notices row; the notice screen pulls and lists it. */
+    @Test
+    public void systemNoticesListed() {
+        String[] w = seedWoman();
+        server("MessagePaths", "deliver", FIVE, d.server, w[0], myId, "3", "你的头像已通过审核");
+        tab(R.id.home_tab_inbox);
+        tapRow(R.id.tab4_layout_list, "系统通知");
+        d.waitForScreen(NotificationActivity.class);
+        waitRow(R.id.notification_listview, "你的头像已通过审核");
+    }
+
+    /** D7: visits make the visitors row; unpaid, the screen shows the count and the pay button. */
+    @Test
+    public void recentVisitorsShowCountAndPayButton() {
+        String[] w = seedWoman();
+        String[] w2 = seedWoman("13900002222", "小丽", "1993-05-06");
+        server("MessagePaths", "visit", new Class<?>[]{standin.AppServer.class, String.class, String.class}, d.server, w[0], myId);
+        server("MessagePaths", "visit", new Class<?>[]{standin.AppServer.class, String.class, String.class}, d.server, w2[0], myId);
+        tab(R.id.home_tab_inbox);
+        tapRow(R.id.tab4_layout_list, "最近访客");
+        RecentVisitorActivity a = d.waitForScreen(RecentVisitorActivity.class);
+        assertTrue(d.waitFor(() -> a.findViewById(R.id.visitor_no_money).isShown(), 10000));
+        assertTrue(((TextView) a.findViewById(R.id.visitor_num)).getText().toString().contains("2"));
+        assertTrue(a.findViewById(R.id.visitor_btn).isShown());
+    }
+
+    /** D8: her like makes the likes row; the screen lists her. */
+    @Test
+    public void whoLikedMeListed() {
+        String[] w = seedWoman();
+        post("/space/collect.gg", w[1], "{\"collectUserId\":\"" + myId + "\"}");
+        tab(R.id.home_tab_inbox);
+        tapRow(R.id.tab4_layout_list, "喜欢我的");
+        d.waitForScreen(LikeActivity.class);
+        waitRow(R.id.like_grid, "小美");
+    }
+
+    /** D9: her praise of my note makes the praise row; the screen lists her. */
+    @Test
+    public void praiseReceivedListed() {
+        String[] w = seedWoman();
+        String noteId = post("/recommend/sendNotes.gg", myToken, "{\"notesContent\":\"我的第一张纸条\"}").get("note").getAsString();
+        post("/space/notesPraise.gg", w[1], "{\"byPraiseUserId\":\"" + myId + "\",\"notesId\":\"" + noteId + "\"}");
+        tab(R.id.home_tab_inbox);
+        tapRow(R.id.tab4_layout_list, "赞");
+        d.waitForScreen(PraiseActivity.class);
+        waitRow(R.id.praise_grid, "小美");
+    }
+}

@@ -1,0 +1,511 @@
+package com.midenix.peanut;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.midenix.peanut.dao.ContactsContract;
+import com.midenix.peanut.model.bean.MessageInboxView;
+import com.midenix.peanut.util.SharePreferenceUtil;
+import com.midenix.peanut.view.activityimpl.ChatActivity;
+import com.midenix.peanut.view.activityimpl.HomeActivity;
+import com.midenix.peanut.view.activityimpl.LogInActivity;
+import com.midenix.peanut.view.activityimpl.MysteryManActivity;
+import com.midenix.peanut.view.activityimpl.PairNotiCommonActivity;
+import com.midenix.peanut.view.activityimpl.PairQaAnswerCompareActivity;
+import com.midenix.peanut.view.activityimpl.PairStage1CommonActivity;
+import com.midenix.peanut.view.activityimpl.PairStage2NewCommonActivity;
+import com.midenix.peanut.view.activityimpl.PairStage3CommonActivity;
+import com.midenix.peanut.view.activityimpl.PairStage4CommonActivity;
+import com.midenix.peanut.view.activityimpl.PairUploadAvatarActivity;
+import com.midenix.peanut.view.activityimpl.PortraitIntroductionActivity;
+import com.midenix.peanut.view.activityimpl.QAActivity;
+import com.midenix.peanut.view.activityimpl.QAResultctivity;
+import com.midenix.peanut.view.activityimpl.SettingActivity;
+import com.midenix.peanut.view.activityimpl.SimpleLoginActivity;
+import com.midenix.peanut.view.activityimpl.VipServiceActivity;
+import com.midenix.peanut.view.custome.MyDialogFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The pair game jobs (C1–C11), run from the app's start against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PairJobsTest {
+
+    private static final String ME = "13800002001";
+    private static final String PASSWORD = "secret88";
+    private static final String GIRL1 = "13800002101";
+    private static final String GIRL2 = "13800002102";
+    private static final String BOY2 = "13800002201";
+
+    private AppDriver d;
+
+    @Before
+    public void setUp() {
+        d = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        d.stop();
+    }
+
+    // ------------------------------------------------------------------ seeding by posting
+
+    /** Signs a woman up by phone, as seedAccount does for a man; nickname "girl" + last 4 digits. */
+    private void seedWoman(String phone) {
+        d.post("/user/validate.gg", null, "{\"mobileNo\":\"" + phone + "\"}");
+        JsonObject reg = d.post("/user/register.gg", null, "{\"mobileNo\":\"" + phone + "\",\"validateCode\":\""
+                + d.smsCode(phone) + "\",\"password\":\"" + PASSWORD + "\"}");
+        String token = reg.get("token").getAsString();
+        d.post("/user/establishInfo.gg", token, "{\"nickName\":\"girl" + phone.substring(7) + "\",\"sex\":1}");
+        d.post("/user/perfectInfo.gg", token, "{\"sex\":1,\"provinceId\":1,\"cityId\":1,\"birthday\":\"1995-05-05\"}");
+    }
+
+    private JsonObject login(String phone) {
+        return d.post("/user/login.gg", null, "{\"mobileNo\":\"" + phone + "\",\"password\":\"" + PASSWORD + "\"}");
+    }
+
+    private String token(String phone) {
+        return login(phone).get("token").getAsString();
+    }
+
+    private String userId(String phone) {
+        return login(phone).get("userId").getAsString();
+    }
+
+    /** The user's open rounds as the server lists them. */
+    private JsonArray rounds(String token) {
+        JsonObject list = d.post("/pair/generateUserPairRoundList.gg", token, "{\"isMore\":0}");
+        return list.has("userRoundPairViewList") ? list.getAsJsonArray("userRoundPairViewList") : new JsonArray();
+    }
+
+    private void pick(String phone, String userId, int step) {
+        pick(phone, userId, step, 0);
+    }
+
+    /** Picks userId in the user's open round of this step (with a gift of the catalogue, 0 none), as the app does. */
+    private void pick(String phone, String userId, int step, int gift) {
+        String token = token(phone);
+        for (JsonElement e : rounds(token)) {
+            JsonObject r = e.getAsJsonObject();
+            boolean left = r.get("pid1").getAsString().equals(userId);
+            if (r.get("step").getAsInt() == step && (left || r.get("pid2").getAsString().equals(userId))) {
+                r.addProperty("pidCheck1", left ? 1 : 0);
+                r.addProperty("pidCheck2", left ? 0 : 1);
+                r.addProperty(left ? "score1" : "score2", gift);
+                r.addProperty("onceToken", d.post("/pair/getOnceToken.gg", token, "{}").get("onceToken").getAsString());
+                assertEquals(1, d.post("/pair/updateUserRound.gg", token, r.toString()).get("status").getAsInt());
+                return;
+            }
+        }
+        fail("no round of step " + step + " with " + userId);
+    }
+
+    private int openRoundsOfStep(String phone, int step) {
+        int n = 0;
+        for (JsonElement e : rounds(token(phone))) {
+            n += e.getAsJsonObject().get("step").getAsInt() == step ? 1 : 0;
+        }
+        return n;
+    }
+
+    private JsonArray notis(String phone, String path) {
+        JsonObject r = d.post(path, token(phone), "{}");
+        return r.has("userNotifyPairViewList") ? r.getAsJsonArray("userNotifyPairViewList") : new JsonArray();
+    }
+
+    // ------------------------------------------------------------------ the app
+
+    private void logIn(String phone) {
+        d.launch();
+        SimpleLoginActivity a = d.waitForScreen(SimpleLoginActivity.class);
+        assertTrue(d.waitFor(() -> a.findViewById(R.id.simple_login_layout).getVisibility() == View.VISIBLE, 5000));
+        d.click(R.id.login_with_account);
+        d.waitForScreen(LogInActivity.class);
+        ((EditText) d.top().findViewById(R.id.log_in_et_phone)).setText(phone);
+        ((EditText) d.top().findViewById(R.id.log_in_et_pwd)).setText(PASSWORD);
+        d.click(R.id.log_in);
+        d.waitForScreen(HomeActivity.class);
+    }
+
+    /** Logs in and opens the pair tab; waits for the first pair row. */
+    private void openPairTab(String phone) {
+        logIn(phone);
+        d.click(R.id.home_tab_pair);
+        assertTrue("no pair row", d.waitFor(() -> d.top().findViewById(R.id.pair_sub_layout) != null, 10000));
+    }
+
+    private boolean shows(String text) {
+        return d.waitFor(() -> d.top() != null && String.join("|", AppDriver.visibleTexts(d.top())).contains(text), 10000);
+    }
+
+    /** The app's confirm dialog (MyDialogFragment) showing on the top screen, or null. */
+    private MyDialogFragment dialog() {
+        if (!(d.top() instanceof FragmentActivity)) {
+            return null;
+        }
+        for (Fragment f : ((FragmentActivity) d.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyDialogFragment && f.isAdded() && f.getView() != null) {
+                return (MyDialogFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private String dialogText() {
+        assertTrue("no dialog", d.waitFor(() -> dialog() != null, 10000));
+        return ((TextView) dialog().getView().findViewById(R.id.mydialog_content)).getText().toString();
+    }
+
+    private void confirmDialog() {
+        assertTrue("no dialog", d.waitFor(() -> dialog() != null, 10000));
+        dialog().getView().findViewById(R.id.mydialog_confirm_btn).performClick();
+        d.pump();
+    }
+
+    /** Opens the "more" menu of a stage screen and taps one of its entries. */
+    private void moreMenu(int entry) {
+        d.click(R.id.navi_right_btn);
+        PopupWindow menu = ReflectionHelpers.getField(d.top(), "mMoreDialog");
+        menu.getContentView().findViewById(entry).performClick();
+        d.pump();
+    }
+
+    private void clickWhenShown(int id) {
+        assertTrue("no view " + id, d.waitFor(() -> {
+            View v = d.top().findViewById(id);
+            return v != null && v.isShown();
+        }, 10000));
+        d.click(id);
+    }
+
+    // ------------------------------------------------------------------ C1 pair list
+
+    /** C1: today's round shows two women with age and sign, and the countdown to a free batch. */
+    @Test
+    public void pairListShowsTodaysRoundWithCountdown() {
+        d.seedAccount(ME, PASSWORD);
+        seedWoman(GIRL1);
+        seedWoman(GIRL2);
+        openPairTab(ME);
+        assertTrue(shows("岁"));
+        assertTrue(shows("座"));
+        View time = d.top().findViewById(R.id.pair_top_refresh_layout);
+        assertTrue(d.waitFor(() -> time.isShown() && !((TextView) d.top().findViewById(R.id.pair_top_refresh_time))
+                .getText().toString().isEmpty(), 5000));
+        assertEquals(View.GONE, d.top().findViewById(R.id.pair_top_refresh_btn).getVisibility());
+    }
+
+    /** C1 rule: once every round is played the countdown stub shows, and getting more now needs pay. */
+    @Test
+    public void endedRoundsShowCountdownAndGetMoreAsksToPay() {
+        d.seedAccount(ME, PASSWORD);
+        seedWoman(GIRL1);
+        seedWoman(GIRL2);
+        pick(ME, userId(GIRL1), 1);
+        logIn(ME);
+        d.click(R.id.home_tab_pair);
+        assertTrue(shows("后可免费刷新"));
+        assertTrue(shows("换一批妹子"));
+        d.click(R.id.pair_get_more_btn);
+        assertTrue(dialogText().startsWith("开通会员可以换一批妹子"));
+    }
+
+    // ------------------------------------------------------------------ C2 stage 1
+
+    /** C2: liking one of the two ends the round; she chooses next (a step-2 round and a notice for her). */
+    @Test
+    public void stage1PickTellsWhoChoosesNext() {
+        d.seedAccount(ME, PASSWORD);
+        d.seedAccount(BOY2, PASSWORD);
+        seedWoman(GIRL1);
+        seedWoman(GIRL2);
+        openPairTab(ME);
+        d.click(R.id.pair_sub_layout);
+        d.waitForScreen(PairStage1CommonActivity.class);
+        clickWhenShown(R.id.pair_detail_left_btn);
+        assertTrue(shows("来做选择"));
+        String chosen = ((TextView) d.top().findViewById(R.id.pair_stage1_end_text)).getText().toString();
+        d.click(R.id.pair_stage1_grade_Btn);
+        d.waitForScreen(HomeActivity.class);
+        assertTrue(shows("后可免费刷新"));
+
+        String girl = chosen.contains("girl" + GIRL1.substring(7)) ? GIRL1 : GIRL2;
+        assertEquals(1, openRoundsOfStep(girl, 2));
+        assertEquals(1, notis(girl, "/pair/getUserNotifyList.gg").get(0).getAsJsonObject().get("isChecked").getAsInt());
+        assertEquals(0, notis(girl == GIRL1 ? GIRL2 : GIRL1, "/pair/getUserNotifyList.gg").get(0).getAsJsonObject()
+                .get("isChecked").getAsInt());
+    }
+
+    // ------------------------------------------------------------------ C3 select both / abandon both
+
+    /** C3: "select both" from the more menu checks pay status; unpaid gets the pay prompt. */
+    @Test
+    public void selectBothAsksToPayWhenUnpaid() {
+        d.seedAccount(ME, PASSWORD);
+        seedWoman(GIRL1);
+        seedWoman(GIRL2);
+        openPairTab(ME);
+        d.click(R.id.pair_sub_layout);
+        d.waitForScreen(PairStage1CommonActivity.class);
+        moreMenu(R.id.pair_dialog_select_all);
+        confirmDialog();
+        assertTrue(d.waitFor(() -> dialog() != null && "开通会员才能全选或全放弃".equals(
+                ((TextView) dialog().getView().findViewById(R.id.mydialog_content)).getText().toString()), 10000));
+        assertEquals(1, openRoundsOfStep(ME, 1));
+    }
+
+    /** C3: "abandon both" closes the round without a pick; nobody gets a next round. */
+    @Test
+    public void abandonBothClosesTheRound() {
+        d.seedAccount(ME, PASSWORD);
+        seedWoman(GIRL1);
+        seedWoman(GIRL2);
+        openPairTab(ME);
+        d.click(R.id.pair_sub_layout);
+        d.waitForScreen(PairStage1CommonActivity.class);
+        moreMenu(R.id.pair_dialog_abandon_all);
+        confirmDialog();
+        d.waitForScreen(HomeActivity.class);
+        assertTrue(shows("后可免费刷新"));
+        assertEquals(0, openRoundsOfStep(ME, 1));
+        assertEquals(0, openRoundsOfStep(GIRL1, 2));
+    }
+
+    // ------------------------------------------------------------------ C4 stage 2
+
+    /** C4: she liked me at step 1; my final pick of her is a pair success, and the chat opens. */
+    @Test
+    public void stage2PickIsPairSuccessThenChat() {
+        d.seedAccount(ME, PASSWORD);
+        d.seedAccount(BOY2, PASSWORD);
+        seedWoman(GIRL1);
+        seedWoman(GIRL2);
+        String me = userId(ME);
+        pick(GIRL1, me, 1);
+        pick(GIRL2, me, 1);
+        openPairTab(ME);
+        d.click(R.id.pair_sub_layout);
+        d.waitForScreen(PairStage2NewCommonActivity.class);
+        clickWhenShown(R.id.pair_detail_left_btn);
+        assertTrue(shows("去回答问题"));
+        d.click(R.id.pair_stage4_complete_Btn);
+        d.waitForScreen(ChatActivity.class);
+        assertTrue(d.waitFor(() -> notis(GIRL1, "/pair/getUserNotifyList.gg").size()
+                + notis(GIRL2, "/pair/getUserNotifyList.gg").size() == 2, 10000));
+    }
+
+    // ------------------------------------------------------------------ C5 stage 3, C6 stage 4
+
+    /** C5: stage 3 shows her gift, compares Q&A answers, receives the gift, offers one, hands step 4 to her. */
+    @Test
+    public void stage3ComparesAnswersThenHandsStep4ToHer() {
+        d.seedAccount(ME, PASSWORD);
+        d.seedAccount(BOY2, PASSWORD);
+        seedWoman(GIRL1);
+        seedWoman(GIRL2);
+        String me = userId(ME);
+        pick(ME, userId(GIRL1), 1);
+        pick(GIRL1, me, 2, 1);
+        for (String phone : new String[]{ME, GIRL1}) {
+            d.post("/qa/answer.gg", token(phone), "{\"questionId\":\"3\",\"answerId\":\"3_1\"}");
+        }
+        openPairTab(ME);
+        d.click(R.id.pair_sub_layout);
+        d.waitForScreen(PairStage3CommonActivity.class);
+        assertTrue(shows("免费"));
+        int side = ((TextView) d.top().findViewById(R.id.pair_detail_left_nick)).getText().toString()
+                .equals("girl" + GIRL1.substring(7)) ? R.id.pair_stage3_detail_left_qa_btn : R.id.pair_stage3_detail_right_qa_btn;
+        clickWhenShown(side);
+        d.waitForScreen(PairQaAnswerCompareActivity.class);
+        assertTrue(shows("你更喜欢哪种宠物?"));
+        d.top().onBackPressed();
+        d.waitForScreen(PairStage3CommonActivity.class);
+        clickWhenShown(side == R.id.pair_stage3_detail_left_qa_btn ? R.id.pair_detail_left_btn : R.id.pair_detail_right_btn);
+        assertTrue(shows("你获得了"));
+        d.click(R.id.pair_stage3_receive_gift_Btn);
+        assertTrue(shows("送一个礼物吧"));
+        d.click(R.id.pair_stage2_gift_nobtn);
+        assertTrue(shows("第四阶段"));
+        d.click(R.id.pair_stage1_grade_Btn);
+        d.waitForScreen(HomeActivity.class);
+        assertTrue(d.waitFor(() -> openRoundsOfStep(GIRL1, 4) == 1, 10000));
+    }
+
+    /** C6: at stage 4 my pick of her (who picked me at step 3) completes the pair, then the chat. */
+    @Test
+    public void stage4PickCompletesThePairThenChat() {
+        d.seedAccount(ME, PASSWORD);
+        d.seedAccount(BOY2, PASSWORD);
+        seedWoman(GIRL1);
+        seedWoman(GIRL2);
+        String me = userId(ME);
+        pick(GIRL1, me, 1);
+        pick(ME, userId(GIRL1), 2);
+        pick(GIRL1, me, 3);
+        openPairTab(ME);
+        d.click(R.id.pair_sub_layout);
+        d.waitForScreen(PairStage4CommonActivity.class);
+        boolean left = ((TextView) d.top().findViewById(R.id.pair_detail_left_nick)).getText().toString()
+                .equals("girl" + GIRL1.substring(7));
+        clickWhenShown(left ? R.id.pair_detail_left_btn : R.id.pair_detail_right_btn);
+        assertTrue(shows("的礼物"));
+        d.click(R.id.pair_stage3_receive_gift_Btn);
+        assertTrue(shows("配对成功"));
+        d.click(R.id.pair_stage4_complete_Btn);
+        d.waitForScreen(ChatActivity.class);
+        assertEquals(0, openRoundsOfStep(GIRL1, 5));
+        assertTrue(d.waitFor(() -> notis(GIRL1, "/pair/getUserNotifyList.gg").size() == 2, 10000));
+    }
+
+    // ------------------------------------------------------------------ C7 notifications
+
+    /** C7: she chose me; I open the new result, see the like on my side, confirm; it moves to history. */
+    @Test
+    public void newPairResultIsViewedAndConfirmed() {
+        d.seedAccount(ME, PASSWORD);
+        d.seedAccount(BOY2, PASSWORD);
+        seedWoman(GIRL1);
+        pick(GIRL1, userId(ME), 1);
+        logIn(ME);
+        d.click(R.id.home_tab_pair_noti);
+        assertTrue(shows("girl" + GIRL1.substring(7)));
+        clickWhenShown(R.id.pair_noti_new_item_layout);
+        d.waitForScreen(PairNotiCommonActivity.class);
+        d.click(R.id.pair_noti_view_result_btn);
+        assertTrue(shows("刚刚忍不住喜欢了你呦"));
+        d.top().onBackPressed();
+        d.waitForScreen(HomeActivity.class);
+        assertTrue(d.waitFor(() -> notis(ME, "/pair/getUserNotifyHistoryList.gg").size() == 1, 10000));
+        assertEquals(0, notis(ME, "/pair/getUserNotifyList.gg").size());
+    }
+
+    // ------------------------------------------------------------------ C10 secret-notify switch
+
+    /** C10: a woman turns the secret-notification service off in settings; server and pref agree. */
+    @Test
+    public void secretNotifySwitchIsStored() {
+        seedWoman(GIRL1);
+        logIn(GIRL1);
+        d.start(new Intent(AppDriver.app(), SettingActivity.class));
+        d.click(R.id.a_vip_service);
+        d.waitForScreen(VipServiceActivity.class);
+        CompoundButton toggle = (CompoundButton) d.top().findViewById(R.id.expandable_item_toggle);
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+        assertTrue(d.waitFor(() -> !SharePreferenceUtil.getBoolean("vip_service_switch", true), 10000));
+    }
+
+    // ------------------------------------------------------------------ C11 Q&A
+
+    /** C11: answer a random question, then compare it with her answer to the same question. */
+    @Test
+    public void answerQuestionThenCompareWithHers() {
+        d.seedAccount(ME, PASSWORD);
+        seedWoman(GIRL1);
+        logIn(ME);
+        d.start(new Intent(AppDriver.app(), QAActivity.class));
+        assertTrue(d.waitFor(() -> ((TextView) d.top().findViewById(R.id.item_space_qa_header_question_content))
+                .getText().length() > 0, 10000));
+        String question = ((TextView) d.top().findViewById(R.id.item_space_qa_header_question_content)).getText().toString();
+        TextView first = firstAnswer((ViewGroup) d.top().findViewById(R.id.a_qa_answer_container));
+        String answer = first.getText().toString();
+        View row = first;
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        d.click(R.id.a_qa_commit);
+        assertTrue(d.waitFor(() -> !question.equals(((TextView) d.top().findViewById(
+                R.id.item_space_qa_header_question_content)).getText().toString()), 10000));
+
+        String qid = null;
+        for (String id : new String[]{"1", "2", "3", "4"}) {
+            JsonObject r = d.post("/qa/getQAById.gg", token(GIRL1), "{\"userId\":\"" + userId(ME) + "\",\"qaId\":\"" + id + "\"}");
+            qid = r.get("status").getAsInt() == 1 ? id : qid;
+        }
+        assertNotNull(qid);
+        d.post("/qa/answer.gg", token(GIRL1), "{\"questionId\":\"" + qid + "\",\"answerId\":\"" + qid + "_2\"}");
+        Intent compare = new Intent(AppDriver.app(), QAResultctivity.class);
+        compare.putExtra("KEY_QUESTION_ID", qid);
+        compare.putExtra("KEY_LOOKUSERID", userId(GIRL1));
+        d.start(compare);
+        assertTrue(d.waitFor(() -> answer.equals(((TextView) d.top().findViewById(R.id.item_space_common_qa_me_text))
+                .getText().toString()), 10000));
+        assertEquals(question, ((TextView) d.top().findViewById(R.id.item_space_qa_header_question_content)).getText().toString());
+        assertTrue(((TextView) d.top().findViewById(R.id.item_space_common_qa_her_text)).getText().length() > 0);
+    }
+
+    // ------------------------------------------------------------------ C8 nudge, C9 mystery man
+
+    /** C8: the nudge after a step (opened at random by the end screens) leads to uploading an avatar. */
+    @Test
+    public void avatarNudgeLeadsToUpload() {
+        d.seedAccount(ME, PASSWORD);
+        logIn(ME);
+        Intent nudge = new Intent(AppDriver.app(), PairUploadAvatarActivity.class);
+        nudge.putExtra(PairUploadAvatarActivity.KEY_INFO_FILTER, 0);
+        d.start(nudge);
+        assertTrue(shows("上传头像"));
+        d.click(R.id.pair_avatar_filter_upload_btn);
+        d.waitForScreen(PortraitIntroductionActivity.class);
+    }
+
+    /** C9: a secret conversation in the local inbox is listed on the mystery-man screen. */
+    @Test
+    public void mysteryManListsSecretConversations() {
+        d.seedAccount(ME, PASSWORD);
+        logIn(ME);
+        MessageInboxView secret = new MessageInboxView();
+        secret.setUserId(userId(ME));
+        secret.setConversationFrom(userId(ME));
+        secret.setReceiveId("20001");
+        secret.setReceiveNickName("神秘人");
+        secret.setContent("你好");
+        secret.setSendTime(System.currentTimeMillis());
+        secret.setIsSecret(1);
+        ContactsContract.insertData(AppDriver.app().getContentResolver(), secret);
+        d.start(new Intent(AppDriver.app(), MysteryManActivity.class));
+        assertTrue(shows("你好"));
+    }
+
+    private static TextView firstAnswer(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View v = g.getChildAt(i);
+            if (v.getId() == R.id.item_a_qa_answer_text) {
+                return (TextView) v;
+            }
+            if (v instanceof ViewGroup) {
+                TextView t = firstAnswer((ViewGroup) v);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}

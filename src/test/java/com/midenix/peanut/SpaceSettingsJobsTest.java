@@ -1,0 +1,752 @@
+package com.midenix.peanut;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import android.webkit.WebView;
+import android.widget.GridView;
+import com.midenix.peanut.application.MyApplication;
+import com.midenix.peanut.util.IntentUtils;
+import com.midenix.peanut.view.activityimpl.AboutActivity;
+import com.midenix.peanut.view.activityimpl.FullInfoActivity;
+import com.midenix.peanut.view.activityimpl.GiftAvtivity;
+import com.midenix.peanut.view.activityimpl.IdentityVerificationActivity;
+import com.midenix.peanut.view.activityimpl.InterceptActivity;
+import com.midenix.peanut.view.activityimpl.MySpaceDetailActivity;
+import com.midenix.peanut.view.activityimpl.PayInterceptH5Activity;
+import com.midenix.peanut.view.activityimpl.PushSettingActivity;
+import com.midenix.peanut.view.activityimpl.SelectPictureActivity;
+import com.midenix.peanut.view.activityimpl.SelectSexActivity;
+import com.midenix.peanut.view.activityimpl.SpaceEditTextActivity;
+import com.midenix.peanut.view.activityimpl.SpaceLevel2Activity;
+import com.midenix.peanut.view.activityimpl.TagSetActivity;
+import com.midenix.peanut.view.activityimpl.UploadAvatarActivity;
+import com.midenix.peanut.view.activityimpl.ZiLiaoActivity;
+import com.midenix.peanut.view.activityimpl.AccountBindleActivity;
+import com.midenix.peanut.view.activityimpl.BlackListActivity;
+import com.midenix.peanut.view.activityimpl.BrowsePictureActivity;
+import com.midenix.peanut.view.activityimpl.CountModifyActivity;
+import com.midenix.peanut.view.activityimpl.CountSecurityActivity;
+import com.midenix.peanut.view.activityimpl.DetailRulesActivity;
+import com.midenix.peanut.view.activityimpl.GreenHandsGuideActivity;
+import com.midenix.peanut.view.activityimpl.FeedBackActivity;
+import com.midenix.peanut.view.activityimpl.HerSpaceActivity;
+import com.midenix.peanut.view.activityimpl.HomeActivity;
+import com.midenix.peanut.view.activityimpl.LogInActivity;
+import com.midenix.peanut.view.activityimpl.SettingActivity;
+import com.midenix.peanut.view.activityimpl.SimpleLoginActivity;
+import com.midenix.peanut.view.custome.MyDialogFragment;
+
+import imagezoomcrop.ImageCropActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import org.robolectric.shadows.ShadowToast;
+
+/** The space jobs (E1–E12) and the pay and settings jobs (G1–G7), from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SpaceSettingsJobsTest {
+
+    private static final String PHONE = "13800001234";
+    private static final String OTHER = "13900005678";
+    private static final String PASSWORD = "secret88";
+
+    private AppDriver d;
+
+    @Before
+    public void setUp() {
+        d = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        d.stop();
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private void type(int id, String text) {
+        ((EditText) d.top().findViewById(id)).setText(text);
+    }
+
+    private boolean toastShown(String text) {
+        return d.waitFor(() -> ShadowToast.showedToast(text), 5000);
+    }
+
+    private boolean textShown(String text) {
+        boolean shown = d.waitFor(() -> AppDriver.visibleTexts(d.top()).contains(text), 5000);
+        if (!shown) {
+            System.out.println("texts on " + d.top() + ": " + AppDriver.visibleTexts(d.top()));
+        }
+        return shown;
+    }
+
+    private boolean textContains(String part) {
+        return d.waitFor(() -> {
+            for (String t : AppDriver.visibleTexts(d.top())) {
+                if (t.contains(part)) {
+                    return true;
+                }
+            }
+            return false;
+        }, 5000);
+    }
+
+    /** Logs in through the launcher and the login screen, and waits for Home. */
+    private HomeActivity logIn(String phone, String password) {
+        d.launch();
+        SimpleLoginActivity a = d.waitForScreen(SimpleLoginActivity.class);
+        assertTrue(d.waitFor(() -> a.findViewById(R.id.simple_login_layout).getVisibility() == View.VISIBLE, 5000));
+        d.click(R.id.login_with_account);
+        d.waitForScreen(LogInActivity.class);
+        type(R.id.log_in_et_phone, phone);
+        type(R.id.log_in_et_pwd, password);
+        d.click(R.id.log_in);
+        return d.waitForScreen(HomeActivity.class);
+    }
+
+    /** Logs in and opens the "me" tab. */
+    private HomeActivity openSpaceTab() {
+        d.seedAccount(PHONE, PASSWORD);
+        HomeActivity home = logIn(PHONE, PASSWORD);
+        d.click(R.id.home_tab_space);
+        assertTrue(d.waitFor(() -> home.findViewById(R.id.myspace_set) != null
+                && home.findViewById(R.id.myspace_set).isShown(), 5000));
+        return home;
+    }
+
+    /** Seeds a second user (a woman) and returns {userId, token}. */
+    private String[] seedOther() {
+        d.seedAccount(OTHER, PASSWORD);
+        JsonObject r = d.post("/user/login.gg", null, "{\"mobileNo\":\"" + OTHER + "\",\"password\":\"" + PASSWORD + "\"}");
+        String token = r.get("token").getAsString();
+        d.post("/user/establishInfo.gg", token, "{\"nickName\":\"Lily\",\"sex\":1}");
+        d.post("/space/updateUserInfo.gg", token, "{\"nickName\":\"Lily\",\"birthday\":\"1995-05-05\",\"provinceId\":1,\"cityId\":1}");
+        return new String[] {r.get("userId").getAsString(), token};
+    }
+
+    private String token(String phone) {
+        return d.post("/user/login.gg", null, "{\"mobileNo\":\"" + phone + "\",\"password\":\"" + PASSWORD + "\"}")
+                .get("token").getAsString();
+    }
+
+    /** Clicks an item of the newest popup window. */
+    private void clickInPopup(int id) {
+        assertTrue(d.waitFor(() -> {
+            PopupWindow p = shadowOf(AppDriver.app()).getLatestPopupWindow();
+            return p != null && p.isShowing() && p.getContentView().findViewById(id) != null;
+        }, 5000));
+        assertTrue(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(id).performClick());
+        d.pump();
+    }
+
+    /** Confirms the app's confirm dialog on the top screen. */
+    private void confirmDialog() {
+        FragmentManager fm = ((FragmentActivity) d.top()).getSupportFragmentManager();
+        assertTrue(d.waitFor(() -> dialog(fm) != null && dialog(fm).getView() != null, 5000));
+        assertTrue(dialog(fm).getView().findViewById(R.id.mydialog_confirm_btn).performClick());
+        d.pump();
+    }
+
+    private static MyDialogFragment dialog(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof MyDialogFragment && f.isAdded()) {
+                return (MyDialogFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private HerSpaceActivity openHerSpace(String userId) {
+        d.start(new Intent(AppDriver.app(), HerSpaceActivity.class).putExtra("KEY_USERID", userId));
+        HerSpaceActivity a = d.waitForScreen(HerSpaceActivity.class);
+        assertTrue(textShown("Lily"));
+        return a;
+    }
+
+    // ------------------------------------------------------------------ space
+
+    /** E1: the "me" tab shows the own profile. */
+    @Test
+    public void meTabShowsOwnProfile() {
+        HomeActivity home = openSpaceTab();
+        TextView nick = (TextView) home.findViewById(R.id.item_space2_nickname);
+        assertTrue(d.waitFor(() -> "seed1234".equals(nick.getText().toString()), 5000));
+    }
+
+    /** E3: another user's space: like, report and block. */
+    @Test
+    public void herSpaceLikeReportBlock() {
+        String[] other = seedOther();
+        d.seedAccount(PHONE, PASSWORD);
+        logIn(PHONE, PASSWORD);
+        openHerSpace(other[0]);
+
+        d.click(R.id.like_she);
+        assertTrue(toastShown("喜欢成功"));
+        assertEquals(-33, d.post("/space/collect.gg", token(PHONE), "{\"collectUserId\":\"" + other[0] + "\"}")
+                .get("errorCode").getAsInt());
+
+        d.click(R.id.space_topbar_right);
+        clickInPopup(R.id.p_more_report);
+        clickInPopup(R.id.p_more_report2);
+        assertTrue(toastShown("举报成功"));
+
+        d.click(R.id.space_topbar_right);
+        clickInPopup(R.id.p_more_black);
+        confirmDialog();
+        assertTrue(toastShown("已拉黑"));
+        JsonObject list = d.post("/space/getUserBlackList.gg", token(PHONE), "{}");
+        assertEquals(other[0], list.getAsJsonArray("userBlackListView").get(0).getAsJsonObject()
+                .get("blackUserId").getAsString());
+    }
+
+    /** E12: settings -> blacklist lists the blocked user, who cannot like me; removing lets them. */
+    @Test
+    public void blacklistListsAndRemoves() {
+        String[] other = seedOther();
+        openSpaceTab();
+        d.post("/space/saveBlackList.gg", token(PHONE), "{\"blackUserId\":\"" + other[0] + "\"}");
+        assertEquals(-9, d.post("/space/collect.gg", other[1], "{\"collectUserId\":\"" + myId() + "\"}")
+                .get("errorCode").getAsInt());
+        d.click(R.id.myspace_set);
+        d.waitForScreen(SettingActivity.class);
+        d.click(R.id.a_setting_blacklist);
+        BlackListActivity a = d.waitForScreen(BlackListActivity.class);
+        assertTrue(textShown("Lily"));
+
+        ListView list = (ListView) a.findViewById(R.id.black_list_listview);
+        list.getChildAt(0).findViewById(R.id.item_space_like_action).performClick();
+        confirmDialog();
+        assertTrue(d.waitFor(() -> list.getAdapter().getCount() == 0, 5000));
+        assertEquals(-45, d.post("/space/getUserBlackList.gg", token(PHONE), "{}").get("errorCode").getAsInt());
+        assertEquals(0, d.post("/space/collect.gg", other[1], "{\"collectUserId\":\"" + myId() + "\"}")
+                .get("errorCode").getAsInt());
+    }
+
+    // ------------------------------------------------------------------ settings
+
+    /** G3: change the password; the new one logs in. */
+    @Test
+    public void changePassword() {
+        openSpaceTab();
+        d.click(R.id.myspace_account_security);
+        d.waitForScreen(CountSecurityActivity.class);
+        d.click(R.id.a_count_modifypsw);
+        d.waitForScreen(CountModifyActivity.class);
+        type(R.id.a_count_newpassword, "newpass99");
+        d.click(R.id.navi_right_btn);
+        assertTrue(toastShown("修改成功"));
+        assertEquals(0, d.post("/user/login.gg", null, "{\"mobileNo\":\"" + PHONE + "\",\"password\":\"newpass99\"}")
+                .get("errorCode").getAsInt());
+    }
+
+    /** G3: the old password the app holds no longer holds (changed elsewhere): told, nothing changes. */
+    @Test
+    public void changePasswordWithWrongOldOneIsRefused() {
+        openSpaceTab();
+        d.post("/space/updatePassword.gg", token(PHONE), "{\"oldPassword\":\"" + PASSWORD + "\",\"newPassword\":\"elsewhere1\"}");
+        d.click(R.id.myspace_account_security);
+        d.waitForScreen(CountSecurityActivity.class);
+        d.click(R.id.a_count_modifypsw);
+        d.waitForScreen(CountModifyActivity.class);
+        type(R.id.a_count_newpassword, "newpass99");
+        d.click(R.id.navi_right_btn);
+        assertTrue(toastShown("密码不正确"));
+        assertEquals(-2, d.post("/user/login.gg", null, "{\"mobileNo\":\"" + PHONE + "\",\"password\":\"newpass99\"}")
+                .get("errorCode").getAsInt());
+    }
+
+    /** G4: feedback is sent as a message. */
+    @Test
+    public void feedbackIsSent() {
+        openSpaceTab();
+        d.click(R.id.myspace_set);
+        d.waitForScreen(SettingActivity.class);
+        d.click(R.id.a_setting_feedback);
+        d.waitForScreen(FeedBackActivity.class);
+        d.click(R.id.navi_right_btn);
+        assertTrue(toastShown("写点什么吧"));
+        type(R.id.a_feedback_et, "好用，谢谢");
+        d.click(R.id.navi_right_btn);
+        assertTrue(toastShown("O(∩_∩)O谢谢反馈"));
+    }
+
+    /** E2: the profile preview opens from the "me" tab. */
+    @Test
+    public void ownProfilePreview() {
+        openSpaceTab();
+        d.click(R.id.space_edit_go);
+        d.waitForScreen(MySpaceDetailActivity.class);
+        assertTrue(textContains("seed1234"));
+    }
+
+    /** E3: invite a user without photos to upload some; a second tap is told. */
+    @Test
+    public void inviteToUploadPhotos() {
+        String[] other = seedOther();
+        d.seedAccount(PHONE, PASSWORD);
+        logIn(PHONE, PASSWORD);
+        openHerSpace(other[0]);
+        d.click(R.id.photo_button);
+        assertTrue(toastShown("邀请成功"));
+        d.click(R.id.photo_button);
+        assertTrue(toastShown("您已经邀请过了~"));
+    }
+
+    /** E5: edit nickname and about-me, then save the profile. */
+    @Test
+    public void editProfile() {
+        String[] other = seedOther();
+        openSpaceTab();
+        d.click(R.id.myspace_ziliao);
+        d.waitForScreen(ZiLiaoActivity.class);
+        d.click(R.id.a_ziliao_nickname_rl);
+        d.waitForScreen(SpaceEditTextActivity.class);
+        type(R.id.f_space_ziliao_sign_edittext, "Neo");
+        d.click(R.id.navi_right_btn);
+        d.waitForScreen(ZiLiaoActivity.class);
+        d.click(R.id.a_ziliao_about_me);
+        d.waitForScreen(SpaceEditTextActivity.class);
+        type(R.id.f_space_ziliao_sign_edittext, "爱爬山");
+        d.click(R.id.navi_right_btn);
+        assertTrue(toastShown("修改成功"));
+        d.waitForScreen(ZiLiaoActivity.class);
+        d.click(R.id.navi_right_btn);
+        assertTrue(toastShown("保存成功"));
+
+        JsonObject seen = d.post("/space/getUserInfo1.gg", other[1], "{\"seeUserId\":\""
+                + d.post("/user/login.gg", null, "{\"mobileNo\":\"" + PHONE + "\",\"password\":\"" + PASSWORD + "\"}")
+                .get("userId").getAsString() + "\"}").getAsJsonObject("userView");
+        assertEquals("Neo", seen.get("nickName").getAsString());
+        assertEquals("爱爬山", seen.get("sign").getAsString());
+    }
+
+    /** E6: the portrait on the profile page is picked, cropped and uploaded as the new avatar. */
+    @Test
+    public void changeAvatarFromProfile() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF22AA66);
+        try (OutputStream out = new FileOutputStream(new File(dir, "face.png"))) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        openSpaceTab();
+        d.click(R.id.myspace_ziliao);
+        d.waitForScreen(ZiLiaoActivity.class);
+        d.click(R.id.a_ziliao_portrait);
+        GridView grid = (GridView) d.waitForScreen(SelectPictureActivity.class).findViewById(R.id.select_picture_grid);
+        grid.performItemClick(null, 0, 0);
+        ImageCropActivity crop = d.waitForScreen(ImageCropActivity.class);
+        findButton(crop.getWindow().getDecorView()).performClick();
+        d.waitForScreen(ZiLiaoActivity.class);
+        assertTrue(d.waitFor(() -> {
+            JsonObject me = d.post("/space/getMeUserInfo.gg", token(PHONE), "{}").getAsJsonObject("userView");
+            return me.has("userIcon") && me.get("userIcon").getAsString().contains("/files/");
+        }, 10000));
+    }
+
+    private static View findButton(View v) {
+        if (v instanceof Button) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findButton(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** E9 and G6: the content intercept for identity leads to verification; a bad ID is refused. */
+    @Test
+    public void identityVerificationFromIntercept() {
+        openSpaceTab();
+        IntentUtils.actionIntercept(-54, 2);
+        d.waitForScreen(InterceptActivity.class);
+        assertTrue(textShown(AppDriver.app().getString(R.string.intercept_autonym_btn)));
+        d.click(R.id.intercept_btn);
+        d.waitForScreen(IdentityVerificationActivity.class);
+        type(R.id.id_verify_name, "张三");
+        type(R.id.id_verify_card, "110105194912310021");
+        d.click(R.id.id_verify_commit);
+        assertTrue(toastShown(AppDriver.app().getString(R.string.id_verify_card_error)));
+        type(R.id.id_verify_card, "11010519491231002X");
+        d.click(R.id.id_verify_commit);
+        assertTrue(toastShown(AppDriver.app().getString(R.string.id_verify_success)));
+        assertTrue(d.post("/space/getMedalList.gg", token(PHONE), "{\"seeUserId\":\"\"}").get("identityCard").getAsBoolean());
+    }
+
+    /** E9: the medal list shows the identity medal as done once verified. */
+    @Test
+    public void medalsShowVerifiedIdentity() {
+        openSpaceTab();
+        d.post("/user/idverify.gg", token(PHONE), "{\"realName\":\"张三\",\"idCard\":\"11010519491231002X\"}");
+        d.click(R.id.myspace_medal);
+        d.waitForScreen(SpaceLevel2Activity.class);
+        assertTrue(textShown("实名认证"));
+        assertTrue(textShown("已领取"));
+    }
+
+    /** E10: likes lists: who likes me, like back; then cancel my like. */
+    @Test
+    public void likesListsLikeBackAndCancel() {
+        String[] other = seedOther();
+        openSpaceTab();
+        d.post("/space/collect.gg", other[1], "{\"collectUserId\":\"" + myId() + "\"}");
+        d.click(R.id.space_edit_go);
+        d.waitForScreen(MySpaceDetailActivity.class);
+        d.click(R.id.item_space2_praise);
+        SpaceLevel2Activity a = d.waitForScreen(SpaceLevel2Activity.class);
+        tab(R.id.f_space_like_collectme);
+        assertTrue(textShown("Lily"));
+        clickRowAction(a, "Lily");
+        assertTrue(toastShown("喜欢成功"));
+
+        tab(R.id.f_space_like_mecollect);
+        assertTrue(textShown("Lily"));
+        clickRowAction(a, "Lily");
+        confirmDialog();
+        assertTrue(toastShown("取消喜欢成功"));
+        assertEquals(-27, d.post("/space/getMeCollect.gg", token(PHONE), "{\"page\":1,\"size\":10}")
+                .get("errorCode").getAsInt());
+    }
+
+    /** E11: a free gift is given and listed; a paid one brings the pay prompt and the pay page. */
+    @Test
+    public void sendGiftFreeAndPaid() {
+        String[] other = seedOther();
+        openSpaceTab();
+        d.start(new Intent(AppDriver.app(), GiftAvtivity.class).putExtra("KEY_LOOKUSERID", other[0])
+                .putExtra("KEY_LOOKUSER_NICKNAME", "Lily"));
+        GiftAvtivity g = d.waitForScreen(GiftAvtivity.class);
+        GridView grid = (GridView) g.findViewById(R.id.gift_grid);
+        assertTrue(d.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3, 5000));
+
+        grid.performItemClick(null, 2, 2);
+        clickInPopup(R.id.mydialog_confirm_btn);
+        FragmentManager fm = g.getSupportFragmentManager();
+        assertTrue(d.waitFor(() -> dialog(fm) != null, 5000));
+        confirmDialog();
+        d.waitForScreen(PayInterceptH5Activity.class);
+        d.click(R.id.navi_left_btn);
+        d.waitForScreen(GiftAvtivity.class);
+
+        grid.performItemClick(null, 0, 0);
+        clickInPopup(R.id.mydialog_confirm_btn);
+        assertTrue(toastShown("赠送成功"));
+        d.waitForScreen(HomeActivity.class);
+        d.click(R.id.myspace_gift);
+        SpaceLevel2Activity a = d.waitForScreen(SpaceLevel2Activity.class);
+        tab(R.id.f_space_like_mecollect);
+        assertTrue(textContains("Lily"));
+        assertEquals("玫瑰", d.post("/space/getUserReceiveGiftList.gg", other[1], "{\"seeUserId\":\"\"}")
+                .getAsJsonArray("userReceiveGiftViewList").get(0).getAsJsonObject().get("giftName").getAsString());
+    }
+
+    /** G1: the pay page loads the pay H5 URL; choosing to pay is refused by the billing stand-in. */
+    @Test
+    public void payPageCannotPay() throws Exception {
+        openSpaceTab();
+        d.click(R.id.myspace_vip);
+        PayInterceptH5Activity a = d.waitForScreen(PayInterceptH5Activity.class);
+        WebView web = (WebView) a.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/pay/payh5.gg"));
+        Object js = shadowOf(web).getJavascriptInterface("match");
+        java.lang.reflect.Method choose = js.getClass().getMethod("choosePay", String.class);
+        choose.setAccessible(true);
+        choose.invoke(js, "{\"status\":1,\"result\":\"order-1\"}");
+        assertTrue(toastShown("支付失败"));
+        assertEquals(0, MyApplication.getInstance().getUser_2().getIsPayUser());
+    }
+
+    /** G2 and G5: share and rate stay on settings (stand-ins); push settings and about (with the version) open. */
+    @Test
+    public void settingsPushAndAbout() {
+        openSpaceTab();
+        d.click(R.id.myspace_set);
+        d.waitForScreen(SettingActivity.class);
+        d.click(R.id.a_setting_share);
+        d.click(R.id.a_setting_score);
+        assertTrue(d.top() instanceof SettingActivity);
+        d.click(R.id.a_setting_push);
+        d.waitForScreen(PushSettingActivity.class);
+        d.click(R.id.navi_left_btn);
+        d.waitForScreen(SettingActivity.class);
+        d.click(R.id.a_setting_about);
+        d.waitForScreen(AboutActivity.class);
+        assertTrue(textContains("Version "));
+    }
+
+    /** G3: bind a phone to an account made by quick sign-up, with the texted code. */
+    @Test
+    public void bindPhone() {
+        d.launch();
+        SimpleLoginActivity s = d.waitForScreen(SimpleLoginActivity.class);
+        assertTrue(d.waitFor(() -> s.findViewById(R.id.simple_login_layout).getVisibility() == View.VISIBLE, 5000));
+        d.click(R.id.login_with_sigin);
+        d.waitForScreen(SelectSexActivity.class);
+        d.click(R.id.select_sex_girl_btn);
+        d.waitForScreen(FullInfoActivity.class);
+        ((TextView) d.top().findViewById(R.id.user_residential_address_tv)).setText("北京 北京");
+        d.click(R.id.common_btn);
+        d.waitForScreen(UploadAvatarActivity.class);
+        d.click(R.id.login_with_account);
+        d.waitForScreen(HomeActivity.class);
+        d.click(R.id.home_tab_space);
+        assertTrue(d.waitFor(() -> d.top().findViewById(R.id.myspace_account_security) != null
+                && d.top().findViewById(R.id.myspace_account_security).isShown(), 5000));
+        d.click(R.id.myspace_account_security);
+        d.waitForScreen(CountSecurityActivity.class);
+        d.click(R.id.mobile_bundle);
+        d.waitForScreen(AccountBindleActivity.class);
+        type(R.id.sign_in_et_phone, "13700007777");
+        d.click(R.id.sign_in_btn_get_code);
+        assertTrue(d.waitFor(() -> d.smsCode("13700007777") != null, 5000));
+        type(R.id.sign_in_et_validate_code, "000000".equals(d.smsCode("13700007777")) ? "111111" : "000000");
+        d.click(R.id.common_btn);
+        assertTrue(toastShown("验证码错误"));
+        type(R.id.sign_in_et_validate_code, d.smsCode("13700007777"));
+        d.click(R.id.common_btn);
+        CountSecurityActivity c = d.waitForScreen(CountSecurityActivity.class);
+        assertTrue(textShown("13700007777"));
+        assertEquals("13700007777", MyApplication.getInstance().getUser_2().getMobileNo());
+    }
+
+    /** E7: own notes list: shown, then deleted. */
+    @Test
+    public void ownNotesListDelete() {
+        openSpaceTab();
+        d.post("/recommend/sendNotes.gg", token(PHONE), "{\"notesContent\":\"今天去爬山\"}");
+        d.click(R.id.myspace_note);
+        d.waitForScreen(SpaceLevel2Activity.class);
+        assertTrue(textShown("今天去爬山"));
+        clickInRow("今天去爬山", R.id.item_space_notes_praise_me_del);
+        confirmDialog();
+        assertTrue(toastShown("删除动态成功"));
+        assertEquals(-28, d.post("/space/getMeNotesList.gg", token(PHONE), "{\"page\":1,\"size\":10}")
+                .get("errorCode").getAsInt());
+    }
+
+    /** E7: another user's notes from her space; praising one. */
+    @Test
+    public void praiseNoteInHerSpace() {
+        String[] other = seedOther();
+        d.post("/recommend/sendNotes.gg", other[1], "{\"notesContent\":\"周末看电影\"}");
+        d.seedAccount(PHONE, PASSWORD);
+        logIn(PHONE, PASSWORD);
+        openHerSpace(other[0]);
+        d.click(R.id.item_space2_note);
+        d.waitForScreen(SpaceLevel2Activity.class);
+        assertTrue(textShown("周末看电影"));
+        clickInRow("周末看电影", R.id.item_space_notes_praise_icon);
+        assertTrue(toastShown("点赞成功"));
+        assertEquals(-20, d.post("/space/notesPraise.gg", token(PHONE), "{\"byPraiseUserId\":\"" + other[0]
+                + "\",\"notesId\":\"1\"}").get("errorCode").getAsInt());
+    }
+
+    /** E4: her photos open in the browser; praising one is kept. */
+    @Test
+    public void browsePhotosAndPraise() throws Exception {
+        String[] other = seedOther();
+        postPhotoNote(other[1]);
+        d.seedAccount(PHONE, PASSWORD);
+        logIn(PHONE, PASSWORD);
+        HerSpaceActivity her = openHerSpace(other[0]);
+        android.widget.AdapterView<?> gallery = (android.widget.AdapterView<?>) her.findViewById(R.id.item_space2_top_viewpager1);
+        assertTrue(d.waitFor(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 1, 5000));
+        gallery.performItemClick(null, 0, 0);
+        d.pump();
+        d.waitForScreen(BrowsePictureActivity.class);
+        assertTrue(textShown("1/1"));
+        d.click(R.id.browse_pic_btn);
+        assertTrue(d.waitFor(() -> d.post("/space/isPhotoPraise.gg", token(PHONE), "{\"photoId\":\"1_0\"}")
+                .get("isPraise").getAsInt() == 1, 5000));
+    }
+
+    /** E8: own QA list shows my answers; her QA list compares the answers we share. */
+    @Test
+    public void qaLists() {
+        String[] other = seedOther();
+        d.post("/qa/answer.gg", other[1], "{\"questionId\":\"3\",\"answerId\":\"3_1\"}");
+        openSpaceTab();
+        d.post("/qa/answer.gg", token(PHONE), "{\"questionId\":\"3\",\"answerId\":\"3_2\"}");
+        d.click(R.id.myspace_qa);
+        d.waitForScreen(SpaceLevel2Activity.class);
+        assertTrue(textContains("你更喜欢哪种宠物?"));
+        d.start(new Intent(AppDriver.app(), HerSpaceActivity.class).putExtra("KEY_USERID", other[0]));
+        d.waitForScreen(HerSpaceActivity.class);
+        assertTrue(textShown("Lily"));
+        d.click(R.id.item_space2_qa);
+        d.waitForScreen(SpaceLevel2Activity.class);
+        assertTrue(textContains("你更喜欢哪种宠物?"));
+        assertTrue(textContains("猫"));
+    }
+
+    /** E5: tags earned by answering are shown; hiding one is saved. */
+    @Test
+    public void chooseShownTags() {
+        openSpaceTab();
+        d.post("/qa/answer.gg", token(PHONE), "{\"questionId\":\"3\",\"answerId\":\"3_1\"}");
+        d.click(R.id.myspace_tag);
+        d.waitForScreen(TagSetActivity.class);
+        assertTrue(textShown("猫"));
+        findText(d.top().findViewById(R.id.a_tagset_mytag), "猫").performClick();
+        d.click(R.id.navi_right_btn);
+        assertTrue(toastShown("修改成功"));
+        assertEquals(1, d.post("/space/getUserTagList.gg", token(PHONE), "{}").getAsJsonArray("userTagViewList")
+                .get(0).getAsJsonObject().get("isShow").getAsInt());
+    }
+
+    /** G7: the rules page opens from feedback; the newbie guide loads its page. */
+    @Test
+    public void rulesPageAndGuide() {
+        openSpaceTab();
+        d.click(R.id.myspace_set);
+        d.waitForScreen(SettingActivity.class);
+        d.click(R.id.a_setting_feedback);
+        d.waitForScreen(FeedBackActivity.class);
+        d.click(R.id.rechargeable_help);
+        d.waitForScreen(DetailRulesActivity.class);
+        assertFalse(AppDriver.visibleTexts(d.top()).isEmpty());
+        d.start(new Intent(AppDriver.app(), GreenHandsGuideActivity.class));
+        GreenHandsGuideActivity g = d.waitForScreen(GreenHandsGuideActivity.class);
+        WebView web = findWebView(g.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/new-people/start.html"));
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((android.view.ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Posts a note with one picture as the app's upload does (multipart, field file0). */
+    private void postPhotoNote(String token) throws Exception {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://app-server.example/(test)/recommend/sendPhotoNotes.gg?token=" + token + "&from=0&notesContent=hi")
+                .openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+        java.io.OutputStream out = c.getOutputStream();
+        out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file0\"; filename=\"a.png\"\r\n"
+                + "Content-Type: image/png\r\n\r\n").getBytes("UTF-8"));
+        out.write(png.toByteArray());
+        out.write("\r\n--XyZ--\r\n".getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** Clicks the view with this id in the list row that shows this text. */
+    private void clickInRow(String text, int id) {
+        assertTrue("no row with " + text, d.waitFor(() -> findText(d.top().getWindow().getDecorView(), text) != null, 5000));
+        View v = findText(d.top().getWindow().getDecorView(), text);
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        assertTrue(v.findViewById(id).performClick());
+        d.pump();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())
+                && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = findText(g.getChildAt(i), text);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks a tab of a two-tab radio header. */
+    private void tab(int id) {
+        d.top().findViewById(id).performClick();
+        d.pump();
+    }
+
+    private String myId() {
+        return MyApplication.getInstance().getUser_2().getUserId();
+    }
+
+    /** Clicks the action of the list row showing this nickname. */
+    private void clickRowAction(Activity a, String nickname) {
+        assertTrue("no row " + nickname, d.waitFor(() -> findRow(a.getWindow().getDecorView(), nickname) != null, 5000));
+        View row = findRow(a.getWindow().getDecorView(), nickname);
+        assertTrue(row.findViewById(R.id.item_space_like_action).performClick());
+        d.pump();
+    }
+
+    private static View findRow(View v, String nickname) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        View nick = v.findViewById(R.id.item_space_like_nickname);
+        if (v.findViewById(R.id.item_space_like_action) != null && nick instanceof TextView
+                && nickname.equals(((TextView) nick).getText().toString())
+                && nick.getGlobalVisibleRect(new android.graphics.Rect())
+                && v instanceof android.view.ViewGroup && v.getParent() instanceof ListView) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = findRow(g.getChildAt(i), nickname);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+}

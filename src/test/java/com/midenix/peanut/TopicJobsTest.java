@@ -1,0 +1,475 @@
+package com.midenix.peanut;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.midenix.peanut.adapter.DefaultAdapter;
+import com.midenix.peanut.model.impl.TopicModelImpl;
+import com.midenix.peanut.model.response.GetMeTopicListResponse;
+import com.midenix.peanut.presenter.Presenter;
+import com.midenix.peanut.view.activityimpl.HomeActivity;
+import com.midenix.peanut.view.activityimpl.LogInActivity;
+import com.midenix.peanut.view.activityimpl.SelectPictureActivity;
+import com.midenix.peanut.view.activityimpl.SendTopicActivity;
+import com.midenix.peanut.view.activityimpl.SimpleLoginActivity;
+import com.midenix.peanut.view.activityimpl.TopicAlertActivity;
+import com.midenix.peanut.view.activityimpl.TopicDetailActivity;
+import com.midenix.peanut.view.activityimpl.TopicThemeDetailActivity;
+import com.midenix.peanut.view.custome.MyDialogFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The topic jobs (F1–F7), run from the app's start against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
+public class TopicJobsTest {
+
+    private static final String ME = "13800003001";
+    private static final String OTHER = "13800003002";
+    private static final String PASSWORD = "secret88";
+    /** Nicknames AppDriver.seedAccount gives. */
+    private static final String OTHER_NICK = "seed3002";
+    private static final String THEME = "1";
+    private static final String THEME_NAME = "情感树洞";
+
+    private AppDriver d;
+
+    @Before
+    public void setUp() {
+        d = new AppDriver();
+        d.seedAccount(ME, PASSWORD);
+        d.seedAccount(OTHER, PASSWORD);
+    }
+
+    @After
+    public void tearDown() {
+        d.stop();
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private String token(String phone) {
+        return d.post("/user/login.gg", null, "{\"mobileNo\":\"" + phone + "\",\"password\":\"" + PASSWORD + "\"}")
+                .get("token").getAsString();
+    }
+
+    private String postTopic(String token, String text) {
+        JsonObject r = d.post("/bbs/sendTopic.gg", token, "{\"themeId\":\"" + THEME + "\",\"content\":\"" + text + "\"}");
+        return r.get("msgContentId").getAsString();
+    }
+
+    private void comment(String token, String topicId, String text) {
+        d.post("/bbs/sendComment.gg", token, "{\"topicId\":\"" + topicId + "\",\"commentContent\":\"" + text + "\",\"isReplay\":1}");
+    }
+
+    private JsonArray reminds(String token) {
+        return d.post("/bbs/getBbsUserRemind.gg", token, "{\"isRead\":1}").getAsJsonArray("remindViewList");
+    }
+
+    private boolean toastShown(String text) {
+        return d.waitFor(() -> ShadowToast.showedToast(text), 5000);
+    }
+
+    private boolean textShown(String text) {
+        return d.waitFor(() -> AppDriver.visibleTexts(d.top()).contains(text), 5000);
+    }
+
+    private HomeActivity logIn() {
+        d.launch();
+        SimpleLoginActivity a = d.waitForScreen(SimpleLoginActivity.class);
+        assertTrue(d.waitFor(() -> a.findViewById(R.id.simple_login_layout).getVisibility() == View.VISIBLE, 5000));
+        d.click(R.id.login_with_account);
+        d.waitForScreen(LogInActivity.class);
+        ((EditText) d.top().findViewById(R.id.log_in_et_phone)).setText(ME);
+        ((EditText) d.top().findViewById(R.id.log_in_et_pwd)).setText(PASSWORD);
+        d.click(R.id.log_in);
+        return d.waitForScreen(HomeActivity.class);
+    }
+
+    /** Logs in and opens the topics tab; waits for its four themes. */
+    private HomeActivity openTopicsTab() {
+        HomeActivity home = logIn();
+        d.click(R.id.home_tab_topic);
+        assertTrue(d.waitFor(() -> rows(home, R.id.tab3_layout_list) == 4, 5000));
+        return home;
+    }
+
+    /** Opens the first theme from the topics tab and waits for n topics in it. */
+    private TopicThemeDetailActivity openTheme(int n) {
+        HomeActivity home = openTopicsTab();
+        ((ListView) home.findViewById(R.id.tab3_layout_list)).performItemClick(null, 0, 0);
+        d.pump();
+        TopicThemeDetailActivity a = d.waitForScreen(TopicThemeDetailActivity.class);
+        assertTrue(d.waitFor(() -> rows(a, R.id.a_topic_tagdetail_listview) == n, 5000));
+        return a;
+    }
+
+    /** Opens the topic in row i of the theme screen and waits for its text. */
+    private TopicDetailActivity openTopic(TopicThemeDetailActivity theme, int i, String text) {
+        ((ListView) theme.findViewById(R.id.a_topic_tagdetail_listview)).performItemClick(null, 1 + i, 0);
+        d.pump();
+        TopicDetailActivity a = d.waitForScreen(TopicDetailActivity.class);
+        assertTrue(textShown(text));
+        return a;
+    }
+
+    /** The data rows of a list (header, footer and load-more rows not counted); -1 before it has any adapter. */
+    private static int rows(android.app.Activity a, int listId) {
+        ListView list = (ListView) a.findViewById(listId);
+        ListAdapter adapter = list == null ? null : list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter instanceof DefaultAdapter ? ((DefaultAdapter<?>) adapter).getData().size() : -1;
+    }
+
+    /** The row of the list holding this text, scrolled into view as a user would. */
+    private View row(int listId, String text) {
+        AtomicReference<View> found = new AtomicReference<>();
+        assertTrue("no row with " + text, d.waitFor(() -> {
+            ListView list = (ListView) d.top().findViewById(listId);
+            for (int p = 0; p < list.getCount(); p++) {
+                list.setSelection(p);
+                d.pump();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (holds(list.getChildAt(i), text)) {
+                        found.set(list.getChildAt(i));
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }, 5000));
+        return found.get();
+    }
+
+    /** Drags the list up by most of its height, as a finger does. */
+    private void swipeUp(ListView list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() - 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * (y - 20) / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 20, 0));
+        d.pump();
+    }
+
+    private static boolean holds(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (holds(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void clickInPopup(int id) {
+        assertTrue(d.waitFor(() -> {
+            PopupWindow p = shadowOf(AppDriver.app()).getLatestPopupWindow();
+            return p != null && p.isShowing() && p.getContentView().findViewById(id) != null;
+        }, 5000));
+        assertTrue(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(id).performClick());
+        d.pump();
+    }
+
+    private void confirmDialog() {
+        FragmentManager fm = ((FragmentActivity) d.top()).getSupportFragmentManager();
+        assertTrue(d.waitFor(() -> dialog(fm) != null && dialog(fm).getView() != null, 5000));
+        assertTrue(dialog(fm).getView().findViewById(R.id.mydialog_confirm_btn).performClick());
+        d.pump();
+    }
+
+    private static MyDialogFragment dialog(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof MyDialogFragment && f.isAdded()) {
+                return (MyDialogFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** Types into the topic screen's input box and sends. */
+    private void sendInBox(String text) {
+        ((EditText) d.top().findViewById(R.id.chat_input_et)).setText(text);
+        d.click(R.id.chat_input_keyboard_btn);
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    /** F1: the topics tab lists the server's themes; a comment on my topic lights the remind dot. */
+    @Test
+    public void topicsTabListsThemesWithRemindDot() {
+        String topic = postTopic(token(ME), "我的第一个话题");
+        comment(token(OTHER), topic, "说得好");
+        HomeActivity home = openTopicsTab();
+        assertTrue(textShown(THEME_NAME));
+        assertTrue(textShown("美食分享"));
+        assertTrue(d.waitFor(() -> home.findViewById(R.id.f_topic_remind).getVisibility() == View.VISIBLE, 5000));
+    }
+
+    /** F2: a theme's topics come newest first in pages of 10; scrolling to the end loads the rest. */
+    @Test
+    public void themeListsTopicsInPages() {
+        String other = token(OTHER);
+        for (int i = 1; i <= 12; i++) {
+            postTopic(other, "话题" + i);
+        }
+        TopicThemeDetailActivity a = openTheme(10);
+        assertTrue(textShown(THEME_NAME));
+        assertTrue(textShown("话题12"));
+        ListView list = (ListView) a.findViewById(R.id.a_topic_tagdetail_listview);
+        assertTrue(d.waitFor(() -> {
+            swipeUp(list);
+            return rows(a, R.id.a_topic_tagdetail_listview) == 12;
+        }, 5000));
+        assertTrue(d.waitFor(() -> rows(a, R.id.a_topic_tagdetail_listview) == 12, 5000));
+    }
+
+    /** F2: another user's topic is reported from its row. */
+    @Test
+    public void reportTopicFromThemeList() {
+        postTopic(token(OTHER), "广告内容");
+        openTheme(1);
+        row(R.id.a_topic_tagdetail_listview, "广告内容").findViewById(R.id.item_topic_themedetail_report).performClick();
+        clickInPopup(R.id.p_more_report2);
+        assertTrue(toastShown("举报成功"));
+    }
+
+    /** F2 rule: the server takes no report of one's own topic. */
+    @Test
+    public void ownTopicCannotBeReported() {
+        postTopic(token(ME), "我自己的");
+        openTopic(openTheme(1), 0, "我自己的");
+        d.click(R.id.topic_detail_report);
+        clickInPopup(R.id.p_more_report1);
+        assertTrue(toastShown("举报失败"));
+    }
+
+    /** F3: comment on a topic, then reply to a comment; the author and the one replied to are reminded. */
+    @Test
+    public void commentAndReplyOnTopic() {
+        String other = token(OTHER);
+        String topic = postTopic(other, "周末去哪玩");
+        openTopic(openTheme(1), 0, "周末去哪玩");
+        row(R.id.a_topic_detail_listview, "成为一个评论的人");
+        sendInBox("去爬山吧");
+        assertTrue(toastShown("发送成功"));
+        row(R.id.a_topic_detail_listview, "去爬山吧");
+        assertEquals("1", ((TextView) row(R.id.a_topic_detail_listview, "周末去哪玩")
+                .findViewById(R.id.item_topic_reply_count)).getText().toString());
+        assertEquals(1, reminds(other).size());
+
+        comment(other, topic, "好主意");
+        // Reload by opening the topic again, then reply to the author's comment.
+        d.top().finish();
+        d.pump();
+        openTopic((TopicThemeDetailActivity) d.waitForScreen(TopicThemeDetailActivity.class), 0, "周末去哪玩");
+        row(R.id.a_topic_detail_listview, "好主意").findViewById(R.id.item_topic_reply_reply).performClick();
+        sendInBox("一起");
+        assertTrue(d.waitFor(() -> AppDriver.visibleTexts(d.top()).contains("回复 " + OTHER_NICK + ":一起"), 5000));
+        assertEquals("回复了你的评论：一起", reminds(other).get(0).getAsJsonObject().get("remindContent").getAsString());
+
+        // After the reply, the box comments on the topic again.
+        sendInBox("再说一句");
+        assertTrue(d.waitFor(() -> reminds(other).size() == 3, 5000));
+        assertEquals("评论了你的话题：再说一句", reminds(other).get(0).getAsJsonObject().get("remindContent").getAsString());
+    }
+
+    /** F3: only my own comment has a delete button; deleting it removes it. */
+    @Test
+    public void deleteOwnCommentOnly() {
+        String other = token(OTHER);
+        String topic = postTopic(other, "聊聊电影");
+        comment(other, topic, "楼主先说");
+        comment(token(ME), topic, "我来了");
+        openTopic(openTheme(1), 0, "聊聊电影");
+        assertEquals(View.GONE, row(R.id.a_topic_detail_listview, "楼主先说").findViewById(R.id.item_topic_reply_delete).getVisibility());
+        View mine = row(R.id.a_topic_detail_listview, "我来了").findViewById(R.id.item_topic_reply_delete);
+        assertEquals(View.VISIBLE, mine.getVisibility());
+        mine.performClick();
+        confirmDialog();
+        assertTrue(toastShown("删除成功"));
+        assertTrue(d.waitFor(() -> rows(d.top(), R.id.a_topic_detail_listview) == 1, 5000));
+
+        // The server keeps the rule too: another's comment cannot be deleted.
+        JsonObject list = d.post("/bbs/getBbsCommentList.gg", other, "{\"topicId\":\"" + topic + "\",\"page\":1,\"size\":10}");
+        String theirs = list.getAsJsonArray("bbsCommentViewList").get(0).getAsJsonObject().get("commentId").getAsString();
+        assertEquals(0, d.post("/bbs/delTopicComment.gg", token(ME), "{\"commentId\":\"" + theirs + "\"}").get("status").getAsInt());
+    }
+
+    /** F3: the author deletes a topic; it leaves the theme list. Others see no delete button. */
+    @Test
+    public void deleteOwnTopicOnly() {
+        postTopic(token(OTHER), "别人的话题");
+        postTopic(token(ME), "要删掉的话题");
+        TopicThemeDetailActivity theme = openTheme(2);
+        openTopic(theme, 1, "别人的话题");
+        assertEquals(View.GONE, d.top().findViewById(R.id.topic_detail_delete).getVisibility());
+        d.top().finish();
+        d.pump();
+        openTopic(theme, 0, "要删掉的话题");
+        d.click(R.id.topic_detail_delete);
+        confirmDialog();
+        assertTrue(toastShown("删除成功"));
+        d.waitForScreen(TopicThemeDetailActivity.class);
+        assertTrue(d.waitFor(() -> rows(theme, R.id.a_topic_tagdetail_listview) == 1, 5000));
+        assertFalse(AppDriver.visibleTexts(theme).contains("要删掉的话题"));
+    }
+
+    /** F4: a text topic is posted from the theme screen and shows at the top of its list. */
+    @Test
+    public void postTextTopic() {
+        TopicThemeDetailActivity theme = openTheme(0);
+        d.click(R.id.send_topic_now);
+        d.waitForScreen(SendTopicActivity.class);
+        assertTrue(textShown("#" + THEME_NAME + "#"));
+        ((EditText) d.top().findViewById(R.id.send_trend_text)).setText("今天心情不错");
+        d.click(R.id.navi_right_btn);
+        assertTrue(toastShown("发表话题成功"));
+        d.waitForScreen(TopicThemeDetailActivity.class);
+        assertTrue(d.waitFor(() -> rows(theme, R.id.a_topic_tagdetail_listview) == 1, 5000));
+        assertTrue(textShown("今天心情不错"));
+    }
+
+    /** F4: the topics tab's own send button posts to the theme last posted to, else the first. */
+    @Test
+    public void postTopicFromTopicsTab() {
+        openTopicsTab();
+        d.click(R.id.tab_top_bar_first_btn_tv);
+        d.waitForScreen(SendTopicActivity.class);
+        assertTrue(textShown("#" + THEME_NAME + "#"));
+        ((EditText) d.top().findViewById(R.id.send_trend_text)).setText("从话题页发的");
+        d.click(R.id.navi_right_btn);
+        assertTrue(toastShown("发表话题成功"));
+        d.waitForScreen(HomeActivity.class);
+        JsonObject list = d.post("/bbs/getBbsTopicList.gg", token(ME), "{\"themeId\":\"1\",\"page\":1,\"size\":10}");
+        assertEquals(1, list.getAsJsonArray("bbsTopicViewList").size());
+    }
+
+    /** F4: a topic with a photo picked from the device; its row shows the photo grid. */
+    @Test
+    public void postPhotoTopic() throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF33AA66);
+        try (OutputStream out = new FileOutputStream(new File(dir, "trip.png"))) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TopicThemeDetailActivity theme = openTheme(0);
+        d.click(R.id.send_topic);
+        SendTopicActivity send = d.waitForScreen(SendTopicActivity.class);
+        GridView grid = (GridView) send.findViewById(R.id.a_send_topic_gridview);
+        grid.performItemClick(null, 0, 0);
+        d.pump();
+        SelectPictureActivity picker = d.waitForScreen(SelectPictureActivity.class);
+        ((GridView) picker.findViewById(R.id.select_picture_grid)).performItemClick(null, 0, 0);
+        d.click(R.id.select_picture_ok);
+        d.waitForScreen(SendTopicActivity.class);
+        assertTrue(d.waitFor(() -> grid.getAdapter().getCount() == 2, 5000));
+        ((EditText) send.findViewById(R.id.send_trend_text)).setText("路上的风景");
+        d.click(R.id.navi_right_btn);
+        assertTrue(toastShown("发表话题成功"));
+        d.waitForScreen(TopicThemeDetailActivity.class);
+        View row = row(R.id.a_topic_tagdetail_listview, "路上的风景");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_topiclist_pic).getVisibility());
+        JsonObject list = d.post("/bbs/getBbsTopicList.gg", token(ME), "{\"themeId\":\"1\",\"page\":1,\"size\":10}");
+        JsonObject photo = list.getAsJsonArray("bbsTopicViewList").get(0).getAsJsonObject()
+                .getAsJsonArray("photoList").get(0).getAsJsonObject();
+        assertTrue(photo.get("smallPhotoUrl").getAsString().contains("/files/"));
+    }
+
+    /** F5: the reminders screen lists a comment on my topic, opens the topic, and clears all. */
+    @Test
+    public void remindersListOpenAndClear() {
+        String topic = postTopic(token(ME), "求推荐书");
+        comment(token(OTHER), topic, "三体");
+        openTopicsTab();
+        d.click(R.id.tab_top_bar_second_btn_tv);
+        d.waitForScreen(TopicAlertActivity.class);
+        assertTrue(textShown(OTHER_NICK));
+        assertTrue(textShown("评论了你的话题：三体"));
+        assertTrue(textShown("求推荐书"));
+        ((ListView) d.top().findViewById(R.id.topic_alert_list)).performItemClick(null, 0, 0);
+        d.pump();
+        d.waitForScreen(TopicDetailActivity.class);
+        row(R.id.a_topic_detail_listview, "三体");
+        d.top().finish();
+        d.pump();
+        d.waitForScreen(TopicAlertActivity.class);
+        d.click(R.id.navi_right_btn);
+        assertTrue(textShown(AppDriver.app().getString(R.string.topic_alert_empty)));
+        assertEquals(0, reminds(token(ME)).size());
+    }
+
+    /** F6: share from a topic goes to the share stand-in; the topic stays open. */
+    @Test
+    public void shareTopic() {
+        postTopic(token(OTHER), "分享给朋友");
+        TopicDetailActivity a = openTopic(openTheme(1), 0, "分享给朋友");
+        d.click(R.id.topic_detail_share);
+        d.pump();
+        assertTrue(d.top() == a && !a.isFinishing());
+    }
+
+    /** F7: the app's model gets my own topics (no screen of the app shows them). */
+    @Test
+    public void myTopicsComeFromTheServer() {
+        postTopic(token(OTHER), "别人的");
+        postTopic(token(ME), "我的话题");
+        logIn();
+        AtomicReference<Object> got = new AtomicReference<>();
+        new TopicModelImpl().getMeTopicList(100, 100, new Presenter() {
+            @Override
+            public boolean onSuccess(String url, Object obj) {
+                got.set(obj);
+                return true;
+            }
+        });
+        assertTrue(d.waitFor(() -> got.get() != null, 5000));
+        GetMeTopicListResponse r = (GetMeTopicListResponse) got.get();
+        assertEquals(1, r.getBbsTopicViewList().size());
+        assertEquals("我的话题", r.getBbsTopicViewList().get(0).getContent());
+    }
+}
