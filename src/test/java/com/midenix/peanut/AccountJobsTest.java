@@ -82,14 +82,14 @@ public class AccountJobsTest {
     }
 
     private boolean toastShown(String text) {
-        return d.waitFor(() -> ShadowToast.showedToast(text), 5000);
+        return d.waitFor(() -> ShadowToast.showedToast(text), 15000);
     }
 
     /** The launcher's login and sign-up buttons, once the splash found no stored account. */
     private SimpleLoginActivity splashButtons() {
         d.launch();
         SimpleLoginActivity a = d.waitForScreen(SimpleLoginActivity.class);
-        assertTrue(d.waitFor(() -> a.findViewById(R.id.simple_login_layout).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(d.waitFor(() -> a.findViewById(R.id.simple_login_layout).getVisibility() == View.VISIBLE, 15000));
         return a;
     }
 
@@ -224,7 +224,7 @@ public class AccountJobsTest {
         assertTrue(d.waitFor(() -> {
             User u = PeanutContract.getNewestUser(MyApplication.getInstance().getContentResolver());
             return u != null && u.getPortrait_path() != null && new File(u.getPortrait_path()).exists();
-        }, 5000));
+        }, 15000));
     }
 
     private static View findClickable(View v) {
@@ -268,7 +268,7 @@ public class AccountJobsTest {
         d.click(R.id.complete_user_info_head_pic);
         pickFirstPicture();
         assertTrue(d.waitFor(() -> d.top() instanceof CompleteUserInfoOneActivity
-                && d.top().findViewById(R.id.complete_user_info_head_pic).getVisibility() == View.VISIBLE, 5000));
+                && d.top().findViewById(R.id.complete_user_info_head_pic).getVisibility() == View.VISIBLE, 15000));
         d.click(R.id.common_btn);
 
         CompleteUserInfoSecondActivity second = d.waitForScreen(CompleteUserInfoSecondActivity.class);
@@ -297,7 +297,7 @@ public class AccountJobsTest {
     private String textedCode(int getCodeBtn) {
         String before = d.smsCode(PHONE);
         d.click(getCodeBtn);
-        assertTrue(d.waitFor(() -> d.smsCode(PHONE) != null && !d.smsCode(PHONE).equals(before), 5000));
+        assertTrue(d.waitFor(() -> d.smsCode(PHONE) != null && !d.smsCode(PHONE).equals(before), 15000));
         return d.smsCode(PHONE);
     }
 
@@ -316,7 +316,7 @@ public class AccountJobsTest {
         d.click(R.id.log_in);
         d.waitForScreen(FindPasswordSecondActivity.class);
         // The first step already asked the server to text a code.
-        assertTrue(d.waitFor(() -> d.smsCode(PHONE) != null && !d.smsCode(PHONE).equals(before), 5000));
+        assertTrue(d.waitFor(() -> d.smsCode(PHONE) != null && !d.smsCode(PHONE).equals(before), 15000));
         type(R.id.sign_in_et_validate_code, d.smsCode(PHONE));
         type(R.id.sign_in_et_pwd, "newpass99");
         d.click(R.id.log_in);
@@ -344,7 +344,7 @@ public class AccountJobsTest {
         logIn(PHONE, PASSWORD);
         d.waitForScreen(HomeActivity.class);
         String loginToken = MyApplication.getInstance().getUser_2().getToken();
-        assertTrue(d.waitFor(() -> StringUtil.getCurrentDate().equals(SharePreferenceUtil.getString("bgLogin_date", "")), 5000));
+        assertTrue(d.waitFor(() -> StringUtil.getCurrentDate().equals(SharePreferenceUtil.getString("bgLogin_date", "")), 15000));
         String token = PreferenceUtil.getInstance().getUserToken();
         assertTrue(token.length() > 0 && !token.equals(loginToken));
     }

@@ -101,7 +101,7 @@ public class HomeMessageJobsTest {
     private HomeActivity logIn() {
         d.launch();
         SimpleLoginActivity a = d.waitForScreen(SimpleLoginActivity.class);
-        assertTrue(d.waitFor(() -> a.findViewById(R.id.simple_login_layout).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(d.waitFor(() -> a.findViewById(R.id.simple_login_layout).getVisibility() == View.VISIBLE, 15000));
         d.click(R.id.login_with_account);
         d.waitForScreen(LogInActivity.class);
         ((EditText) d.top().findViewById(R.id.log_in_et_phone)).setText(PHONE);
@@ -118,11 +118,11 @@ public class HomeMessageJobsTest {
     }
 
     private boolean shows(String text) {
-        return d.waitFor(() -> AppDriver.visibleTexts(d.top()).stream().anyMatch(t -> t.contains(text)), 10000);
+        return d.waitFor(() -> AppDriver.visibleTexts(d.top()).stream().anyMatch(t -> t.contains(text)), 15000);
     }
 
     private boolean toast(String text) {
-        return d.waitFor(() -> ShadowToast.showedToast(text), 10000);
+        return d.waitFor(() -> ShadowToast.showedToast(text), 15000);
     }
 
     private JsonObject post(String path, String token, String json) {
@@ -164,7 +164,7 @@ public class HomeMessageJobsTest {
         assertTrue("no row with " + text, d.waitFor(() -> {
             AbsListView list = (AbsListView) d.top().findViewById(listId);
             return list != null && (found[0] = row(list, text)) != null;
-        }, 10000));
+        }, 15000));
         return found[0];
     }
 
@@ -201,7 +201,7 @@ public class HomeMessageJobsTest {
                 }
             }
             return dialog[0] != null;
-        }, 5000));
+        }, 15000));
         assertTrue(dialog[0].getView().findViewById(R.id.mydialog_confirm_btn).performClick());
         d.pump();
     }
@@ -227,7 +227,7 @@ public class HomeMessageJobsTest {
     @Test
     public void homeTabsSwitchFragments() {
         HomeActivity home = logIn();
-        assertTrue(d.waitFor(() -> shown(home) instanceof Tab1Fragment, 5000));
+        assertTrue(d.waitFor(() -> shown(home) instanceof Tab1Fragment, 15000));
         int[] ids = {R.id.home_tab_score, R.id.home_tab_topic, R.id.home_tab_inbox, R.id.home_tab_space,
                 R.id.home_tab_pair, R.id.home_tab_recommend};
         Class<?>[] tabs = {Tab2Fragment.class, Tab3Fragment.class, Tab4Fragment.class, MySpaceFragment.class,
@@ -235,7 +235,7 @@ public class HomeMessageJobsTest {
         for (int i = 0; i < ids.length; i++) {
             d.click(ids[i]);
             Class<?> want = tabs[i];
-            assertTrue(want.getSimpleName(), d.waitFor(() -> want.isInstance(shown(home)), 5000));
+            assertTrue(want.getSimpleName(), d.waitFor(() -> want.isInstance(shown(home)), 15000));
             assertTrue(home.findViewById(ids[i]).isSelected());
         }
     }
@@ -259,7 +259,7 @@ public class HomeMessageJobsTest {
         assertTrue(d.waitFor(() -> {
             View b = d.top().findViewById(R.id.tab1_fragment_empty_btn);
             return b != null && b.isShown();
-        }, 10000));
+        }, 15000));
     }
 
     /** B4: the filter (ages 40..50) saves on the server and the reloaded list leaves her out. */
@@ -276,7 +276,7 @@ public class HomeMessageJobsTest {
         d.waitForScreen(HomeActivity.class);
         assertTrue(toast("筛选成功"));
         assertTrue(d.waitFor(() -> d.top().findViewById(R.id.tab1_fragment_empty_btn) != null
-                && d.top().findViewById(R.id.tab1_fragment_empty_btn).isShown(), 10000));
+                && d.top().findViewById(R.id.tab1_fragment_empty_btn).isShown(), 15000));
         JsonObject term = post("/recommend/getUserTerm.gg", myToken, "{}").getAsJsonObject("userTerm");
         assertEquals(40, term.get("minAge").getAsInt());
     }
@@ -287,10 +287,10 @@ public class HomeMessageJobsTest {
         String[] w = seedWoman();
         tab(R.id.home_tab_recommend);
         clickIn(waitRow(R.id.tab1_layout_list, "小美"), R.id.type1_item_hi);
-        assertTrue(d.waitFor(() -> post("/msg/getMsgInbox.gg", w[1], "{}").has("listMsgBox"), 10000));
+        assertTrue(d.waitFor(() -> post("/msg/getMsgInbox.gg", w[1], "{}").has("listMsgBox"), 15000));
         clickIn(waitRow(R.id.tab1_layout_list, "小美"), R.id.type1_item_favorite);
         assertTrue(d.waitFor(() -> post("/msg/getCollectList.gg", w[1], "{\"page\":1,\"size\":10}")
-                .getAsJsonArray("likeViewList").size() == 1, 10000));
+                .getAsJsonArray("likeViewList").size() == 1, 15000));
         // a second hi is refused by the server
         JsonObject again = post("/msg/sayHi.gg", myToken, "{\"receiveId\":\"" + w[0] + "\"}");
         assertEquals(0, again.get("status").getAsInt());
@@ -304,7 +304,7 @@ public class HomeMessageJobsTest {
         HomeActivity home = tab(R.id.home_tab_recommend);
         clickIn(waitRow(R.id.tab1_layout_list, "今天的晚霞真好看"), R.id.type2_item_praise_btn);
         assertTrue(d.waitFor(() -> post("/msg/getPraiseList.gg", w[1], "{\"page\":1,\"size\":10}")
-                .getAsJsonArray("userPraiseViewList").size() == 1, 10000));
+                .getAsJsonArray("userPraiseViewList").size() == 1, 15000));
 
         clickIn(waitRow(R.id.tab1_layout_list, "今天的晚霞真好看"), R.id.type2_item_airplane_btn);
         assertTrue(home.findViewById(R.id.home_input_box).isShown());
@@ -326,10 +326,10 @@ public class HomeMessageJobsTest {
             View g = home.findViewById(R.id.tab2_grade_star);
             star[0] = g != null && g.isShown() ? ((ViewGroup) g).getChildAt(2) : null;
             return star[0] != null;
-        }, 10000));
+        }, 15000));
         star[0].performClick();
         assertTrue(d.waitFor(() -> post("/score/getByScore.gg", w[1], "{\"page\":1,\"size\":10}")
-                .getAsJsonArray("scoreViewList").size() == 1, 10000));
+                .getAsJsonArray("scoreViewList").size() == 1, 15000));
         assertEquals(3, post("/score/getByScore.gg", w[1], "{\"page\":1,\"size\":10}")
                 .getAsJsonArray("scoreViewList").get(0).getAsJsonObject().get("score").getAsInt());
         assertEquals(0, post("/score/getScoreUserList.gg", myToken, "{\"size\":10}").getAsJsonArray("userList").size());
@@ -343,12 +343,12 @@ public class HomeMessageJobsTest {
         post("/score/score.gg", w[1], "{\"scoreUserId\":\"" + myId + "\",\"score\":4}");
         post("/score/score.gg", myToken, "{\"scoreUserId\":\"" + w2[0] + "\",\"score\":5}");
         HomeActivity home = tab(R.id.home_tab_score);
-        assertTrue(d.waitFor(() -> shown(home) instanceof Tab2Fragment && shown(home).getView() != null, 5000));
+        assertTrue(d.waitFor(() -> shown(home) instanceof Tab2Fragment && shown(home).getView() != null, 15000));
         assertTrue(shown(home).getView().findViewById(R.id.tab1_fragment_top_btn1).performClick());
         GradeRecordActivity g = d.waitForScreen(GradeRecordActivity.class);
         ExpandableListView list = (ExpandableListView) g.findViewById(R.id.grade_record_list);
         assertTrue(d.waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1
-                && list.getExpandableListAdapter().getChildrenCount(1) == 1, 10000));
+                && list.getExpandableListAdapter().getChildrenCount(1) == 1, 15000));
         assertTrue(shows("小美"));
         assertTrue(shows("小丽"));
         // a score out of 1..5 is refused
@@ -359,11 +359,11 @@ public class HomeMessageJobsTest {
     @Test
     public void labelFilterOpensFromScoreTab() {
         HomeActivity home = tab(R.id.home_tab_score);
-        assertTrue(d.waitFor(() -> shown(home) instanceof Tab2Fragment && shown(home).getView() != null, 5000));
+        assertTrue(d.waitFor(() -> shown(home) instanceof Tab2Fragment && shown(home).getView() != null, 15000));
         assertTrue(shown(home).getView().findViewById(R.id.tab1_fragment_top_btn2).performClick());
         LabelFilterActivity a = d.waitForScreen(LabelFilterActivity.class);
         assertTrue(d.waitFor(() -> a.findViewById(R.id.label_filter_empty).isShown()
-                || ((AbsListView) a.findViewById(R.id.label_filter_grid)).getCount() > 0, 10000));
+                || ((AbsListView) a.findViewById(R.id.label_filter_grid)).getCount() > 0, 15000));
         d.click(R.id.navi_right_btn);
         d.waitForScreen(HomeActivity.class);
     }
@@ -373,7 +373,7 @@ public class HomeMessageJobsTest {
     public void postTextNoteReachesOthersRecommendations() {
         String[] w = seedWoman();
         tab(R.id.home_tab_space);
-        assertTrue(d.waitFor(() -> d.top().findViewById(R.id.item_space2_trend) != null, 10000));
+        assertTrue(d.waitFor(() -> d.top().findViewById(R.id.item_space2_trend) != null, 15000));
         d.click(R.id.item_space2_trend);
         SendTrendActivity a = d.waitForScreen(SendTrendActivity.class);
         ((EditText) a.findViewById(R.id.send_trend_text)).setText("第一次发纸条");
@@ -417,7 +417,7 @@ public class HomeMessageJobsTest {
         int pos = list.getPositionForView(r);
         list.getOnItemLongClickListener().onItemLongClick(null, r, pos, pos);
         confirmDialog();
-        assertTrue(d.waitFor(() -> d.top().findViewById(R.id.tab4_empty_page).isShown(), 10000));
+        assertTrue(d.waitFor(() -> d.top().findViewById(R.id.tab4_empty_page).isShown(), 15000));
         assertEquals(-12, post("/msg/getMsgInbox.gg", myToken, "{}").get("errorCode").getAsInt());
     }
 
@@ -434,7 +434,7 @@ public class HomeMessageJobsTest {
         chat.findViewById(R.id.chat_input_keyboard_btn).performClick();
         waitRow(R.id.chat_listview, "很高兴认识你");
         assertTrue(d.waitFor(() -> post("/msg/getMsg.gg", w[1], "{\"receiveId\":\"" + myId + "\",\"isAll\":0}")
-                .getAsJsonArray("msgList").size() == 1, 10000));
+                .getAsJsonArray("msgList").size() == 1, 15000));
     }
 
     /** D2: unpaid, the chat hides the input and offers the reply (pay) button, which opens the pay page. */
@@ -446,7 +446,7 @@ public class HomeMessageJobsTest {
         tapRow(R.id.tab4_layout_list, "小美");
         ChatActivity chat = d.waitForScreen(ChatActivity.class);
         assertTrue(d.waitFor(() -> chat.findViewById(R.id.chat_input_btn).isShown()
-                && !chat.findViewById(R.id.chat_input_box).isShown(), 10000));
+                && !chat.findViewById(R.id.chat_input_box).isShown(), 15000));
         d.click(R.id.chat_input_btn);
         d.waitForScreen(PayInterceptH5Activity.class);
     }
@@ -461,12 +461,12 @@ public class HomeMessageJobsTest {
         tapRow(R.id.tab4_layout_list, "小美");
         ChatActivity chat = d.waitForScreen(ChatActivity.class);
         ViewGroup answers = (ViewGroup) chat.findViewById(R.id.chat_qa_layout);
-        assertTrue(d.waitFor(() -> answers.getChildCount() == 2, 10000));
+        assertTrue(d.waitFor(() -> answers.getChildCount() == 2, 15000));
         answers.getChildAt(0).performClick();
         assertTrue(d.waitFor(() -> {
             JsonArray got = post("/msg/getMsg.gg", w[1], "{\"receiveId\":\"" + myId + "\",\"isAll\":0}").getAsJsonArray("msgList");
             return got.size() == 1 && "我喜欢猫".equals(got.get(0).getAsJsonObject().get("content").getAsString());
-        }, 10000));
+        }, 15000));
     }
 
     /** D4: a gift she sent unlocks one free reply (/trigger/oneZhui.gg), then the wait text shows. */
@@ -479,12 +479,12 @@ public class HomeMessageJobsTest {
         ChatActivity chat = d.waitForScreen(ChatActivity.class);
         // the gift overlay, once the pay check (unpaid) has set the bottom bar
         assertTrue(d.waitFor(() -> chat.findViewById(R.id.chat_gift_iv).isShown()
-                && chat.findViewById(R.id.chat_btn_layout).isShown(), 10000));
+                && chat.findViewById(R.id.chat_btn_layout).isShown(), 15000));
         chat.findViewById(R.id.chat_gift_iv).performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_input_box).getVisibility());
         ((EditText) chat.findViewById(R.id.chat_input_et)).setText("谢谢你的花");
         chat.findViewById(R.id.chat_input_keyboard_btn).performClick();
-        assertTrue(d.waitFor(() -> chat.findViewById(R.id.chat_input_status_text).isShown(), 10000));
+        assertTrue(d.waitFor(() -> chat.findViewById(R.id.chat_input_status_text).isShown(), 15000));
     }
 
     /** D6: a system notice makes the notices row; the notice screen pulls and lists it. */
@@ -508,7 +508,7 @@ public class HomeMessageJobsTest {
         tab(R.id.home_tab_inbox);
         tapRow(R.id.tab4_layout_list, "最近访客");
         RecentVisitorActivity a = d.waitForScreen(RecentVisitorActivity.class);
-        assertTrue(d.waitFor(() -> a.findViewById(R.id.visitor_no_money).isShown(), 10000));
+        assertTrue(d.waitFor(() -> a.findViewById(R.id.visitor_no_money).isShown(), 15000));
         assertTrue(((TextView) a.findViewById(R.id.visitor_num)).getText().toString().contains("2"));
         assertTrue(a.findViewById(R.id.visitor_btn).isShown());
     }

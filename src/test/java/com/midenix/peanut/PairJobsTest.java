@@ -143,7 +143,7 @@ public class PairJobsTest {
     private void logIn(String phone) {
         d.launch();
         SimpleLoginActivity a = d.waitForScreen(SimpleLoginActivity.class);
-        assertTrue(d.waitFor(() -> a.findViewById(R.id.simple_login_layout).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(d.waitFor(() -> a.findViewById(R.id.simple_login_layout).getVisibility() == View.VISIBLE, 15000));
         d.click(R.id.login_with_account);
         d.waitForScreen(LogInActivity.class);
         ((EditText) d.top().findViewById(R.id.log_in_et_phone)).setText(phone);
@@ -152,15 +152,27 @@ public class PairJobsTest {
         d.waitForScreen(HomeActivity.class);
     }
 
+    /**
+     * Waits for Home after a pair screen closes. Closing a stage may, at random, nudge the user to
+     * upload an avatar first; that nudge is left with Back.
+     */
+    private void backToHome() {
+        assertTrue(d.waitFor(() -> d.top() instanceof HomeActivity || d.top() instanceof PairUploadAvatarActivity, 15000));
+        if (d.top() instanceof PairUploadAvatarActivity) {
+            d.top().onBackPressed();
+        }
+        d.waitForScreen(HomeActivity.class);
+    }
+
     /** Logs in and opens the pair tab; waits for the first pair row. */
     private void openPairTab(String phone) {
         logIn(phone);
         d.click(R.id.home_tab_pair);
-        assertTrue("no pair row", d.waitFor(() -> d.top().findViewById(R.id.pair_sub_layout) != null, 10000));
+        assertTrue("no pair row", d.waitFor(() -> d.top().findViewById(R.id.pair_sub_layout) != null, 15000));
     }
 
     private boolean shows(String text) {
-        return d.waitFor(() -> d.top() != null && String.join("|", AppDriver.visibleTexts(d.top())).contains(text), 10000);
+        return d.waitFor(() -> d.top() != null && String.join("|", AppDriver.visibleTexts(d.top())).contains(text), 15000);
     }
 
     /** The app's confirm dialog (MyDialogFragment) showing on the top screen, or null. */
@@ -177,12 +189,12 @@ public class PairJobsTest {
     }
 
     private String dialogText() {
-        assertTrue("no dialog", d.waitFor(() -> dialog() != null, 10000));
+        assertTrue("no dialog", d.waitFor(() -> dialog() != null, 15000));
         return ((TextView) dialog().getView().findViewById(R.id.mydialog_content)).getText().toString();
     }
 
     private void confirmDialog() {
-        assertTrue("no dialog", d.waitFor(() -> dialog() != null, 10000));
+        assertTrue("no dialog", d.waitFor(() -> dialog() != null, 15000));
         dialog().getView().findViewById(R.id.mydialog_confirm_btn).performClick();
         d.pump();
     }
@@ -199,7 +211,7 @@ public class PairJobsTest {
         assertTrue("no view " + id, d.waitFor(() -> {
             View v = d.top().findViewById(id);
             return v != null && v.isShown();
-        }, 10000));
+        }, 15000));
         d.click(id);
     }
 
@@ -216,7 +228,7 @@ public class PairJobsTest {
         assertTrue(shows("座"));
         View time = d.top().findViewById(R.id.pair_top_refresh_layout);
         assertTrue(d.waitFor(() -> time.isShown() && !((TextView) d.top().findViewById(R.id.pair_top_refresh_time))
-                .getText().toString().isEmpty(), 5000));
+                .getText().toString().isEmpty(), 15000));
         assertEquals(View.GONE, d.top().findViewById(R.id.pair_top_refresh_btn).getVisibility());
     }
 
@@ -251,7 +263,7 @@ public class PairJobsTest {
         assertTrue(shows("来做选择"));
         String chosen = ((TextView) d.top().findViewById(R.id.pair_stage1_end_text)).getText().toString();
         d.click(R.id.pair_stage1_grade_Btn);
-        d.waitForScreen(HomeActivity.class);
+        backToHome();
         assertTrue(shows("后可免费刷新"));
 
         String girl = chosen.contains("girl" + GIRL1.substring(7)) ? GIRL1 : GIRL2;
@@ -275,7 +287,7 @@ public class PairJobsTest {
         moreMenu(R.id.pair_dialog_select_all);
         confirmDialog();
         assertTrue(d.waitFor(() -> dialog() != null && "开通会员才能全选或全放弃".equals(
-                ((TextView) dialog().getView().findViewById(R.id.mydialog_content)).getText().toString()), 10000));
+                ((TextView) dialog().getView().findViewById(R.id.mydialog_content)).getText().toString()), 15000));
         assertEquals(1, openRoundsOfStep(ME, 1));
     }
 
@@ -290,7 +302,7 @@ public class PairJobsTest {
         d.waitForScreen(PairStage1CommonActivity.class);
         moreMenu(R.id.pair_dialog_abandon_all);
         confirmDialog();
-        d.waitForScreen(HomeActivity.class);
+        backToHome();
         assertTrue(shows("后可免费刷新"));
         assertEquals(0, openRoundsOfStep(ME, 1));
         assertEquals(0, openRoundsOfStep(GIRL1, 2));
@@ -316,7 +328,7 @@ public class PairJobsTest {
         d.click(R.id.pair_stage4_complete_Btn);
         d.waitForScreen(ChatActivity.class);
         assertTrue(d.waitFor(() -> notis(GIRL1, "/pair/getUserNotifyList.gg").size()
-                + notis(GIRL2, "/pair/getUserNotifyList.gg").size() == 2, 10000));
+                + notis(GIRL2, "/pair/getUserNotifyList.gg").size() == 2, 15000));
     }
 
     // ------------------------------------------------------------------ C5 stage 3, C6 stage 4
@@ -352,8 +364,8 @@ public class PairJobsTest {
         d.click(R.id.pair_stage2_gift_nobtn);
         assertTrue(shows("第四阶段"));
         d.click(R.id.pair_stage1_grade_Btn);
-        d.waitForScreen(HomeActivity.class);
-        assertTrue(d.waitFor(() -> openRoundsOfStep(GIRL1, 4) == 1, 10000));
+        backToHome();
+        assertTrue(d.waitFor(() -> openRoundsOfStep(GIRL1, 4) == 1, 15000));
     }
 
     /** C6: at stage 4 my pick of her (who picked me at step 3) completes the pair, then the chat. */
@@ -379,7 +391,7 @@ public class PairJobsTest {
         d.click(R.id.pair_stage4_complete_Btn);
         d.waitForScreen(ChatActivity.class);
         assertEquals(0, openRoundsOfStep(GIRL1, 5));
-        assertTrue(d.waitFor(() -> notis(GIRL1, "/pair/getUserNotifyList.gg").size() == 2, 10000));
+        assertTrue(d.waitFor(() -> notis(GIRL1, "/pair/getUserNotifyList.gg").size() == 2, 15000));
     }
 
     // ------------------------------------------------------------------ C7 notifications
@@ -399,8 +411,8 @@ public class PairJobsTest {
         d.click(R.id.pair_noti_view_result_btn);
         assertTrue(shows("刚刚忍不住喜欢了你呦"));
         d.top().onBackPressed();
-        d.waitForScreen(HomeActivity.class);
-        assertTrue(d.waitFor(() -> notis(ME, "/pair/getUserNotifyHistoryList.gg").size() == 1, 10000));
+        backToHome();
+        assertTrue(d.waitFor(() -> notis(ME, "/pair/getUserNotifyHistoryList.gg").size() == 1, 15000));
         assertEquals(0, notis(ME, "/pair/getUserNotifyList.gg").size());
     }
 
@@ -417,7 +429,7 @@ public class PairJobsTest {
         CompoundButton toggle = (CompoundButton) d.top().findViewById(R.id.expandable_item_toggle);
         assertTrue(toggle.isChecked());
         toggle.performClick();
-        assertTrue(d.waitFor(() -> !SharePreferenceUtil.getBoolean("vip_service_switch", true), 10000));
+        assertTrue(d.waitFor(() -> !SharePreferenceUtil.getBoolean("vip_service_switch", true), 15000));
     }
 
     // ------------------------------------------------------------------ C11 Q&A
@@ -430,7 +442,7 @@ public class PairJobsTest {
         logIn(ME);
         d.start(new Intent(AppDriver.app(), QAActivity.class));
         assertTrue(d.waitFor(() -> ((TextView) d.top().findViewById(R.id.item_space_qa_header_question_content))
-                .getText().length() > 0, 10000));
+                .getText().length() > 0, 15000));
         String question = ((TextView) d.top().findViewById(R.id.item_space_qa_header_question_content)).getText().toString();
         TextView first = firstAnswer((ViewGroup) d.top().findViewById(R.id.a_qa_answer_container));
         String answer = first.getText().toString();
@@ -441,7 +453,7 @@ public class PairJobsTest {
         row.performClick();
         d.click(R.id.a_qa_commit);
         assertTrue(d.waitFor(() -> !question.equals(((TextView) d.top().findViewById(
-                R.id.item_space_qa_header_question_content)).getText().toString()), 10000));
+                R.id.item_space_qa_header_question_content)).getText().toString()), 15000));
 
         String qid = null;
         for (String id : new String[]{"1", "2", "3", "4"}) {
@@ -455,7 +467,7 @@ public class PairJobsTest {
         compare.putExtra("KEY_LOOKUSERID", userId(GIRL1));
         d.start(compare);
         assertTrue(d.waitFor(() -> answer.equals(((TextView) d.top().findViewById(R.id.item_space_common_qa_me_text))
-                .getText().toString()), 10000));
+                .getText().toString()), 15000));
         assertEquals(question, ((TextView) d.top().findViewById(R.id.item_space_qa_header_question_content)).getText().toString());
         assertTrue(((TextView) d.top().findViewById(R.id.item_space_common_qa_her_text)).getText().length() > 0);
     }

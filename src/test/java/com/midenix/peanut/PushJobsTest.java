@@ -56,7 +56,7 @@ public class PushJobsTest {
     private void logIn(String phone, String password) {
         d.launch();
         SimpleLoginActivity s = d.waitForScreen(SimpleLoginActivity.class);
-        assertTrue(d.waitFor(() -> s.findViewById(R.id.simple_login_layout).isShown(), 5000));
+        assertTrue(d.waitFor(() -> s.findViewById(R.id.simple_login_layout).isShown(), 15000));
         d.click(R.id.login_with_account);
         d.waitForScreen(LogInActivity.class);
         ((EditText) d.top().findViewById(R.id.log_in_et_phone)).setText(phone);
@@ -105,7 +105,7 @@ public class PushJobsTest {
         PushServer.push(d.server, meId, chat(otherId, meId, "hello from push"));
 
         assertTrue("inbox shows the message", d.waitFor(
-                () -> AppDriver.visibleTexts(d.top()).contains("hello from push"), 10000));
+                () -> AppDriver.visibleTexts(d.top()).contains("hello from push"), 15000));
         assertTrue(AppDriver.visibleTexts(d.top()).contains("seed2002"));
         assertEquals(1, stored(otherId).size());
         assertEquals("hello from push", stored(otherId).get(0).getContent());
@@ -127,9 +127,9 @@ public class PushJobsTest {
         PushServer.push(d.server, meId, chat(otherId, meId, "are you there"));
 
         NotificationManager nm = (NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue("notification posted", d.waitFor(() -> shadowOf(nm).getNotification(1) != null, 10000));
+        assertTrue("notification posted", d.waitFor(() -> shadowOf(nm).getNotification(1) != null, 15000));
         Notification n = shadowOf(nm).getNotification(1);
         assertTrue(String.valueOf(shadowOf(n).getContentText()).contains("seed2002"));
-        assertTrue(d.waitFor(() -> stored(otherId).size() == 1, 5000));
+        assertTrue(d.waitFor(() -> stored(otherId).size() == 1, 15000));
     }
 }

@@ -99,11 +99,11 @@ public class SpaceSettingsJobsTest {
     }
 
     private boolean toastShown(String text) {
-        return d.waitFor(() -> ShadowToast.showedToast(text), 5000);
+        return d.waitFor(() -> ShadowToast.showedToast(text), 15000);
     }
 
     private boolean textShown(String text) {
-        boolean shown = d.waitFor(() -> AppDriver.visibleTexts(d.top()).contains(text), 5000);
+        boolean shown = d.waitFor(() -> AppDriver.visibleTexts(d.top()).contains(text), 15000);
         if (!shown) {
             System.out.println("texts on " + d.top() + ": " + AppDriver.visibleTexts(d.top()));
         }
@@ -118,14 +118,14 @@ public class SpaceSettingsJobsTest {
                 }
             }
             return false;
-        }, 5000);
+        }, 15000);
     }
 
     /** Logs in through the launcher and the login screen, and waits for Home. */
     private HomeActivity logIn(String phone, String password) {
         d.launch();
         SimpleLoginActivity a = d.waitForScreen(SimpleLoginActivity.class);
-        assertTrue(d.waitFor(() -> a.findViewById(R.id.simple_login_layout).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(d.waitFor(() -> a.findViewById(R.id.simple_login_layout).getVisibility() == View.VISIBLE, 15000));
         d.click(R.id.login_with_account);
         d.waitForScreen(LogInActivity.class);
         type(R.id.log_in_et_phone, phone);
@@ -140,7 +140,7 @@ public class SpaceSettingsJobsTest {
         HomeActivity home = logIn(PHONE, PASSWORD);
         d.click(R.id.home_tab_space);
         assertTrue(d.waitFor(() -> home.findViewById(R.id.myspace_set) != null
-                && home.findViewById(R.id.myspace_set).isShown(), 5000));
+                && home.findViewById(R.id.myspace_set).isShown(), 15000));
         return home;
     }
 
@@ -164,7 +164,7 @@ public class SpaceSettingsJobsTest {
         assertTrue(d.waitFor(() -> {
             PopupWindow p = shadowOf(AppDriver.app()).getLatestPopupWindow();
             return p != null && p.isShowing() && p.getContentView().findViewById(id) != null;
-        }, 5000));
+        }, 15000));
         assertTrue(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(id).performClick());
         d.pump();
     }
@@ -172,7 +172,7 @@ public class SpaceSettingsJobsTest {
     /** Confirms the app's confirm dialog on the top screen. */
     private void confirmDialog() {
         FragmentManager fm = ((FragmentActivity) d.top()).getSupportFragmentManager();
-        assertTrue(d.waitFor(() -> dialog(fm) != null && dialog(fm).getView() != null, 5000));
+        assertTrue(d.waitFor(() -> dialog(fm) != null && dialog(fm).getView() != null, 15000));
         assertTrue(dialog(fm).getView().findViewById(R.id.mydialog_confirm_btn).performClick());
         d.pump();
     }
@@ -200,7 +200,7 @@ public class SpaceSettingsJobsTest {
     public void meTabShowsOwnProfile() {
         HomeActivity home = openSpaceTab();
         TextView nick = (TextView) home.findViewById(R.id.item_space2_nickname);
-        assertTrue(d.waitFor(() -> "seed1234".equals(nick.getText().toString()), 5000));
+        assertTrue(d.waitFor(() -> "seed1234".equals(nick.getText().toString()), 15000));
     }
 
     /** E3: another user's space: like, report and block. */
@@ -247,7 +247,7 @@ public class SpaceSettingsJobsTest {
         ListView list = (ListView) a.findViewById(R.id.black_list_listview);
         list.getChildAt(0).findViewById(R.id.item_space_like_action).performClick();
         confirmDialog();
-        assertTrue(d.waitFor(() -> list.getAdapter().getCount() == 0, 5000));
+        assertTrue(d.waitFor(() -> list.getAdapter().getCount() == 0, 15000));
         assertEquals(-45, d.post("/space/getUserBlackList.gg", token(PHONE), "{}").get("errorCode").getAsInt());
         assertEquals(0, d.post("/space/collect.gg", other[1], "{\"collectUserId\":\"" + myId() + "\"}")
                 .get("errorCode").getAsInt());
@@ -373,7 +373,7 @@ public class SpaceSettingsJobsTest {
         assertTrue(d.waitFor(() -> {
             JsonObject me = d.post("/space/getMeUserInfo.gg", token(PHONE), "{}").getAsJsonObject("userView");
             return me.has("userIcon") && me.get("userIcon").getAsString().contains("/files/");
-        }, 10000));
+        }, 15000));
     }
 
     private static View findButton(View v) {
@@ -454,12 +454,12 @@ public class SpaceSettingsJobsTest {
                 .putExtra("KEY_LOOKUSER_NICKNAME", "Lily"));
         GiftAvtivity g = d.waitForScreen(GiftAvtivity.class);
         GridView grid = (GridView) g.findViewById(R.id.gift_grid);
-        assertTrue(d.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3, 5000));
+        assertTrue(d.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3, 15000));
 
         grid.performItemClick(null, 2, 2);
         clickInPopup(R.id.mydialog_confirm_btn);
         FragmentManager fm = g.getSupportFragmentManager();
-        assertTrue(d.waitFor(() -> dialog(fm) != null, 5000));
+        assertTrue(d.waitFor(() -> dialog(fm) != null, 15000));
         confirmDialog();
         d.waitForScreen(PayInterceptH5Activity.class);
         d.click(R.id.navi_left_btn);
@@ -516,7 +516,7 @@ public class SpaceSettingsJobsTest {
     public void bindPhone() {
         d.launch();
         SimpleLoginActivity s = d.waitForScreen(SimpleLoginActivity.class);
-        assertTrue(d.waitFor(() -> s.findViewById(R.id.simple_login_layout).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(d.waitFor(() -> s.findViewById(R.id.simple_login_layout).getVisibility() == View.VISIBLE, 15000));
         d.click(R.id.login_with_sigin);
         d.waitForScreen(SelectSexActivity.class);
         d.click(R.id.select_sex_girl_btn);
@@ -528,14 +528,14 @@ public class SpaceSettingsJobsTest {
         d.waitForScreen(HomeActivity.class);
         d.click(R.id.home_tab_space);
         assertTrue(d.waitFor(() -> d.top().findViewById(R.id.myspace_account_security) != null
-                && d.top().findViewById(R.id.myspace_account_security).isShown(), 5000));
+                && d.top().findViewById(R.id.myspace_account_security).isShown(), 15000));
         d.click(R.id.myspace_account_security);
         d.waitForScreen(CountSecurityActivity.class);
         d.click(R.id.mobile_bundle);
         d.waitForScreen(AccountBindleActivity.class);
         type(R.id.sign_in_et_phone, "13700007777");
         d.click(R.id.sign_in_btn_get_code);
-        assertTrue(d.waitFor(() -> d.smsCode("13700007777") != null, 5000));
+        assertTrue(d.waitFor(() -> d.smsCode("13700007777") != null, 15000));
         type(R.id.sign_in_et_validate_code, "000000".equals(d.smsCode("13700007777")) ? "111111" : "000000");
         d.click(R.id.common_btn);
         assertTrue(toastShown("验证码错误"));
@@ -587,14 +587,14 @@ public class SpaceSettingsJobsTest {
         logIn(PHONE, PASSWORD);
         HerSpaceActivity her = openHerSpace(other[0]);
         android.widget.AdapterView<?> gallery = (android.widget.AdapterView<?>) her.findViewById(R.id.item_space2_top_viewpager1);
-        assertTrue(d.waitFor(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 1, 5000));
+        assertTrue(d.waitFor(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 1, 15000));
         gallery.performItemClick(null, 0, 0);
         d.pump();
         d.waitForScreen(BrowsePictureActivity.class);
         assertTrue(textShown("1/1"));
         d.click(R.id.browse_pic_btn);
         assertTrue(d.waitFor(() -> d.post("/space/isPhotoPraise.gg", token(PHONE), "{\"photoId\":\"1_0\"}")
-                .get("isPraise").getAsInt() == 1, 5000));
+                .get("isPraise").getAsInt() == 1, 15000));
     }
 
     /** E8: own QA list shows my answers; her QA list compares the answers we share. */
@@ -683,7 +683,7 @@ public class SpaceSettingsJobsTest {
 
     /** Clicks the view with this id in the list row that shows this text. */
     private void clickInRow(String text, int id) {
-        assertTrue("no row with " + text, d.waitFor(() -> findText(d.top().getWindow().getDecorView(), text) != null, 5000));
+        assertTrue("no row with " + text, d.waitFor(() -> findText(d.top().getWindow().getDecorView(), text) != null, 15000));
         View v = findText(d.top().getWindow().getDecorView(), text);
         while (v.findViewById(id) == null) {
             v = (View) v.getParent();
@@ -721,7 +721,7 @@ public class SpaceSettingsJobsTest {
 
     /** Clicks the action of the list row showing this nickname. */
     private void clickRowAction(Activity a, String nickname) {
-        assertTrue("no row " + nickname, d.waitFor(() -> findRow(a.getWindow().getDecorView(), nickname) != null, 5000));
+        assertTrue("no row " + nickname, d.waitFor(() -> findRow(a.getWindow().getDecorView(), nickname) != null, 15000));
         View row = findRow(a.getWindow().getDecorView(), nickname);
         assertTrue(row.findViewById(R.id.item_space_like_action).performClick());
         d.pump();

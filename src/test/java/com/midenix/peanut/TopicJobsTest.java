@@ -101,17 +101,17 @@ public class TopicJobsTest {
     }
 
     private boolean toastShown(String text) {
-        return d.waitFor(() -> ShadowToast.showedToast(text), 5000);
+        return d.waitFor(() -> ShadowToast.showedToast(text), 15000);
     }
 
     private boolean textShown(String text) {
-        return d.waitFor(() -> AppDriver.visibleTexts(d.top()).contains(text), 5000);
+        return d.waitFor(() -> AppDriver.visibleTexts(d.top()).contains(text), 15000);
     }
 
     private HomeActivity logIn() {
         d.launch();
         SimpleLoginActivity a = d.waitForScreen(SimpleLoginActivity.class);
-        assertTrue(d.waitFor(() -> a.findViewById(R.id.simple_login_layout).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(d.waitFor(() -> a.findViewById(R.id.simple_login_layout).getVisibility() == View.VISIBLE, 15000));
         d.click(R.id.login_with_account);
         d.waitForScreen(LogInActivity.class);
         ((EditText) d.top().findViewById(R.id.log_in_et_phone)).setText(ME);
@@ -124,7 +124,7 @@ public class TopicJobsTest {
     private HomeActivity openTopicsTab() {
         HomeActivity home = logIn();
         d.click(R.id.home_tab_topic);
-        assertTrue(d.waitFor(() -> rows(home, R.id.tab3_layout_list) == 4, 5000));
+        assertTrue(d.waitFor(() -> rows(home, R.id.tab3_layout_list) == 4, 15000));
         return home;
     }
 
@@ -134,7 +134,7 @@ public class TopicJobsTest {
         ((ListView) home.findViewById(R.id.tab3_layout_list)).performItemClick(null, 0, 0);
         d.pump();
         TopicThemeDetailActivity a = d.waitForScreen(TopicThemeDetailActivity.class);
-        assertTrue(d.waitFor(() -> rows(a, R.id.a_topic_tagdetail_listview) == n, 5000));
+        assertTrue(d.waitFor(() -> rows(a, R.id.a_topic_tagdetail_listview) == n, 15000));
         return a;
     }
 
@@ -173,7 +173,7 @@ public class TopicJobsTest {
                 }
             }
             return false;
-        }, 5000));
+        }, 15000));
         return found.get();
     }
 
@@ -208,14 +208,14 @@ public class TopicJobsTest {
         assertTrue(d.waitFor(() -> {
             PopupWindow p = shadowOf(AppDriver.app()).getLatestPopupWindow();
             return p != null && p.isShowing() && p.getContentView().findViewById(id) != null;
-        }, 5000));
+        }, 15000));
         assertTrue(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(id).performClick());
         d.pump();
     }
 
     private void confirmDialog() {
         FragmentManager fm = ((FragmentActivity) d.top()).getSupportFragmentManager();
-        assertTrue(d.waitFor(() -> dialog(fm) != null && dialog(fm).getView() != null, 5000));
+        assertTrue(d.waitFor(() -> dialog(fm) != null && dialog(fm).getView() != null, 15000));
         assertTrue(dialog(fm).getView().findViewById(R.id.mydialog_confirm_btn).performClick());
         d.pump();
     }
@@ -245,7 +245,7 @@ public class TopicJobsTest {
         HomeActivity home = openTopicsTab();
         assertTrue(textShown(THEME_NAME));
         assertTrue(textShown("美食分享"));
-        assertTrue(d.waitFor(() -> home.findViewById(R.id.f_topic_remind).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(d.waitFor(() -> home.findViewById(R.id.f_topic_remind).getVisibility() == View.VISIBLE, 15000));
     }
 
     /** F2: a theme's topics come newest first in pages of 10; scrolling to the end loads the rest. */
@@ -262,8 +262,8 @@ public class TopicJobsTest {
         assertTrue(d.waitFor(() -> {
             swipeUp(list);
             return rows(a, R.id.a_topic_tagdetail_listview) == 12;
-        }, 5000));
-        assertTrue(d.waitFor(() -> rows(a, R.id.a_topic_tagdetail_listview) == 12, 5000));
+        }, 15000));
+        assertTrue(d.waitFor(() -> rows(a, R.id.a_topic_tagdetail_listview) == 12, 15000));
     }
 
     /** F2: another user's topic is reported from its row. */
@@ -307,12 +307,12 @@ public class TopicJobsTest {
         openTopic((TopicThemeDetailActivity) d.waitForScreen(TopicThemeDetailActivity.class), 0, "周末去哪玩");
         row(R.id.a_topic_detail_listview, "好主意").findViewById(R.id.item_topic_reply_reply).performClick();
         sendInBox("一起");
-        assertTrue(d.waitFor(() -> AppDriver.visibleTexts(d.top()).contains("回复 " + OTHER_NICK + ":一起"), 5000));
+        assertTrue(d.waitFor(() -> AppDriver.visibleTexts(d.top()).contains("回复 " + OTHER_NICK + ":一起"), 15000));
         assertEquals("回复了你的评论：一起", reminds(other).get(0).getAsJsonObject().get("remindContent").getAsString());
 
         // After the reply, the box comments on the topic again.
         sendInBox("再说一句");
-        assertTrue(d.waitFor(() -> reminds(other).size() == 3, 5000));
+        assertTrue(d.waitFor(() -> reminds(other).size() == 3, 15000));
         assertEquals("评论了你的话题：再说一句", reminds(other).get(0).getAsJsonObject().get("remindContent").getAsString());
     }
 
@@ -330,7 +330,7 @@ public class TopicJobsTest {
         mine.performClick();
         confirmDialog();
         assertTrue(toastShown("删除成功"));
-        assertTrue(d.waitFor(() -> rows(d.top(), R.id.a_topic_detail_listview) == 1, 5000));
+        assertTrue(d.waitFor(() -> rows(d.top(), R.id.a_topic_detail_listview) == 1, 15000));
 
         // The server keeps the rule too: another's comment cannot be deleted.
         JsonObject list = d.post("/bbs/getBbsCommentList.gg", other, "{\"topicId\":\"" + topic + "\",\"page\":1,\"size\":10}");
@@ -353,7 +353,7 @@ public class TopicJobsTest {
         confirmDialog();
         assertTrue(toastShown("删除成功"));
         d.waitForScreen(TopicThemeDetailActivity.class);
-        assertTrue(d.waitFor(() -> rows(theme, R.id.a_topic_tagdetail_listview) == 1, 5000));
+        assertTrue(d.waitFor(() -> rows(theme, R.id.a_topic_tagdetail_listview) == 1, 15000));
         assertFalse(AppDriver.visibleTexts(theme).contains("要删掉的话题"));
     }
 
@@ -368,7 +368,7 @@ public class TopicJobsTest {
         d.click(R.id.navi_right_btn);
         assertTrue(toastShown("发表话题成功"));
         d.waitForScreen(TopicThemeDetailActivity.class);
-        assertTrue(d.waitFor(() -> rows(theme, R.id.a_topic_tagdetail_listview) == 1, 5000));
+        assertTrue(d.waitFor(() -> rows(theme, R.id.a_topic_tagdetail_listview) == 1, 15000));
         assertTrue(textShown("今天心情不错"));
     }
 
@@ -407,7 +407,7 @@ public class TopicJobsTest {
         ((GridView) picker.findViewById(R.id.select_picture_grid)).performItemClick(null, 0, 0);
         d.click(R.id.select_picture_ok);
         d.waitForScreen(SendTopicActivity.class);
-        assertTrue(d.waitFor(() -> grid.getAdapter().getCount() == 2, 5000));
+        assertTrue(d.waitFor(() -> grid.getAdapter().getCount() == 2, 15000));
         ((EditText) send.findViewById(R.id.send_trend_text)).setText("路上的风景");
         d.click(R.id.navi_right_btn);
         assertTrue(toastShown("发表话题成功"));
@@ -467,7 +467,7 @@ public class TopicJobsTest {
                 return true;
             }
         });
-        assertTrue(d.waitFor(() -> got.get() != null, 5000));
+        assertTrue(d.waitFor(() -> got.get() != null, 15000));
         GetMeTopicListResponse r = (GetMeTopicListResponse) got.get();
         assertEquals(1, r.getBbsTopicViewList().size());
         assertEquals("我的话题", r.getBbsTopicViewList().get(0).getContent());

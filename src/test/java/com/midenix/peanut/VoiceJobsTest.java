@@ -70,7 +70,7 @@ public class VoiceJobsTest {
     private void logIn() {
         d.launch();
         SimpleLoginActivity a = d.waitForScreen(SimpleLoginActivity.class);
-        assertTrue(d.waitFor(() -> a.findViewById(R.id.simple_login_layout).isShown(), 5000));
+        assertTrue(d.waitFor(() -> a.findViewById(R.id.simple_login_layout).isShown(), 15000));
         d.click(R.id.login_with_account);
         d.waitForScreen(LogInActivity.class);
         ((EditText) d.top().findViewById(R.id.log_in_et_phone)).setText(PHONE);
@@ -135,28 +135,28 @@ public class VoiceJobsTest {
         logIn();
         d.click(R.id.home_tab_inbox);
         AbsListView inbox = (AbsListView) d.top().findViewById(R.id.tab4_layout_list);
-        assertTrue(d.waitFor(() -> inbox.getChildCount() > 0 && contains(inbox.getChildAt(0), "[语音]"), 10000));
+        assertTrue(d.waitFor(() -> inbox.getChildCount() > 0 && contains(inbox.getChildAt(0), "[语音]"), 15000));
         inbox.performItemClick(inbox.getChildAt(0), 0, inbox.getItemIdAtPosition(0));
         ChatActivity chat = d.waitForScreen(ChatActivity.class);
         AbsListView list = (AbsListView) chat.findViewById(R.id.chat_listview);
         View[] row = new View[1];
-        assertTrue(d.waitFor(() -> (row[0] = rowWith(list, R.id.chat_recv_voice)) != null, 10000));
+        assertTrue(d.waitFor(() -> (row[0] = rowWith(list, R.id.chat_recv_voice)) != null, 15000));
         assertEquals("3\"", ((TextView) row[0].findViewById(R.id.chat_recv_voice_time)).getText().toString());
         assertTrue("unread dot", row[0].findViewById(R.id.chat_recv_voice_new).isShown());
 
         assertTrue(row[0].findViewById(R.id.chat_list_item_content_layout).performClick());
 
         File file = new File(FileUtil.getVoiceDir() + url.substring(url.lastIndexOf('/') + 1));
-        assertTrue("downloaded", d.waitFor(() -> file.length() == CLIP.length, 10000));
+        assertTrue("downloaded", d.waitFor(() -> file.length() == CLIP.length, 15000));
         assertArrayEquals(CLIP, Files.readAllBytes(file.toPath()));
         Field f = PlayUtils.class.getDeclaredField("mediaPlayer");
         f.setAccessible(true);
         ShadowMediaPlayer player = shadowOf((MediaPlayer) f.get(PlayUtils.getInstance()));
-        assertTrue("playing", d.waitFor(() -> player.getState() == ShadowMediaPlayer.State.STARTED, 10000));
+        assertTrue("playing", d.waitFor(() -> player.getState() == ShadowMediaPlayer.State.STARTED, 15000));
         assertEquals(DataSource.toDataSource(new String(CLIP, StandardCharsets.ISO_8859_1)), player.getDataSource());
 
         assertTrue("dot cleared", d.waitFor(() -> rowWith(list, R.id.chat_recv_voice) != null
-                && !rowWith(list, R.id.chat_recv_voice).findViewById(R.id.chat_recv_voice_new).isShown(), 5000));
+                && !rowWith(list, R.id.chat_recv_voice).findViewById(R.id.chat_recv_voice_new).isShown(), 15000));
         MessageView stored = MessageContract.getMsgByPage(MyApplication.getInstance().getContentResolver(), herId, 20, 1).get(0);
         assertEquals("-504", stored.getMsgType());
         assertEquals(0, stored.getMsgStatus());

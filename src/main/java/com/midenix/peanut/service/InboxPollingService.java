@@ -33,7 +33,7 @@ public class InboxPollingService extends Service {
         Intent connectToServerService = new Intent(UIUtils.getContext(), IMService.class);
         // If IMService is already running, this only calls its onStartCommand again.
         startService(connectToServerService);
-        // Without the push the inbox comes by this poll.
+        // Each poll also refreshes the inbox from the server.
         if (mPresenter == null) {
             mPresenter = new PollingServicePresenter(this);
         }
