@@ -1,6 +1,8 @@
 package standin;
 
-import com.google.gson.JsonElement;
+import static standin.AppServer.num;
+import static standin.AppServer.str;
+
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -339,15 +341,5 @@ final class HomePaths {
             }
         }
         return null;
-    }
-
-    static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    static int num(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
     }
 }

@@ -136,20 +136,20 @@ final class MessagePaths {
      * type defaults to "12" (text); a reply to a note carries its notesId.
      */
     private static Object sendMsg(AppServer s, AppServer.Call c) {
-        AppServer.Account to = s.accounts.get(HomePaths.str(c.body, "receiveId"));
-        String text = HomePaths.str(c.body, "message");
+        AppServer.Account to = s.accounts.get(AppServer.str(c.body, "receiveId"));
+        String text = AppServer.str(c.body, "message");
         if (to == null || to == c.me) {
             return AppServer.error(-18, "用户不存在");
         }
         if (text == null || text.trim().isEmpty()) {
             return AppServer.error(-17, "消息内容不能为空");
         }
-        String type = HomePaths.str(c.body, "type");
+        String type = AppServer.str(c.body, "type");
         Msg m = deliver(s, c.me.userId, to.userId, type == null || type.isEmpty() ? "12" : type, text);
-        m.notesId = HomePaths.str(c.body, "notesId");
+        m.notesId = AppServer.str(c.body, "notesId");
         Map<String, Object> r = AppServer.ok();
         r.put("msgId", m.msgContentId);
-        r.put("clientMsgId", HomePaths.num(c.body, "clientMsgId"));
+        r.put("clientMsgId", AppServer.num(c.body, "clientMsgId"));
         r.put("sentTime", m.sendTime);
         r.put("sendTime", m.sendTime);
         return r;
@@ -293,8 +293,8 @@ final class MessagePaths {
      * gives only the messages not yet handed to the caller, which then count as read.
      */
     private static Object getMsg(AppServer s, AppServer.Call c) {
-        String other = HomePaths.str(c.body, "receiveId");
-        boolean all = HomePaths.num(c.body, "isAll") == 1;
+        String other = AppServer.str(c.body, "receiveId");
+        boolean all = AppServer.num(c.body, "isAll") == 1;
         List<Object> list = new ArrayList<Object>();
         int unread = 0;
         for (Msg m : store(s).messages) {
@@ -318,7 +318,7 @@ final class MessagePaths {
 
     /** {isAll} -> GetMsgReponse: the caller's system notices (not yet handed over unless isAll 1). */
     private static Object getSystemMsg(AppServer s, AppServer.Call c) {
-        boolean all = HomePaths.num(c.body, "isAll") == 1;
+        boolean all = AppServer.num(c.body, "isAll") == 1;
         List<Object> list = new ArrayList<Object>();
         int unread = 0;
         for (Msg m : store(s).messages) {
@@ -336,7 +336,7 @@ final class MessagePaths {
 
     /** {from} -> CommonResponse; every message from that user to the caller counts as read. */
     private static Object readMsg(AppServer s, AppServer.Call c) {
-        String from = HomePaths.str(c.body, "from");
+        String from = AppServer.str(c.body, "from");
         for (Msg m : store(s).messages) {
             if (m.sendId.equals(from) && m.receiveId.equals(c.me.userId)) {
                 m.read = true;
@@ -347,7 +347,7 @@ final class MessagePaths {
 
     /** {msgInboxId} (the partner's id) -> CommonResponse; the chat disappears for the caller only. */
     private static Object deleteMsgInbox(AppServer s, AppServer.Call c) {
-        String other = HomePaths.str(c.body, "msgInboxId");
+        String other = AppServer.str(c.body, "msgInboxId");
         if (other == null || other.isEmpty()) {
             return AppServer.error(-9, "删除失败");
         }
@@ -367,7 +367,7 @@ final class MessagePaths {
 
     /** {msgId} -> CommonResponse; one message disappears for the caller. */
     private static Object deleteMsg(AppServer s, AppServer.Call c) {
-        String id = HomePaths.str(c.body, "msgId");
+        String id = AppServer.str(c.body, "msgId");
         for (Msg m : store(s).messages) {
             if (m.msgContentId.equals(id) && partner(m, c.me.userId) != null) {
                 if (m.sendId.equals(c.me.userId)) {
@@ -433,7 +433,7 @@ final class MessagePaths {
 
     /** {myFav} -> GetCollectNumResponse: how many like the caller (myFav 1: how many the caller likes). */
     private static Object getCollectNum(AppServer s, AppServer.Call c) {
-        boolean mine = HomePaths.num(c.body, "myFav") == 1;
+        boolean mine = AppServer.num(c.body, "myFav") == 1;
         int total = 0;
         for (SpacePaths.Like l : SpacePaths.state(s).likes) {
             if ((mine ? l.fromId : l.toId).equals(c.me.userId)) {
@@ -478,8 +478,8 @@ final class MessagePaths {
 
     /** Whether the item at this index falls on the requested {page, size} (page from 1). */
     private static boolean page(AppServer.Call c, int index) {
-        int size = HomePaths.num(c.body, "size") > 0 ? HomePaths.num(c.body, "size") : 20;
-        int page = Math.max(HomePaths.num(c.body, "page"), 1);
+        int size = AppServer.num(c.body, "size") > 0 ? AppServer.num(c.body, "size") : 20;
+        int page = Math.max(AppServer.num(c.body, "page"), 1);
         return index >= (page - 1) * size && index < page * size;
     }
 
@@ -488,8 +488,8 @@ final class MessagePaths {
      * caller; the asker gets the answer in the question's reply text ("#answer#" filled in).
      */
     private static Object answerQA(AppServer s, AppServer.Call c) {
-        String asker = HomePaths.str(c.body, "fromUid");
-        String answer = HomePaths.str(c.body, "answer");
+        String asker = AppServer.str(c.body, "fromUid");
+        String answer = AppServer.str(c.body, "answer");
         Msg question = null;
         for (Msg m : store(s).messages) {
             if ("-501".equals(m.msgType) && m.sendId.equals(asker) && m.receiveId.equals(c.me.userId)) {
@@ -518,7 +518,7 @@ final class MessagePaths {
      * unlocked; only once per pair, and only after such a gift (-510) came.
      */
     private static Object oneZhui(AppServer s, AppServer.Call c) {
-        String giver = HomePaths.str(c.body, "redManUserId");
+        String giver = AppServer.str(c.body, "redManUserId");
         boolean gift = false;
         for (Msg m : store(s).messages) {
             gift |= "-510".equals(m.msgType) && m.sendId.equals(giver) && m.receiveId.equals(c.me.userId);

@@ -1,5 +1,9 @@
 package standin;
 
+import static standin.AppServer.isEmpty;
+import static standin.AppServer.num;
+import static standin.AppServer.str;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -813,19 +817,5 @@ final class SpacePaths {
         int size = num(body, "size") > 0 ? num(body, "size") : 10;
         int from = Math.max(num(body, "page") - 1, 0) * size;
         return from >= all.size() ? new ArrayList<T>() : new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static int num(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
     }
 }

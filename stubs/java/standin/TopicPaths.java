@@ -1,6 +1,9 @@
 package standin;
 
-import com.google.gson.JsonElement;
+import static standin.AppServer.isEmpty;
+import static standin.AppServer.num;
+import static standin.AppServer.str;
+
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -461,19 +464,5 @@ final class TopicPaths {
         }
         int from = Math.max(page - 1, 0) * size;
         return new ArrayList<Object>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
-    }
-
-    private static boolean isEmpty(String text) {
-        return text == null || text.trim().isEmpty();
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    private static int num(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
     }
 }

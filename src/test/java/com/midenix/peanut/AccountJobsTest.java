@@ -78,7 +78,7 @@ public class AccountJobsTest {
     }
 
     private void type(int id, String text) {
-        ((EditText) d.top().findViewById(id)).setText(text);
+        d.type(id, text);
     }
 
     private boolean toastShown(String text) {
@@ -94,12 +94,7 @@ public class AccountJobsTest {
     }
 
     private void logIn(String phone, String password) {
-        splashButtons();
-        d.click(R.id.login_with_account);
-        d.waitForScreen(LogInActivity.class);
-        type(R.id.log_in_et_phone, phone);
-        type(R.id.log_in_et_pwd, password);
-        d.click(R.id.log_in);
+        d.logIn(phone, password);
     }
 
     /** A1: activation is uploaded once; with no stored account the buttons show; with one it logs in. */

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.midenix.peanut.dao.PeanutOpenHelper;
+import com.midenix.peanut.view.activityimpl.LogInActivity;
+import com.midenix.peanut.view.activityimpl.SimpleLoginActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -242,6 +245,26 @@ public class AppDriver {
         assertTrue("expected " + cls.getSimpleName() + " on top, was " + top(),
                 waitFor(() -> cls.isInstance(top()), 15000));
         return cls.cast(top());
+    }
+
+    /** Types into the text field with this id on the top screen. */
+    public void type(int id, String text) {
+        ((EditText) top().findViewById(id)).setText(text);
+    }
+
+    /**
+     * From the launcher, as a user: waits for the login buttons, opens the account login and
+     * submits the phone and password.
+     */
+    public void logIn(String phone, String password) {
+        launch();
+        Activity splash = waitForScreen(SimpleLoginActivity.class);
+        assertTrue(waitFor(() -> splash.findViewById(R.id.simple_login_layout).isShown(), 15000));
+        click(R.id.login_with_account);
+        waitForScreen(LogInActivity.class);
+        type(R.id.log_in_et_phone, phone);
+        type(R.id.log_in_et_pwd, password);
+        click(R.id.log_in);
     }
 
     /** Clicks the view with this id on the top screen, then runs the looper once. */

@@ -42,6 +42,8 @@ import com.midenix.peanut.view.fragmentimpl.Tab2Fragment;
 import com.midenix.peanut.view.fragmentimpl.Tab3Fragment;
 import com.midenix.peanut.view.fragmentimpl.Tab4Fragment;
 
+import standin.ServerSeed;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Method;
 
 /** The home jobs (B1–B10) and the message jobs (D1, D2, D4, D6–D9), from login against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,14 +100,7 @@ public class HomeMessageJobsTest {
     }
 
     private HomeActivity logIn() {
-        d.launch();
-        SimpleLoginActivity a = d.waitForScreen(SimpleLoginActivity.class);
-        assertTrue(d.waitFor(() -> a.findViewById(R.id.simple_login_layout).getVisibility() == View.VISIBLE, 15000));
-        d.click(R.id.login_with_account);
-        d.waitForScreen(LogInActivity.class);
-        ((EditText) d.top().findViewById(R.id.log_in_et_phone)).setText(PHONE);
-        ((EditText) d.top().findViewById(R.id.log_in_et_pwd)).setText(PASSWORD);
-        d.click(R.id.log_in);
+        d.logIn(PHONE, PASSWORD);
         return d.waitForScreen(HomeActivity.class);
     }
 
@@ -205,21 +199,6 @@ public class HomeMessageJobsTest {
         assertTrue(dialog[0].getView().findViewById(R.id.mydialog_confirm_btn).performClick());
         d.pump();
     }
-
-    /** Something the server itself leaves (a notice, a visit): package-private server methods. */
-    private void server(String cls, String method, Class<?>[] types, Object... args) {
-        try {
-            Method m = Class.forName("standin." + cls).getDeclaredMethod(method, types);
-            m.setAccessible(true);
-            synchronized (d.server) {
-                m.invoke(null, args);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static final Class<?>[] FIVE = {standin.AppServer.class, String.class, String.class, String.class, String.class};
 
     // ------------------------------------------------------------------ B: home
 
@@ -473,7 +452,7 @@ public class HomeMessageJobsTest {
     @Test
     public void giftUnlocksOneReply() {
         String[] w = seedWoman();
-        server("MessagePaths", "deliver", FIVE, d.server, w[0], myId, "-510", "玫瑰`1");
+        ServerSeed.deliver(d.server, w[0], myId, "-510", "玫瑰`1");
         tab(R.id.home_tab_inbox);
         tapRow(R.id.tab4_layout_list, "小美");
         ChatActivity chat = d.waitForScreen(ChatActivity.class);
@@ -491,7 +470,7 @@ public class HomeMessageJobsTest {
     @Test
     public void systemNoticesListed() {
         String[] w = seedWoman();
-        server("MessagePaths", "deliver", FIVE, d.server, w[0], myId, "3", "你的头像已通过审核");
+        ServerSeed.deliver(d.server, w[0], myId, "3", "你的头像已通过审核");
         tab(R.id.home_tab_inbox);
         tapRow(R.id.tab4_layout_list, "系统通知");
         d.waitForScreen(NotificationActivity.class);
@@ -503,8 +482,8 @@ public class HomeMessageJobsTest {
     public void recentVisitorsShowCountAndPayButton() {
         String[] w = seedWoman();
         String[] w2 = seedWoman("13900002222", "小丽", "1993-05-06");
-        server("MessagePaths", "visit", new Class<?>[]{standin.AppServer.class, String.class, String.class}, d.server, w[0], myId);
-        server("MessagePaths", "visit", new Class<?>[]{standin.AppServer.class, String.class, String.class}, d.server, w2[0], myId);
+        ServerSeed.visit(d.server, w[0], myId);
+        ServerSeed.visit(d.server, w2[0], myId);
         tab(R.id.home_tab_inbox);
         tapRow(R.id.tab4_layout_list, "最近访客");
         RecentVisitorActivity a = d.waitForScreen(RecentVisitorActivity.class);

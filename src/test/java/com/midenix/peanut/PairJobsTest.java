@@ -141,14 +141,7 @@ public class PairJobsTest {
     // ------------------------------------------------------------------ the app
 
     private void logIn(String phone) {
-        d.launch();
-        SimpleLoginActivity a = d.waitForScreen(SimpleLoginActivity.class);
-        assertTrue(d.waitFor(() -> a.findViewById(R.id.simple_login_layout).getVisibility() == View.VISIBLE, 15000));
-        d.click(R.id.login_with_account);
-        d.waitForScreen(LogInActivity.class);
-        ((EditText) d.top().findViewById(R.id.log_in_et_phone)).setText(phone);
-        ((EditText) d.top().findViewById(R.id.log_in_et_pwd)).setText(PASSWORD);
-        d.click(R.id.log_in);
+        d.logIn(phone, PASSWORD);
         d.waitForScreen(HomeActivity.class);
     }
 

@@ -54,14 +54,7 @@ public class PushJobsTest {
     }
 
     private void logIn(String phone, String password) {
-        d.launch();
-        SimpleLoginActivity s = d.waitForScreen(SimpleLoginActivity.class);
-        assertTrue(d.waitFor(() -> s.findViewById(R.id.simple_login_layout).isShown(), 15000));
-        d.click(R.id.login_with_account);
-        d.waitForScreen(LogInActivity.class);
-        ((EditText) d.top().findViewById(R.id.log_in_et_phone)).setText(phone);
-        ((EditText) d.top().findViewById(R.id.log_in_et_pwd)).setText(password);
-        d.click(R.id.log_in);
+        d.logIn(phone, password);
     }
 
     private String logInAndWaitForPush() {

@@ -95,7 +95,7 @@ public class SpaceSettingsJobsTest {
     // ------------------------------------------------------------------ helpers
 
     private void type(int id, String text) {
-        ((EditText) d.top().findViewById(id)).setText(text);
+        d.type(id, text);
     }
 
     private boolean toastShown(String text) {
@@ -123,14 +123,7 @@ public class SpaceSettingsJobsTest {
 
     /** Logs in through the launcher and the login screen, and waits for Home. */
     private HomeActivity logIn(String phone, String password) {
-        d.launch();
-        SimpleLoginActivity a = d.waitForScreen(SimpleLoginActivity.class);
-        assertTrue(d.waitFor(() -> a.findViewById(R.id.simple_login_layout).getVisibility() == View.VISIBLE, 15000));
-        d.click(R.id.login_with_account);
-        d.waitForScreen(LogInActivity.class);
-        type(R.id.log_in_et_phone, phone);
-        type(R.id.log_in_et_pwd, password);
-        d.click(R.id.log_in);
+        d.logIn(phone, password);
         return d.waitForScreen(HomeActivity.class);
     }
 

@@ -109,14 +109,7 @@ public class TopicJobsTest {
     }
 
     private HomeActivity logIn() {
-        d.launch();
-        SimpleLoginActivity a = d.waitForScreen(SimpleLoginActivity.class);
-        assertTrue(d.waitFor(() -> a.findViewById(R.id.simple_login_layout).getVisibility() == View.VISIBLE, 15000));
-        d.click(R.id.login_with_account);
-        d.waitForScreen(LogInActivity.class);
-        ((EditText) d.top().findViewById(R.id.log_in_et_phone)).setText(ME);
-        ((EditText) d.top().findViewById(R.id.log_in_et_pwd)).setText(PASSWORD);
-        d.click(R.id.log_in);
+        d.logIn(ME, PASSWORD);
         return d.waitForScreen(HomeActivity.class);
     }
 

@@ -40,7 +40,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import standin.VoiceFiles;
+import standin.ServerSeed;
 
 /** D5: play a voice message (download into the voice folder, then MediaPlayer). */
 @RunWith(RobolectricTestRunner.class)
@@ -68,14 +68,7 @@ public class VoiceJobsTest {
     }
 
     private void logIn() {
-        d.launch();
-        SimpleLoginActivity a = d.waitForScreen(SimpleLoginActivity.class);
-        assertTrue(d.waitFor(() -> a.findViewById(R.id.simple_login_layout).isShown(), 15000));
-        d.click(R.id.login_with_account);
-        d.waitForScreen(LogInActivity.class);
-        ((EditText) d.top().findViewById(R.id.log_in_et_phone)).setText(PHONE);
-        ((EditText) d.top().findViewById(R.id.log_in_et_pwd)).setText(PASSWORD);
-        d.click(R.id.log_in);
+        d.logIn(PHONE, PASSWORD);
         d.waitForScreen(HomeActivity.class);
     }
 
@@ -110,7 +103,7 @@ public class VoiceJobsTest {
         String myId = d.post("/user/login.gg", null, "{\"mobileNo\":\"" + PHONE + "\",\"password\":\"" + PASSWORD + "\"}")
                 .get("userId").getAsString();
         // her voice message: the clip is kept on the server, the message carries its URL and length
-        String url = VoiceFiles.store(d.server, herId, CLIP);
+        String url = ServerSeed.storeFile(d.server, herId, CLIP);
         JsonObject voice = new JsonObject();
         voice.addProperty("url", url);
         voice.addProperty("delay", 3);

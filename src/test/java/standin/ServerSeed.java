@@ -1,0 +1,35 @@
+package standin;
+
+/**
+ * For tests: what happens on the server without a path in the app (a voice clip, a system notice,
+ * a gift or a visit left by another user), done on the server stand-in under its lock.
+ */
+public final class ServerSeed {
+
+    private ServerSeed() {
+    }
+
+    /** Stores the clip as the user's file; returns the URL the app downloads it from. */
+    public static String storeFile(AppServer s, String userId, byte[] clip) {
+        synchronized (s) {
+            AppServer.Call c = new AppServer.Call();
+            c.host = "app-server.example";
+            c.me = s.accounts.get(userId);
+            return s.storeFile(c, clip);
+        }
+    }
+
+    /** Leaves a message of this type from one user to another. */
+    public static void deliver(AppServer s, String fromUserId, String toUserId, String type, String content) {
+        synchronized (s) {
+            MessagePaths.deliver(s, fromUserId, toUserId, type, content);
+        }
+    }
+
+    /** Records that one user looked at another's space. */
+    public static void visit(AppServer s, String fromUserId, String toUserId) {
+        synchronized (s) {
+            MessagePaths.visit(s, fromUserId, toUserId);
+        }
+    }
+}
