@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -23,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.midenix.peanut.dao.PeanutOpenHelper;
 import com.midenix.peanut.view.activityimpl.LogInActivity;
+import com.midenix.peanut.view.custome.MyDialogFragment;
 import com.midenix.peanut.view.activityimpl.SimpleLoginActivity;
 
 import com.google.gson.JsonObject;
@@ -265,6 +269,36 @@ public class AppDriver {
         type(R.id.log_in_et_phone, phone);
         type(R.id.log_in_et_pwd, password);
         click(R.id.log_in);
+    }
+
+    /** The app's confirm dialog (MyDialogFragment) showing on the top screen, or null. */
+    public MyDialogFragment dialog() {
+        if (!(top() instanceof FragmentActivity)) {
+            return null;
+        }
+        for (Fragment f : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyDialogFragment && f.isAdded() && f.getView() != null) {
+                return (MyDialogFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the app's confirm dialog on the top screen and confirms it. */
+    public void confirmDialog() {
+        assertTrue("no dialog", waitFor(() -> dialog() != null, 15000));
+        assertTrue(dialog().getView().findViewById(R.id.mydialog_confirm_btn).performClick());
+        pump();
+    }
+
+    /** Waits for a popup window holding this id and clicks it. */
+    public void clickInPopup(int id) {
+        assertTrue(waitFor(() -> {
+            PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+            return p != null && p.isShowing() && p.getContentView().findViewById(id) != null;
+        }, 15000));
+        assertTrue(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(id).performClick());
+        pump();
     }
 
     /** Clicks the view with this id on the top screen, then runs the looper once. */

@@ -186,20 +186,6 @@ public class HomeMessageJobsTest {
         return null;
     }
 
-    private void confirmDialog() {
-        MyDialogFragment[] dialog = new MyDialogFragment[1];
-        assertTrue(d.waitFor(() -> {
-            for (Fragment f : ((FragmentActivity) d.top()).getSupportFragmentManager().getFragments()) {
-                if (f instanceof MyDialogFragment && f.getView() != null) {
-                    dialog[0] = (MyDialogFragment) f;
-                }
-            }
-            return dialog[0] != null;
-        }, 15000));
-        assertTrue(dialog[0].getView().findViewById(R.id.mydialog_confirm_btn).performClick());
-        d.pump();
-    }
-
     // ------------------------------------------------------------------ B: home
 
     /** B1: Home shows the recommend tab first; each bottom tab shows its own fragment. */
@@ -395,7 +381,7 @@ public class HomeMessageJobsTest {
         AbsListView list = (AbsListView) d.top().findViewById(R.id.tab4_layout_list);
         int pos = list.getPositionForView(r);
         list.getOnItemLongClickListener().onItemLongClick(null, r, pos, pos);
-        confirmDialog();
+        d.confirmDialog();
         assertTrue(d.waitFor(() -> d.top().findViewById(R.id.tab4_empty_page).isShown(), 15000));
         assertEquals(-12, post("/msg/getMsgInbox.gg", myToken, "{}").get("errorCode").getAsInt());
     }

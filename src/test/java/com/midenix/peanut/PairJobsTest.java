@@ -168,28 +168,9 @@ public class PairJobsTest {
         return d.waitFor(() -> d.top() != null && String.join("|", AppDriver.visibleTexts(d.top())).contains(text), 15000);
     }
 
-    /** The app's confirm dialog (MyDialogFragment) showing on the top screen, or null. */
-    private MyDialogFragment dialog() {
-        if (!(d.top() instanceof FragmentActivity)) {
-            return null;
-        }
-        for (Fragment f : ((FragmentActivity) d.top()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyDialogFragment && f.isAdded() && f.getView() != null) {
-                return (MyDialogFragment) f;
-            }
-        }
-        return null;
-    }
-
     private String dialogText() {
-        assertTrue("no dialog", d.waitFor(() -> dialog() != null, 15000));
-        return ((TextView) dialog().getView().findViewById(R.id.mydialog_content)).getText().toString();
-    }
-
-    private void confirmDialog() {
-        assertTrue("no dialog", d.waitFor(() -> dialog() != null, 15000));
-        dialog().getView().findViewById(R.id.mydialog_confirm_btn).performClick();
-        d.pump();
+        assertTrue("no dialog", d.waitFor(() -> d.dialog() != null, 15000));
+        return ((TextView) d.dialog().getView().findViewById(R.id.mydialog_content)).getText().toString();
     }
 
     /** Opens the "more" menu of a stage screen and taps one of its entries. */
@@ -278,9 +259,9 @@ public class PairJobsTest {
         d.click(R.id.pair_sub_layout);
         d.waitForScreen(PairStage1CommonActivity.class);
         moreMenu(R.id.pair_dialog_select_all);
-        confirmDialog();
-        assertTrue(d.waitFor(() -> dialog() != null && "开通会员才能全选或全放弃".equals(
-                ((TextView) dialog().getView().findViewById(R.id.mydialog_content)).getText().toString()), 15000));
+        d.confirmDialog();
+        assertTrue(d.waitFor(() -> d.dialog() != null && "开通会员才能全选或全放弃".equals(
+                ((TextView) d.dialog().getView().findViewById(R.id.mydialog_content)).getText().toString()), 15000));
         assertEquals(1, openRoundsOfStep(ME, 1));
     }
 
@@ -294,7 +275,7 @@ public class PairJobsTest {
         d.click(R.id.pair_sub_layout);
         d.waitForScreen(PairStage1CommonActivity.class);
         moreMenu(R.id.pair_dialog_abandon_all);
-        confirmDialog();
+        d.confirmDialog();
         backToHome();
         assertTrue(shows("后可免费刷新"));
         assertEquals(0, openRoundsOfStep(ME, 1));

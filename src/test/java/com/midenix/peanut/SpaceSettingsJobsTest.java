@@ -152,33 +152,6 @@ public class SpaceSettingsJobsTest {
                 .get("token").getAsString();
     }
 
-    /** Clicks an item of the newest popup window. */
-    private void clickInPopup(int id) {
-        assertTrue(d.waitFor(() -> {
-            PopupWindow p = shadowOf(AppDriver.app()).getLatestPopupWindow();
-            return p != null && p.isShowing() && p.getContentView().findViewById(id) != null;
-        }, 15000));
-        assertTrue(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(id).performClick());
-        d.pump();
-    }
-
-    /** Confirms the app's confirm dialog on the top screen. */
-    private void confirmDialog() {
-        FragmentManager fm = ((FragmentActivity) d.top()).getSupportFragmentManager();
-        assertTrue(d.waitFor(() -> dialog(fm) != null && dialog(fm).getView() != null, 15000));
-        assertTrue(dialog(fm).getView().findViewById(R.id.mydialog_confirm_btn).performClick());
-        d.pump();
-    }
-
-    private static MyDialogFragment dialog(FragmentManager fm) {
-        for (Fragment f : fm.getFragments()) {
-            if (f instanceof MyDialogFragment && f.isAdded()) {
-                return (MyDialogFragment) f;
-            }
-        }
-        return null;
-    }
-
     private HerSpaceActivity openHerSpace(String userId) {
         d.start(new Intent(AppDriver.app(), HerSpaceActivity.class).putExtra("KEY_USERID", userId));
         HerSpaceActivity a = d.waitForScreen(HerSpaceActivity.class);
@@ -210,13 +183,13 @@ public class SpaceSettingsJobsTest {
                 .get("errorCode").getAsInt());
 
         d.click(R.id.space_topbar_right);
-        clickInPopup(R.id.p_more_report);
-        clickInPopup(R.id.p_more_report2);
+        d.clickInPopup(R.id.p_more_report);
+        d.clickInPopup(R.id.p_more_report2);
         assertTrue(toastShown("举报成功"));
 
         d.click(R.id.space_topbar_right);
-        clickInPopup(R.id.p_more_black);
-        confirmDialog();
+        d.clickInPopup(R.id.p_more_black);
+        d.confirmDialog();
         assertTrue(toastShown("已拉黑"));
         JsonObject list = d.post("/space/getUserBlackList.gg", token(PHONE), "{}");
         assertEquals(other[0], list.getAsJsonArray("userBlackListView").get(0).getAsJsonObject()
@@ -239,7 +212,7 @@ public class SpaceSettingsJobsTest {
 
         ListView list = (ListView) a.findViewById(R.id.black_list_listview);
         list.getChildAt(0).findViewById(R.id.item_space_like_action).performClick();
-        confirmDialog();
+        d.confirmDialog();
         assertTrue(d.waitFor(() -> list.getAdapter().getCount() == 0, 15000));
         assertEquals(-45, d.post("/space/getUserBlackList.gg", token(PHONE), "{}").get("errorCode").getAsInt());
         assertEquals(0, d.post("/space/collect.gg", other[1], "{\"collectUserId\":\"" + myId() + "\"}")
@@ -432,7 +405,7 @@ public class SpaceSettingsJobsTest {
         tab(R.id.f_space_like_mecollect);
         assertTrue(textShown("Lily"));
         clickRowAction(a, "Lily");
-        confirmDialog();
+        d.confirmDialog();
         assertTrue(toastShown("取消喜欢成功"));
         assertEquals(-27, d.post("/space/getMeCollect.gg", token(PHONE), "{\"page\":1,\"size\":10}")
                 .get("errorCode").getAsInt());
@@ -450,16 +423,14 @@ public class SpaceSettingsJobsTest {
         assertTrue(d.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3, 15000));
 
         grid.performItemClick(null, 2, 2);
-        clickInPopup(R.id.mydialog_confirm_btn);
-        FragmentManager fm = g.getSupportFragmentManager();
-        assertTrue(d.waitFor(() -> dialog(fm) != null, 15000));
-        confirmDialog();
+        d.clickInPopup(R.id.mydialog_confirm_btn);
+        d.confirmDialog();
         d.waitForScreen(PayInterceptH5Activity.class);
         d.click(R.id.navi_left_btn);
         d.waitForScreen(GiftAvtivity.class);
 
         grid.performItemClick(null, 0, 0);
-        clickInPopup(R.id.mydialog_confirm_btn);
+        d.clickInPopup(R.id.mydialog_confirm_btn);
         assertTrue(toastShown("赠送成功"));
         d.waitForScreen(HomeActivity.class);
         d.click(R.id.myspace_gift);
@@ -548,7 +519,7 @@ public class SpaceSettingsJobsTest {
         d.waitForScreen(SpaceLevel2Activity.class);
         assertTrue(textShown("今天去爬山"));
         clickInRow("今天去爬山", R.id.item_space_notes_praise_me_del);
-        confirmDialog();
+        d.confirmDialog();
         assertTrue(toastShown("删除动态成功"));
         assertEquals(-28, d.post("/space/getMeNotesList.gg", token(PHONE), "{\"page\":1,\"size\":10}")
                 .get("errorCode").getAsInt());

@@ -197,31 +197,6 @@ public class TopicJobsTest {
         return false;
     }
 
-    private void clickInPopup(int id) {
-        assertTrue(d.waitFor(() -> {
-            PopupWindow p = shadowOf(AppDriver.app()).getLatestPopupWindow();
-            return p != null && p.isShowing() && p.getContentView().findViewById(id) != null;
-        }, 15000));
-        assertTrue(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(id).performClick());
-        d.pump();
-    }
-
-    private void confirmDialog() {
-        FragmentManager fm = ((FragmentActivity) d.top()).getSupportFragmentManager();
-        assertTrue(d.waitFor(() -> dialog(fm) != null && dialog(fm).getView() != null, 15000));
-        assertTrue(dialog(fm).getView().findViewById(R.id.mydialog_confirm_btn).performClick());
-        d.pump();
-    }
-
-    private static MyDialogFragment dialog(FragmentManager fm) {
-        for (Fragment f : fm.getFragments()) {
-            if (f instanceof MyDialogFragment && f.isAdded()) {
-                return (MyDialogFragment) f;
-            }
-        }
-        return null;
-    }
-
     /** Types into the topic screen's input box and sends. */
     private void sendInBox(String text) {
         ((EditText) d.top().findViewById(R.id.chat_input_et)).setText(text);
@@ -265,7 +240,7 @@ public class TopicJobsTest {
         postTopic(token(OTHER), "广告内容");
         openTheme(1);
         row(R.id.a_topic_tagdetail_listview, "广告内容").findViewById(R.id.item_topic_themedetail_report).performClick();
-        clickInPopup(R.id.p_more_report2);
+        d.clickInPopup(R.id.p_more_report2);
         assertTrue(toastShown("举报成功"));
     }
 
@@ -275,7 +250,7 @@ public class TopicJobsTest {
         postTopic(token(ME), "我自己的");
         openTopic(openTheme(1), 0, "我自己的");
         d.click(R.id.topic_detail_report);
-        clickInPopup(R.id.p_more_report1);
+        d.clickInPopup(R.id.p_more_report1);
         assertTrue(toastShown("举报失败"));
     }
 
@@ -321,7 +296,7 @@ public class TopicJobsTest {
         View mine = row(R.id.a_topic_detail_listview, "我来了").findViewById(R.id.item_topic_reply_delete);
         assertEquals(View.VISIBLE, mine.getVisibility());
         mine.performClick();
-        confirmDialog();
+        d.confirmDialog();
         assertTrue(toastShown("删除成功"));
         assertTrue(d.waitFor(() -> rows(d.top(), R.id.a_topic_detail_listview) == 1, 15000));
 
@@ -343,7 +318,7 @@ public class TopicJobsTest {
         d.pump();
         openTopic(theme, 0, "要删掉的话题");
         d.click(R.id.topic_detail_delete);
-        confirmDialog();
+        d.confirmDialog();
         assertTrue(toastShown("删除成功"));
         d.waitForScreen(TopicThemeDetailActivity.class);
         assertTrue(d.waitFor(() -> rows(theme, R.id.a_topic_tagdetail_listview) == 1, 15000));
