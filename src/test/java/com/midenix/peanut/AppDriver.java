@@ -24,7 +24,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.midenix.peanut.application.MyApplication;
 import com.midenix.peanut.dao.PeanutOpenHelper;
+import com.midenix.peanut.view.activityimpl.HomeActivity;
 import com.midenix.peanut.view.activityimpl.LogInActivity;
 import com.midenix.peanut.view.custome.MyDialogFragment;
 import com.midenix.peanut.view.activityimpl.SimpleLoginActivity;
@@ -269,6 +271,17 @@ public class AppDriver {
         type(R.id.log_in_et_phone, phone);
         type(R.id.log_in_et_pwd, password);
         click(R.id.log_in);
+    }
+
+    /**
+     * Logs in and waits for Home and for the profile the login fetches in the background, which
+     * the tabs show from the app's cache.
+     */
+    public HomeActivity logInToHome(String phone, String password) {
+        logIn(phone, password);
+        HomeActivity home = waitForScreen(HomeActivity.class);
+        assertTrue(waitFor(() -> MyApplication.getInstance().getUserView().getUserId() != null, 15000));
+        return home;
     }
 
     /** The app's confirm dialog (MyDialogFragment) showing on the top screen, or null. */

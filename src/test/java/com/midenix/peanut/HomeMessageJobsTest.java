@@ -100,8 +100,7 @@ public class HomeMessageJobsTest {
     }
 
     private HomeActivity logIn() {
-        d.logIn(PHONE, PASSWORD);
-        return d.waitForScreen(HomeActivity.class);
+        return d.logInToHome(PHONE, PASSWORD);
     }
 
     /** Logs in and shows the tab with this id. */

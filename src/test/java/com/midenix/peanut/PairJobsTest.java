@@ -141,8 +141,7 @@ public class PairJobsTest {
     // ------------------------------------------------------------------ the app
 
     private void logIn(String phone) {
-        d.logIn(phone, PASSWORD);
-        d.waitForScreen(HomeActivity.class);
+        d.logInToHome(phone, PASSWORD);
     }
 
     /**

@@ -14,7 +14,6 @@ import com.midenix.peanut.application.MyApplication;
 import com.midenix.peanut.dao.MessageContract;
 import com.midenix.peanut.dao.PeanutContract;
 import com.midenix.peanut.model.bean.MessageView;
-import com.midenix.peanut.view.activityimpl.HomeActivity;
 import com.midenix.peanut.view.activityimpl.LogInActivity;
 import com.midenix.peanut.view.activityimpl.SimpleLoginActivity;
 
@@ -53,13 +52,8 @@ public class PushJobsTest {
         d.stop();
     }
 
-    private void logIn(String phone, String password) {
-        d.logIn(phone, password);
-    }
-
     private String logInAndWaitForPush() {
-        logIn(ME, PASSWORD);
-        d.waitForScreen(HomeActivity.class);
+        d.logInToHome(ME, PASSWORD);
         String meId = PeanutContract.getNewestUser(MyApplication.getInstance().getContentResolver()).getUserId();
         assertTrue("push socket connected", d.waitFor(() -> PushServer.isConnected(d.server, meId), 15000));
         return meId;

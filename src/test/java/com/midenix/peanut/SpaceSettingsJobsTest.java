@@ -123,8 +123,7 @@ public class SpaceSettingsJobsTest {
 
     /** Logs in through the launcher and the login screen, and waits for Home. */
     private HomeActivity logIn(String phone, String password) {
-        d.logIn(phone, password);
-        return d.waitForScreen(HomeActivity.class);
+        return d.logInToHome(phone, password);
     }
 
     /** Logs in and opens the "me" tab. */

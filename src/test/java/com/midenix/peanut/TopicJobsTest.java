@@ -109,8 +109,7 @@ public class TopicJobsTest {
     }
 
     private HomeActivity logIn() {
-        d.logIn(ME, PASSWORD);
-        return d.waitForScreen(HomeActivity.class);
+        return d.logInToHome(ME, PASSWORD);
     }
 
     /** Logs in and opens the topics tab; waits for its four themes. */

@@ -19,7 +19,6 @@ import com.midenix.peanut.model.bean.MessageView;
 import com.midenix.peanut.util.FileUtil;
 import com.midenix.peanut.util.PlayUtils;
 import com.midenix.peanut.view.activityimpl.ChatActivity;
-import com.midenix.peanut.view.activityimpl.HomeActivity;
 import com.midenix.peanut.view.activityimpl.LogInActivity;
 import com.midenix.peanut.view.activityimpl.SimpleLoginActivity;
 
@@ -68,8 +67,7 @@ public class VoiceJobsTest {
     }
 
     private void logIn() {
-        d.logIn(PHONE, PASSWORD);
-        d.waitForScreen(HomeActivity.class);
+        d.logInToHome(PHONE, PASSWORD);
     }
 
     /** The first shown list row holding a view with this id, or null. */
