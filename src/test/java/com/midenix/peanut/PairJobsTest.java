@@ -163,6 +163,13 @@ public class PairJobsTest {
         assertTrue("no pair row", d.waitFor(() -> d.top().findViewById(R.id.pair_sub_layout) != null, 15000));
     }
 
+    /** Opens my pair tab and taps the round, which opens this stage's screen. */
+    private void openRound(Class<? extends Activity> stage) {
+        openPairTab(ME);
+        d.click(R.id.pair_sub_layout);
+        d.waitForScreen(stage);
+    }
+
     private boolean shows(String text) {
         return d.waitFor(() -> d.top() != null && String.join("|", AppDriver.visibleTexts(d.top())).contains(text), 15000);
     }
@@ -229,9 +236,7 @@ public class PairJobsTest {
         d.seedAccount(BOY2, PASSWORD);
         seedWoman(GIRL1);
         seedWoman(GIRL2);
-        openPairTab(ME);
-        d.click(R.id.pair_sub_layout);
-        d.waitForScreen(PairStage1CommonActivity.class);
+        openRound(PairStage1CommonActivity.class);
         clickWhenShown(R.id.pair_detail_left_btn);
         assertTrue(shows("来做选择"));
         String chosen = ((TextView) d.top().findViewById(R.id.pair_stage1_end_text)).getText().toString();
@@ -254,9 +259,7 @@ public class PairJobsTest {
         d.seedAccount(ME, PASSWORD);
         seedWoman(GIRL1);
         seedWoman(GIRL2);
-        openPairTab(ME);
-        d.click(R.id.pair_sub_layout);
-        d.waitForScreen(PairStage1CommonActivity.class);
+        openRound(PairStage1CommonActivity.class);
         moreMenu(R.id.pair_dialog_select_all);
         d.confirmDialog();
         assertTrue(d.waitFor(() -> d.dialog() != null && "开通会员才能全选或全放弃".equals(
@@ -270,9 +273,7 @@ public class PairJobsTest {
         d.seedAccount(ME, PASSWORD);
         seedWoman(GIRL1);
         seedWoman(GIRL2);
-        openPairTab(ME);
-        d.click(R.id.pair_sub_layout);
-        d.waitForScreen(PairStage1CommonActivity.class);
+        openRound(PairStage1CommonActivity.class);
         moreMenu(R.id.pair_dialog_abandon_all);
         d.confirmDialog();
         backToHome();
@@ -293,9 +294,7 @@ public class PairJobsTest {
         String me = userId(ME);
         pick(GIRL1, me, 1);
         pick(GIRL2, me, 1);
-        openPairTab(ME);
-        d.click(R.id.pair_sub_layout);
-        d.waitForScreen(PairStage2NewCommonActivity.class);
+        openRound(PairStage2NewCommonActivity.class);
         clickWhenShown(R.id.pair_detail_left_btn);
         assertTrue(shows("去回答问题"));
         d.click(R.id.pair_stage4_complete_Btn);
@@ -319,9 +318,7 @@ public class PairJobsTest {
         for (String phone : new String[]{ME, GIRL1}) {
             d.post("/qa/answer.gg", token(phone), "{\"questionId\":\"3\",\"answerId\":\"3_1\"}");
         }
-        openPairTab(ME);
-        d.click(R.id.pair_sub_layout);
-        d.waitForScreen(PairStage3CommonActivity.class);
+        openRound(PairStage3CommonActivity.class);
         assertTrue(shows("免费"));
         int side = ((TextView) d.top().findViewById(R.id.pair_detail_left_nick)).getText().toString()
                 .equals("girl" + GIRL1.substring(7)) ? R.id.pair_stage3_detail_left_qa_btn : R.id.pair_stage3_detail_right_qa_btn;
@@ -352,9 +349,7 @@ public class PairJobsTest {
         pick(GIRL1, me, 1);
         pick(ME, userId(GIRL1), 2);
         pick(GIRL1, me, 3);
-        openPairTab(ME);
-        d.click(R.id.pair_sub_layout);
-        d.waitForScreen(PairStage4CommonActivity.class);
+        openRound(PairStage4CommonActivity.class);
         boolean left = ((TextView) d.top().findViewById(R.id.pair_detail_left_nick)).getText().toString()
                 .equals("girl" + GIRL1.substring(7));
         clickWhenShown(left ? R.id.pair_detail_left_btn : R.id.pair_detail_right_btn);

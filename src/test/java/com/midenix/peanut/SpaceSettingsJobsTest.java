@@ -220,16 +220,21 @@ public class SpaceSettingsJobsTest {
 
     // ------------------------------------------------------------------ settings
 
-    /** G3: change the password; the new one logs in. */
-    @Test
-    public void changePassword() {
-        openSpaceTab();
+    /** From the "me" tab: account security, change password, submit this new one. */
+    private void submitNewPassword(String password) {
         d.click(R.id.myspace_account_security);
         d.waitForScreen(CountSecurityActivity.class);
         d.click(R.id.a_count_modifypsw);
         d.waitForScreen(CountModifyActivity.class);
-        type(R.id.a_count_newpassword, "newpass99");
+        type(R.id.a_count_newpassword, password);
         d.click(R.id.navi_right_btn);
+    }
+
+    /** G3: change the password; the new one logs in. */
+    @Test
+    public void changePassword() {
+        openSpaceTab();
+        submitNewPassword("newpass99");
         assertTrue(toastShown("修改成功"));
         assertEquals(0, d.post("/user/login.gg", null, "{\"mobileNo\":\"" + PHONE + "\",\"password\":\"newpass99\"}")
                 .get("errorCode").getAsInt());
@@ -240,12 +245,7 @@ public class SpaceSettingsJobsTest {
     public void changePasswordWithWrongOldOneIsRefused() {
         openSpaceTab();
         d.post("/space/updatePassword.gg", token(PHONE), "{\"oldPassword\":\"" + PASSWORD + "\",\"newPassword\":\"elsewhere1\"}");
-        d.click(R.id.myspace_account_security);
-        d.waitForScreen(CountSecurityActivity.class);
-        d.click(R.id.a_count_modifypsw);
-        d.waitForScreen(CountModifyActivity.class);
-        type(R.id.a_count_newpassword, "newpass99");
-        d.click(R.id.navi_right_btn);
+        submitNewPassword("newpass99");
         assertTrue(toastShown("密码不正确"));
         assertEquals(-2, d.post("/user/login.gg", null, "{\"mobileNo\":\"" + PHONE + "\",\"password\":\"newpass99\"}")
                 .get("errorCode").getAsInt());
