@@ -198,8 +198,7 @@ public class AccountJobsTest {
         SelectPictureActivity picker = d.waitForScreen(SelectPictureActivity.class);
         GridView grid = (GridView) picker.findViewById(R.id.select_picture_grid);
         assertEquals(1, grid.getAdapter().getCount());
-        grid.performItemClick(null, 0, 0);
-        d.pump();
+        d.tapItem(grid, 0);
     }
 
     /** A6: pick a picture, crop it, upload it; the local user row gets the portrait. */
@@ -214,7 +213,7 @@ public class AccountJobsTest {
         ImageCropActivity crop = d.waitForScreen(ImageCropActivity.class);
         View cropBtn = findClickable(crop.getWindow().getDecorView());
         assertNotNull(cropBtn);
-        cropBtn.performClick();
+        d.tap(cropBtn);
         d.waitForScreen(HomeActivity.class);
         assertTrue(d.waitFor(() -> {
             User u = PeanutContract.getNewestUser(MyApplication.getInstance().getContentResolver());

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -300,8 +301,7 @@ public class AppDriver {
     /** Waits for the app's confirm dialog on the top screen and confirms it. */
     public void confirmDialog() {
         assertTrue("no dialog", waitFor(() -> dialog() != null, 15000));
-        assertTrue(dialog().getView().findViewById(R.id.mydialog_confirm_btn).performClick());
-        pump();
+        tap(dialog().getView().findViewById(R.id.mydialog_confirm_btn));
     }
 
     /** Waits for a popup window holding this id and clicks it. */
@@ -310,15 +310,29 @@ public class AppDriver {
             PopupWindow p = shadowOf(app()).getLatestPopupWindow();
             return p != null && p.isShowing() && p.getContentView().findViewById(id) != null;
         }, 15000));
-        assertTrue(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(id).performClick());
-        pump();
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(id));
     }
 
     /** Clicks the view with this id on the top screen, then runs the looper once. */
     public void click(int id) {
         View v = top().findViewById(id);
         assertTrue("no view " + id + " on " + top(), v != null);
+        tap(v);
+    }
+
+    /** Taps a view as a user does: only one that is shown on screen, with a size; then runs the looper once. */
+    public void tap(View v) {
+        assertTrue("no view to tap", v != null);
+        assertTrue("not shown to a user: " + v, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
         assertTrue("click not handled on " + v, v.performClick());
+        pump();
+    }
+
+    /** Taps the row at this position of a list as a user does: only a row that is shown. */
+    public void tapItem(AdapterView<?> list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue("row " + position + " not shown", row != null && list.isShown() && row.isShown() && row.getHeight() > 0);
+        assertTrue(list.performItemClick(row, position, list.getItemIdAtPosition(position)));
         pump();
     }
 

@@ -162,18 +162,14 @@ public class HomeMessageJobsTest {
     }
 
     private void clickIn(View row, int id) {
-        View v = row.findViewById(id);
-        assertTrue("no view " + id, v != null && v.performClick());
-        d.pump();
+        d.tap(row.findViewById(id));
     }
 
     /** Taps the list row with this text, as a user does. */
     private void tapRow(int listId, String text) {
         View r = waitRow(listId, text);
         AbsListView list = (AbsListView) d.top().findViewById(listId);
-        int pos = list.getPositionForView(r);
-        assertTrue(list.performItemClick(r, pos, list.getItemIdAtPosition(pos)));
-        d.pump();
+        d.tapItem(list, list.getPositionForView(r));
     }
 
     private static Fragment shown(FragmentActivity a) {
@@ -291,7 +287,7 @@ public class HomeMessageJobsTest {
             star[0] = g != null && g.isShown() ? ((ViewGroup) g).getChildAt(2) : null;
             return star[0] != null;
         }, 15000));
-        star[0].performClick();
+        d.tap(star[0]);
         assertTrue(d.waitFor(() -> post("/score/getByScore.gg", w[1], "{\"page\":1,\"size\":10}")
                 .getAsJsonArray("scoreViewList").size() == 1, 15000));
         assertEquals(3, post("/score/getByScore.gg", w[1], "{\"page\":1,\"size\":10}")
@@ -308,7 +304,7 @@ public class HomeMessageJobsTest {
         post("/score/score.gg", myToken, "{\"scoreUserId\":\"" + w2[0] + "\",\"score\":5}");
         HomeActivity home = tab(R.id.home_tab_score);
         assertTrue(d.waitFor(() -> shown(home) instanceof Tab2Fragment && shown(home).getView() != null, 15000));
-        assertTrue(shown(home).getView().findViewById(R.id.tab1_fragment_top_btn1).performClick());
+        d.tap(shown(home).getView().findViewById(R.id.tab1_fragment_top_btn1));
         GradeRecordActivity g = d.waitForScreen(GradeRecordActivity.class);
         ExpandableListView list = (ExpandableListView) g.findViewById(R.id.grade_record_list);
         assertTrue(d.waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1
@@ -324,7 +320,7 @@ public class HomeMessageJobsTest {
     public void labelFilterOpensFromScoreTab() {
         HomeActivity home = tab(R.id.home_tab_score);
         assertTrue(d.waitFor(() -> shown(home) instanceof Tab2Fragment && shown(home).getView() != null, 15000));
-        assertTrue(shown(home).getView().findViewById(R.id.tab1_fragment_top_btn2).performClick());
+        d.tap(shown(home).getView().findViewById(R.id.tab1_fragment_top_btn2));
         LabelFilterActivity a = d.waitForScreen(LabelFilterActivity.class);
         assertTrue(d.waitFor(() -> a.findViewById(R.id.label_filter_empty).isShown()
                 || ((AbsListView) a.findViewById(R.id.label_filter_grid)).getCount() > 0, 15000));
@@ -395,7 +391,7 @@ public class HomeMessageJobsTest {
         ChatActivity chat = d.waitForScreen(ChatActivity.class);
         waitRow(R.id.chat_listview, "你好呀");
         ((EditText) chat.findViewById(R.id.chat_input_et)).setText("你好，很高兴认识你");
-        chat.findViewById(R.id.chat_input_keyboard_btn).performClick();
+        d.tap(chat.findViewById(R.id.chat_input_keyboard_btn));
         waitRow(R.id.chat_listview, "很高兴认识你");
         assertTrue(d.waitFor(() -> post("/msg/getMsg.gg", w[1], "{\"receiveId\":\"" + myId + "\",\"isAll\":0}")
                 .getAsJsonArray("msgList").size() == 1, 15000));
@@ -426,7 +422,7 @@ public class HomeMessageJobsTest {
         ChatActivity chat = d.waitForScreen(ChatActivity.class);
         ViewGroup answers = (ViewGroup) chat.findViewById(R.id.chat_qa_layout);
         assertTrue(d.waitFor(() -> answers.getChildCount() == 2, 15000));
-        answers.getChildAt(0).performClick();
+        d.tap(answers.getChildAt(0));
         assertTrue(d.waitFor(() -> {
             JsonArray got = post("/msg/getMsg.gg", w[1], "{\"receiveId\":\"" + myId + "\",\"isAll\":0}").getAsJsonArray("msgList");
             return got.size() == 1 && "我喜欢猫".equals(got.get(0).getAsJsonObject().get("content").getAsString());
@@ -444,10 +440,10 @@ public class HomeMessageJobsTest {
         // the gift overlay, once the pay check (unpaid) has set the bottom bar
         assertTrue(d.waitFor(() -> chat.findViewById(R.id.chat_gift_iv).isShown()
                 && chat.findViewById(R.id.chat_btn_layout).isShown(), 15000));
-        chat.findViewById(R.id.chat_gift_iv).performClick();
+        d.tap(chat.findViewById(R.id.chat_gift_iv));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_input_box).getVisibility());
         ((EditText) chat.findViewById(R.id.chat_input_et)).setText("谢谢你的花");
-        chat.findViewById(R.id.chat_input_keyboard_btn).performClick();
+        d.tap(chat.findViewById(R.id.chat_input_keyboard_btn));
         assertTrue(d.waitFor(() -> chat.findViewById(R.id.chat_input_status_text).isShown(), 15000));
     }
 

@@ -183,8 +183,7 @@ public class PairJobsTest {
     private void moreMenu(int entry) {
         d.click(R.id.navi_right_btn);
         PopupWindow menu = ReflectionHelpers.getField(d.top(), "mMoreDialog");
-        menu.getContentView().findViewById(entry).performClick();
-        d.pump();
+        d.tap(menu.getContentView().findViewById(entry));
     }
 
     private void clickWhenShown(int id) {
@@ -396,7 +395,7 @@ public class PairJobsTest {
         d.waitForScreen(VipServiceActivity.class);
         CompoundButton toggle = (CompoundButton) d.top().findViewById(R.id.expandable_item_toggle);
         assertTrue(toggle.isChecked());
-        toggle.performClick();
+        d.tap(toggle);
         assertTrue(d.waitFor(() -> !SharePreferenceUtil.getBoolean("vip_service_switch", true), 15000));
     }
 
@@ -418,7 +417,7 @@ public class PairJobsTest {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        d.tap(row);
         d.click(R.id.a_qa_commit);
         assertTrue(d.waitFor(() -> !question.equals(((TextView) d.top().findViewById(
                 R.id.item_space_qa_header_question_content)).getText().toString()), 15000));

@@ -210,7 +210,7 @@ public class SpaceSettingsJobsTest {
         assertTrue(textShown("Lily"));
 
         ListView list = (ListView) a.findViewById(R.id.black_list_listview);
-        list.getChildAt(0).findViewById(R.id.item_space_like_action).performClick();
+        d.tap(list.getChildAt(0).findViewById(R.id.item_space_like_action));
         d.confirmDialog();
         assertTrue(d.waitFor(() -> list.getAdapter().getCount() == 0, 15000));
         assertEquals(-45, d.post("/space/getUserBlackList.gg", token(PHONE), "{}").get("errorCode").getAsInt());
@@ -331,9 +331,9 @@ public class SpaceSettingsJobsTest {
         d.waitForScreen(ZiLiaoActivity.class);
         d.click(R.id.a_ziliao_portrait);
         GridView grid = (GridView) d.waitForScreen(SelectPictureActivity.class).findViewById(R.id.select_picture_grid);
-        grid.performItemClick(null, 0, 0);
+        d.tapItem(grid, 0);
         ImageCropActivity crop = d.waitForScreen(ImageCropActivity.class);
-        findButton(crop.getWindow().getDecorView()).performClick();
+        d.tap(findButton(crop.getWindow().getDecorView()));
         d.waitForScreen(ZiLiaoActivity.class);
         assertTrue(d.waitFor(() -> {
             JsonObject me = d.post("/space/getMeUserInfo.gg", token(PHONE), "{}").getAsJsonObject("userView");
@@ -421,14 +421,14 @@ public class SpaceSettingsJobsTest {
         GridView grid = (GridView) g.findViewById(R.id.gift_grid);
         assertTrue(d.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3, 15000));
 
-        grid.performItemClick(null, 2, 2);
+        d.tapItem(grid, 2);
         d.clickInPopup(R.id.mydialog_confirm_btn);
         d.confirmDialog();
         d.waitForScreen(PayInterceptH5Activity.class);
         d.click(R.id.navi_left_btn);
         d.waitForScreen(GiftAvtivity.class);
 
-        grid.performItemClick(null, 0, 0);
+        d.tapItem(grid, 0);
         d.clickInPopup(R.id.mydialog_confirm_btn);
         assertTrue(toastShown("赠送成功"));
         d.waitForScreen(HomeActivity.class);
@@ -551,8 +551,7 @@ public class SpaceSettingsJobsTest {
         HerSpaceActivity her = openHerSpace(other[0]);
         android.widget.AdapterView<?> gallery = (android.widget.AdapterView<?>) her.findViewById(R.id.item_space2_top_viewpager1);
         assertTrue(d.waitFor(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 1, 15000));
-        gallery.performItemClick(null, 0, 0);
-        d.pump();
+        d.tapItem(gallery, 0);
         d.waitForScreen(BrowsePictureActivity.class);
         assertTrue(textShown("1/1"));
         d.click(R.id.browse_pic_btn);
@@ -587,7 +586,7 @@ public class SpaceSettingsJobsTest {
         d.click(R.id.myspace_tag);
         d.waitForScreen(TagSetActivity.class);
         assertTrue(textShown("猫"));
-        findText(d.top().findViewById(R.id.a_tagset_mytag), "猫").performClick();
+        d.tap(findText(d.top().findViewById(R.id.a_tagset_mytag), "猫"));
         d.click(R.id.navi_right_btn);
         assertTrue(toastShown("修改成功"));
         assertEquals(1, d.post("/space/getUserTagList.gg", token(PHONE), "{}").getAsJsonArray("userTagViewList")
@@ -651,8 +650,7 @@ public class SpaceSettingsJobsTest {
         while (v.findViewById(id) == null) {
             v = (View) v.getParent();
         }
-        assertTrue(v.findViewById(id).performClick());
-        d.pump();
+        d.tap(v.findViewById(id));
     }
 
     private static View findText(View v, String text) {
@@ -674,8 +672,7 @@ public class SpaceSettingsJobsTest {
 
     /** Picks a tab of a two-tab radio header. */
     private void tab(int id) {
-        d.top().findViewById(id).performClick();
-        d.pump();
+        d.tap(d.top().findViewById(id));
     }
 
     private String myId() {
@@ -686,8 +683,7 @@ public class SpaceSettingsJobsTest {
     private void clickRowAction(Activity a, String nickname) {
         assertTrue("no row " + nickname, d.waitFor(() -> findRow(a.getWindow().getDecorView(), nickname) != null, 15000));
         View row = findRow(a.getWindow().getDecorView(), nickname);
-        assertTrue(row.findViewById(R.id.item_space_like_action).performClick());
-        d.pump();
+        d.tap(row.findViewById(R.id.item_space_like_action));
     }
 
     private static View findRow(View v, String nickname) {

@@ -123,8 +123,7 @@ public class TopicJobsTest {
     /** Opens the first theme from the topics tab and waits for n topics in it. */
     private TopicThemeDetailActivity openTheme(int n) {
         HomeActivity home = openTopicsTab();
-        ((ListView) home.findViewById(R.id.tab3_layout_list)).performItemClick(null, 0, 0);
-        d.pump();
+        d.tapItem(((ListView) home.findViewById(R.id.tab3_layout_list)), 0);
         TopicThemeDetailActivity a = d.waitForScreen(TopicThemeDetailActivity.class);
         assertTrue(d.waitFor(() -> rows(a, R.id.a_topic_tagdetail_listview) == n, 15000));
         return a;
@@ -132,8 +131,7 @@ public class TopicJobsTest {
 
     /** Opens the topic in row i of the theme screen and waits for its text. */
     private TopicDetailActivity openTopic(TopicThemeDetailActivity theme, int i, String text) {
-        ((ListView) theme.findViewById(R.id.a_topic_tagdetail_listview)).performItemClick(null, 1 + i, 0);
-        d.pump();
+        d.tapItem(((ListView) theme.findViewById(R.id.a_topic_tagdetail_listview)), 1 + i);
         TopicDetailActivity a = d.waitForScreen(TopicDetailActivity.class);
         assertTrue(textShown(text));
         return a;
@@ -238,7 +236,7 @@ public class TopicJobsTest {
     public void reportTopicFromThemeList() {
         postTopic(token(OTHER), "广告内容");
         openTheme(1);
-        row(R.id.a_topic_tagdetail_listview, "广告内容").findViewById(R.id.item_topic_themedetail_report).performClick();
+        d.tap(row(R.id.a_topic_tagdetail_listview, "广告内容").findViewById(R.id.item_topic_themedetail_report));
         d.clickInPopup(R.id.p_more_report2);
         assertTrue(toastShown("举报成功"));
     }
@@ -272,7 +270,7 @@ public class TopicJobsTest {
         d.top().finish();
         d.pump();
         openTopic((TopicThemeDetailActivity) d.waitForScreen(TopicThemeDetailActivity.class), 0, "周末去哪玩");
-        row(R.id.a_topic_detail_listview, "好主意").findViewById(R.id.item_topic_reply_reply).performClick();
+        d.tap(row(R.id.a_topic_detail_listview, "好主意").findViewById(R.id.item_topic_reply_reply));
         sendInBox("一起");
         assertTrue(d.waitFor(() -> AppDriver.visibleTexts(d.top()).contains("回复 " + OTHER_NICK + ":一起"), 15000));
         assertEquals("回复了你的评论：一起", reminds(other).get(0).getAsJsonObject().get("remindContent").getAsString());
@@ -294,7 +292,7 @@ public class TopicJobsTest {
         assertEquals(View.GONE, row(R.id.a_topic_detail_listview, "楼主先说").findViewById(R.id.item_topic_reply_delete).getVisibility());
         View mine = row(R.id.a_topic_detail_listview, "我来了").findViewById(R.id.item_topic_reply_delete);
         assertEquals(View.VISIBLE, mine.getVisibility());
-        mine.performClick();
+        d.tap(mine);
         d.confirmDialog();
         assertTrue(toastShown("删除成功"));
         assertTrue(d.waitFor(() -> rows(d.top(), R.id.a_topic_detail_listview) == 1, 15000));
@@ -368,10 +366,9 @@ public class TopicJobsTest {
         d.click(R.id.send_topic);
         SendTopicActivity send = d.waitForScreen(SendTopicActivity.class);
         GridView grid = (GridView) send.findViewById(R.id.a_send_topic_gridview);
-        grid.performItemClick(null, 0, 0);
-        d.pump();
+        d.tapItem(grid, 0);
         SelectPictureActivity picker = d.waitForScreen(SelectPictureActivity.class);
-        ((GridView) picker.findViewById(R.id.select_picture_grid)).performItemClick(null, 0, 0);
+        d.tapItem(((GridView) picker.findViewById(R.id.select_picture_grid)), 0);
         d.click(R.id.select_picture_ok);
         d.waitForScreen(SendTopicActivity.class);
         assertTrue(d.waitFor(() -> grid.getAdapter().getCount() == 2, 15000));
@@ -398,8 +395,7 @@ public class TopicJobsTest {
         assertTrue(textShown(OTHER_NICK));
         assertTrue(textShown("评论了你的话题：三体"));
         assertTrue(textShown("求推荐书"));
-        ((ListView) d.top().findViewById(R.id.topic_alert_list)).performItemClick(null, 0, 0);
-        d.pump();
+        d.tapItem(((ListView) d.top().findViewById(R.id.topic_alert_list)), 0);
         d.waitForScreen(TopicDetailActivity.class);
         row(R.id.a_topic_detail_listview, "三体");
         d.top().finish();

@@ -127,7 +127,7 @@ public class VoiceJobsTest {
         d.click(R.id.home_tab_inbox);
         AbsListView inbox = (AbsListView) d.top().findViewById(R.id.tab4_layout_list);
         assertTrue(d.waitFor(() -> inbox.getChildCount() > 0 && contains(inbox.getChildAt(0), "[语音]"), 15000));
-        inbox.performItemClick(inbox.getChildAt(0), 0, inbox.getItemIdAtPosition(0));
+        d.tapItem(inbox, 0);
         ChatActivity chat = d.waitForScreen(ChatActivity.class);
         AbsListView list = (AbsListView) chat.findViewById(R.id.chat_listview);
         View[] row = new View[1];
@@ -135,7 +135,7 @@ public class VoiceJobsTest {
         assertEquals("3\"", ((TextView) row[0].findViewById(R.id.chat_recv_voice_time)).getText().toString());
         assertTrue("unread dot", row[0].findViewById(R.id.chat_recv_voice_new).isShown());
 
-        assertTrue(row[0].findViewById(R.id.chat_list_item_content_layout).performClick());
+        d.tap(row[0].findViewById(R.id.chat_list_item_content_layout));
 
         File file = new File(FileUtil.getVoiceDir() + url.substring(url.lastIndexOf('/') + 1));
         assertTrue("downloaded", d.waitFor(() -> file.length() == CLIP.length, 15000));
