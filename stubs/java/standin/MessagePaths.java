@@ -14,10 +14,11 @@ import java.util.WeakHashMap;
 
 /**
  * Part of the stand-in for the app's server: the paths of messages: sending, the inbox, visitors, likes and praise received, questions.
- * The app has no IM push here, so a message reaches its receiver when the app pulls it: the inbox
- * (/msg/getMsgInbox.gg) lists one row per partner plus the fixed rows (visitors 2, praise 3, likes 4,
- * notices 5); a chat pulls its unread messages with /msg/getMsg.gg, the notice screen with
- * /msg/getSystemMsg.gg. Each message is handed over once and then counts as read.
+ * A message reaches its receiver by the IM push (PushServer) while connected, or else when the app
+ * pulls it: the inbox (/msg/getMsgInbox.gg) lists one row per partner plus the fixed rows (visitors 2,
+ * praise 3, likes 4, notices 5); a chat pulls its unread messages with /msg/getMsg.gg, the notice
+ * screen with /msg/getSystemMsg.gg. Each message is handed over once, by the push or by a pull; a
+ * pull marks what it hands over, and what it finds of the chat or the notices, as read.
  */
 final class MessagePaths {
 
@@ -33,6 +34,7 @@ final class MessagePaths {
         String notesId;
         long sendTime;       // milliseconds
         boolean read;
+        boolean pushed;      // handed to the receiver by the IM push
         boolean deletedBySender;
         boolean deletedByReceiver;
     }
@@ -101,8 +103,9 @@ final class MessagePaths {
 
     /**
      * Leaves a message of the given type (the app's msgType, e.g. "12" text, "-510" gift, "3" notice)
-     * from one user to another; it is pushed to the receiver when connected, and reaches them through
-     * /msg/getMsgInbox.gg and /msg/getMsg.gg. Call it from a handler (the server is locked there).
+     * from one user to another; it is pushed to the receiver when connected, else a pull (/msg/getMsg.gg,
+     * /msg/getSystemMsg.gg) hands it over; /msg/getMsgInbox.gg lists it either way. Call it from a handler
+     * (the server is locked there).
      */
     static Msg deliver(AppServer s, String fromUserId, String toUserId, String type, String content) {
         List<Msg> list = messages(s);
@@ -290,7 +293,8 @@ final class MessagePaths {
 
     /**
      * {receiveId, msgInboxId, isAll} -> GetMsgReponse: the chat with receiveId, oldest first; isAll 0
-     * gives only the messages not yet handed to the caller, which then count as read.
+     * gives only the messages not yet handed to the caller (by a pull or the push); the unread ones
+     * then count as read.
      */
     private static Object getMsg(AppServer s, AppServer.Call c) {
         String other = AppServer.str(c.body, "receiveId");
@@ -302,11 +306,11 @@ final class MessagePaths {
                 continue;
             }
             boolean mineUnread = m.receiveId.equals(c.me.userId) && !m.read;
-            if (all || mineUnread) {
+            if (all || mineUnread && !m.pushed) {
                 list.add(messageView(s, m));
+                unread += mineUnread ? 1 : 0;
             }
             if (mineUnread) {
-                unread++;
                 m.read = true;
             }
         }
@@ -316,15 +320,20 @@ final class MessagePaths {
         return r;
     }
 
-    /** {isAll} -> GetMsgReponse: the caller's system notices (not yet handed over unless isAll 1). */
+    /**
+     * {isAll} -> GetMsgReponse: the caller's system notices (not yet handed over by a pull or the push,
+     * unless isAll 1); all of them then count as read.
+     */
     private static Object getSystemMsg(AppServer s, AppServer.Call c) {
         boolean all = AppServer.num(c.body, "isAll") == 1;
         List<Object> list = new ArrayList<Object>();
         int unread = 0;
         for (Msg m : store(s).messages) {
-            if (m.receiveId.equals(c.me.userId) && !m.deletedByReceiver && isNotice(m.msgType) && (all || !m.read)) {
-                list.add(messageView(s, m));
-                unread += m.read ? 0 : 1;
+            if (m.receiveId.equals(c.me.userId) && !m.deletedByReceiver && isNotice(m.msgType)) {
+                if (all || !m.read && !m.pushed) {
+                    list.add(messageView(s, m));
+                    unread += m.read ? 0 : 1;
+                }
                 m.read = true;
             }
         }

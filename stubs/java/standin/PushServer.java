@@ -108,13 +108,18 @@ public final class PushServer {
 
     /**
      * Pushes a stored message to its receiver as the app's Chat, with the sender's name, avatar and
-     * sex. It goes once the calling handler has let go of the server, so the fields the handler sets
-     * after MessagePaths.deliver() go with it.
+     * sex, when the receiver is connected and no pull has handed it over yet; a pushed message is
+     * delivered, so no pull hands it over again. It goes once the calling handler has let go of the
+     * server, so the fields the handler sets after MessagePaths.deliver() go with it.
      */
     static void message(AppServer app, MessagePaths.Msg m) {
         of(app).out.execute(() -> {
             Map<String, Object> chat;
             synchronized (app) {
+                if (m.read || !isConnected(app, m.receiveId)) {
+                    return;
+                }
+                m.pushed = true;
                 chat = chat(app, m);
             }
             push(app, m.receiveId, chat);

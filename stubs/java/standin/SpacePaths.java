@@ -661,7 +661,9 @@ final class SpacePaths {
         sg.toId = toId;
         sg.time = System.currentTimeMillis();
         state(s).gifts.add(sg);
-        MessagePaths.deliver(s, c.me.userId, toId, "-510", gift.giftName);
+        // The app reads a gift's message as "name`picture"; the catalogue has no pictures, so the
+        // gift's name stands in the picture field, as on the pair stages.
+        MessagePaths.deliver(s, c.me.userId, toId, "-510", gift.giftName + "`" + gift.giftName);
         return AppServer.ok();
     }
 

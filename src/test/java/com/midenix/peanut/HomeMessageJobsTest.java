@@ -3,6 +3,7 @@ package com.midenix.peanut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.midenix.peanut.util.Constants;
 import com.midenix.peanut.view.activityimpl.ChatActivity;
 import com.midenix.peanut.view.activityimpl.FilterActivity;
+import com.midenix.peanut.view.activityimpl.GiftAvtivity;
 import com.midenix.peanut.view.activityimpl.GradeRecordActivity;
 import com.midenix.peanut.view.activityimpl.HomeActivity;
 import com.midenix.peanut.view.activityimpl.LabelFilterActivity;
@@ -42,6 +45,7 @@ import com.midenix.peanut.view.fragmentimpl.Tab2Fragment;
 import com.midenix.peanut.view.fragmentimpl.Tab3Fragment;
 import com.midenix.peanut.view.fragmentimpl.Tab4Fragment;
 
+import standin.PushServer;
 import standin.ServerSeed;
 
 import org.junit.After;
@@ -381,23 +385,7 @@ public class HomeMessageJobsTest {
         assertEquals(-12, post("/msg/getMsgInbox.gg", myToken, "{}").get("errorCode").getAsInt());
     }
 
-    /** D2: the chat pulls her message and sends a reply, which the server keeps for her. */
-    @Test
-    public void chatShowsHistoryAndSendsText() {
-        String[] w = seedWoman();
-        post("/msg/sendMsg.gg", w[1], "{\"receiveId\":\"" + myId + "\",\"message\":\"你好呀\",\"type\":\"12\",\"clientMsgId\":1}");
-        tab(R.id.home_tab_inbox);
-        tapRow(R.id.tab4_layout_list, "小美");
-        ChatActivity chat = d.waitForScreen(ChatActivity.class);
-        waitRow(R.id.chat_listview, "你好呀");
-        ((EditText) chat.findViewById(R.id.chat_input_et)).setText("你好，很高兴认识你");
-        d.tap(chat.findViewById(R.id.chat_input_keyboard_btn));
-        waitRow(R.id.chat_listview, "很高兴认识你");
-        assertTrue(d.waitFor(() -> post("/msg/getMsg.gg", w[1], "{\"receiveId\":\"" + myId + "\",\"isAll\":0}")
-                .getAsJsonArray("msgList").size() == 1, 15000));
-    }
-
-    /** D2: unpaid, the chat hides the input and offers the reply (pay) button, which opens the pay page. */
+    /** D2: the chat pulls her message; unpaid, it hides the input and offers the reply (pay) button, which opens the pay page. */
     @Test
     public void unpaidChatOffersReplyButtonToPayPage() {
         String[] w = seedWoman();
@@ -405,6 +393,7 @@ public class HomeMessageJobsTest {
         tab(R.id.home_tab_inbox);
         tapRow(R.id.tab4_layout_list, "小美");
         ChatActivity chat = d.waitForScreen(ChatActivity.class);
+        waitRow(R.id.chat_listview, "想认识你");
         assertTrue(d.waitFor(() -> chat.findViewById(R.id.chat_input_btn).isShown()
                 && !chat.findViewById(R.id.chat_input_box).isShown(), 15000));
         d.click(R.id.chat_input_btn);
@@ -429,33 +418,80 @@ public class HomeMessageJobsTest {
         }, 15000));
     }
 
-    /** D4: a gift she sent unlocks one free reply (/trigger/oneZhui.gg), then the wait text shows. */
+    /**
+     * D4: her gift (/msg/sendGift.gg) shows in the chat; opening it shows the input box, whose + → 礼物
+     * sends her a gift back (she gets it), and unlocks one free reply, after which the wait text shows.
+     */
     @Test
     public void giftUnlocksOneReply() {
         String[] w = seedWoman();
-        ServerSeed.deliver(d.server, w[0], myId, "-510", "玫瑰`1");
+        assertEquals(1, post("/msg/sendGift.gg", w[1], "{\"giftId\":\"1\",\"receiveUserId\":\"" + myId + "\"}")
+                .get("status").getAsInt());
         tab(R.id.home_tab_inbox);
         tapRow(R.id.tab4_layout_list, "小美");
         ChatActivity chat = d.waitForScreen(ChatActivity.class);
+        waitRow(R.id.chat_listview, "玫瑰");
+        AbsListView bubbles = (AbsListView) chat.findViewById(R.id.chat_listview);
+        assertTrue("gift picture", d.waitFor(() -> {
+            for (int i = 0; i < bubbles.getChildCount(); i++) {
+                if (bubbles.getChildAt(i).findViewById(R.id.chat_list_item_content_image).isShown()) {
+                    return true;
+                }
+            }
+            return false;
+        }, 15000));
         // the gift overlay, once the pay check (unpaid) has set the bottom bar
         assertTrue(d.waitFor(() -> chat.findViewById(R.id.chat_gift_iv).isShown()
                 && chat.findViewById(R.id.chat_btn_layout).isShown(), 15000));
         d.tap(chat.findViewById(R.id.chat_gift_iv));
-        assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_input_box).getVisibility());
+        assertTrue(d.waitFor(() -> chat.findViewById(R.id.chat_input_add_btn).getHeight() > 0, 15000));
+        d.click(R.id.chat_input_add_btn);
+        View giftKey = ((ViewGroup) chat.findViewById(R.id.chat_input_add)).getChildAt(2);
+        assertTrue(d.waitFor(() -> giftKey.getHeight() > 0, 15000));
+        assertEquals("礼物", ((TextView) giftKey).getText().toString());
+        d.tap(giftKey);
+        GiftAvtivity g = d.waitForScreen(GiftAvtivity.class);
+        GridView grid = (GridView) g.findViewById(R.id.gift_grid);
+        assertTrue(d.waitFor(() -> grid.getChildCount() > 0, 15000));
+        d.tapItem(grid, 0);
+        assertTrue(d.waitFor(() -> shadowOf(AppDriver.app()).getLatestPopupWindow() != null, 15000));
+        TextView says = (TextView) shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.sendgift_content);
+        assertTrue(says.getText().toString(), says.getText().toString().contains("小美"));
+        d.clickInPopup(R.id.mydialog_confirm_btn);
+        assertTrue(toast("赠送成功"));
+        d.waitForScreen(ChatActivity.class);
+        JsonObject got = post("/msg/getMsg.gg", w[1], "{\"receiveId\":\"" + myId + "\",\"isAll\":0}")
+                .getAsJsonArray("msgList").get(0).getAsJsonObject();
+        assertEquals("-510", got.get("msgType").getAsString());
+        assertTrue(got.get("content").getAsString().startsWith("玫瑰`"));
+
+        assertTrue(d.waitFor(() -> chat.findViewById(R.id.chat_input_box).isShown(), 15000));
         ((EditText) chat.findViewById(R.id.chat_input_et)).setText("谢谢你的花");
+        assertTrue(d.waitFor(() -> chat.findViewById(R.id.chat_input_keyboard_btn).getWidth() > 0, 15000));
         d.tap(chat.findViewById(R.id.chat_input_keyboard_btn));
-        assertTrue(d.waitFor(() -> chat.findViewById(R.id.chat_input_status_text).isShown(), 15000));
+        assertTrue(shows("等待对方回复"));
+        waitRow(R.id.chat_listview, "谢谢你的花");
     }
 
-    /** D6: a system notice makes the notices row; the notice screen pulls and lists it. */
+    /**
+     * D6: a system notice makes the notices row; the notice screen pulls it, shows at once one pushed
+     * while it is open, each once, and a tap on a recharge notice (-8) opens the pay page.
+     */
     @Test
     public void systemNoticesListed() {
         String[] w = seedWoman();
         ServerSeed.deliver(d.server, w[0], myId, "3", "你的头像已通过审核");
         tab(R.id.home_tab_inbox);
+        assertTrue(d.waitFor(() -> PushServer.isConnected(d.server, myId), 15000));
         tapRow(R.id.tab4_layout_list, "系统通知");
-        d.waitForScreen(NotificationActivity.class);
+        NotificationActivity n = d.waitForScreen(NotificationActivity.class);
         waitRow(R.id.notification_listview, "你的头像已通过审核");
+        ServerSeed.deliver(d.server, w[0], myId, "-8", "余额不足，点此充值");
+        clickIn(waitRow(R.id.notification_listview, "点此充值"), R.id.notification_list_item_text);
+        d.waitForScreen(PayInterceptH5Activity.class);
+        d.click(R.id.navi_left_btn);
+        d.waitForScreen(NotificationActivity.class);
+        assertEquals(2, ((AbsListView) n.findViewById(R.id.notification_listview)).getAdapter().getCount());
     }
 
     /** D7: visits make the visitors row; unpaid, the screen shows the count and the pay button. */

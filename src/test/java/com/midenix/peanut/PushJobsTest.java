@@ -8,12 +8,17 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.widget.AbsListView;
 import android.widget.EditText;
+
+import com.google.gson.JsonObject;
 
 import com.midenix.peanut.application.MyApplication;
 import com.midenix.peanut.dao.MessageContract;
 import com.midenix.peanut.dao.PeanutContract;
 import com.midenix.peanut.model.bean.MessageView;
+import com.midenix.peanut.view.activityimpl.ChatActivity;
+import com.midenix.peanut.view.activityimpl.HomeActivity;
 import com.midenix.peanut.view.activityimpl.LogInActivity;
 import com.midenix.peanut.view.activityimpl.SimpleLoginActivity;
 
@@ -59,10 +64,17 @@ public class PushJobsTest {
         return meId;
     }
 
-    private String seedOther() {
+    /** The other user's {userId, token}. */
+    private String[] seedOther() {
         d.seedAccount(OTHER, PASSWORD);
-        return d.post("/user/login.gg", null,
-                "{\"mobileNo\":\"" + OTHER + "\",\"password\":\"" + PASSWORD + "\"}").get("userId").getAsString();
+        JsonObject login = d.post("/user/login.gg", null,
+                "{\"mobileNo\":\"" + OTHER + "\",\"password\":\"" + PASSWORD + "\"}");
+        return new String[]{login.get("userId").getAsString(), login.get("token").getAsString()};
+    }
+
+    /** The other user sends a text through the server, which pushes it. */
+    private void send(String[] other, String to, String text) {
+        d.post("/msg/sendMsg.gg", other[1], "{\"receiveId\":\"" + to + "\",\"message\":\"" + text + "\",\"clientMsgId\":1}");
     }
 
     private static Map<String, Object> chat(String from, String to, String text) {
@@ -81,28 +93,47 @@ public class PushJobsTest {
         return MessageContract.getMsgByPage(MyApplication.getInstance().getContentResolver(), otherId, 20, 1);
     }
 
-    /** A message pushed while the inbox is open is stored and shows in the inbox at once. */
+    /**
+     * A message pushed while the inbox is open is stored and shows in the inbox at once; the chat
+     * shows it and one pushed while it is open, each once; back in the inbox, no unread count is left.
+     */
     @Test
     public void pushedMessageIsStoredAndShownInInbox() {
         d.seedAccount(ME, PASSWORD);
-        String otherId = seedOther();
+        String[] other = seedOther();
         String meId = logInAndWaitForPush();
         d.click(R.id.home_tab_inbox);
 
-        PushServer.push(d.server, meId, chat(otherId, meId, "hello from push"));
+        send(other, meId, "hello from push");
 
         assertTrue("inbox shows the message", d.waitFor(
                 () -> AppDriver.visibleTexts(d.top()).contains("hello from push"), 15000));
         assertTrue(AppDriver.visibleTexts(d.top()).contains("seed2002"));
-        assertEquals(1, stored(otherId).size());
-        assertEquals("hello from push", stored(otherId).get(0).getContent());
+        assertEquals(1, stored(other[0]).size());
+        assertEquals("hello from push", stored(other[0]).get(0).getContent());
+
+        AbsListView inbox = (AbsListView) d.top().findViewById(R.id.tab4_layout_list);
+        d.tapItem(inbox, 0);
+        ChatActivity chat = d.waitForScreen(ChatActivity.class);
+        AbsListView list = (AbsListView) chat.findViewById(R.id.chat_listview);
+        send(other, meId, "are you still there");
+        assertTrue(d.waitFor(() -> list.getCount() == 2
+                && ((MessageView) list.getItemAtPosition(1)).getContent().equals("are you still there"), 15000));
+        assertEquals(2, stored(other[0]).size());
+
+        d.click(R.id.navi_left_btn);
+        d.waitForScreen(HomeActivity.class);
+        assertTrue("no unread count left", d.waitFor(() -> inbox.getChildCount() == 1
+                && AppDriver.visibleTexts(d.top()).contains("are you still there")
+                && !inbox.getChildAt(0).findViewById(R.id.msg_list_unread_msg_num).isShown(), 15000));
+        assertEquals(2, stored(other[0]).size());
     }
 
     /** With the app in the background, a pushed message is stored and a notification is posted. */
     @Test
     public void pushedMessageWhileAwayPostsNotification() {
         d.seedAccount(ME, PASSWORD);
-        String otherId = seedOther();
+        String otherId = seedOther()[0];
         String meId = logInAndWaitForPush();
         d.closeAll();
         ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(

@@ -74,6 +74,7 @@ public class NotiListAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         Intent intent = new Intent(MyApplication.getInstance().getApplicationContext(), PayInterceptH5Activity.class);
                         intent.putExtra("page_key","rechargeable_value");
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getInstance().getApplicationContext().startActivity(intent);
                     }
                 });

@@ -334,7 +334,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,I
 	}
 	@Override
 	public void clickGift() {
-		startActivity(new Intent(this,GiftAvtivity.class));
+		Intent intent = new Intent(this,GiftAvtivity.class);
+		intent.putExtra("KEY_LOOKUSERID", inbox.getReceiveId().equals(MyApplication.getInstance().getUser_2().getUserId()) ? inbox.getUserId() : inbox.getReceiveId());
+		intent.putExtra("KEY_LOOKUSER_NICKNAME", inbox.getReceiveNickName());
+		intent.putExtra("KEY_LOOKUSERICON", inbox.getReceiveIcon());
+		startActivity(intent);
 	}
 	
 	@Override

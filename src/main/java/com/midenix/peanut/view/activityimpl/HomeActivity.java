@@ -56,12 +56,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private TextView mPairBadge;
     private View mSpaceDot;
 
-    /** Unread pair notices (tag 1 or none) badge the pair tab; visits (tag 2) the space tab. */
+    /**
+     * Unread pair notices (tag 1 or none) badge the pair tab; visits (tag 2) the space tab; a chat
+     * whose unread count was zeroed (tag 3) reloads the inbox.
+     */
     private final BroadcastReceiver mNotiReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getIntExtra("noti_tag", 1) == 2) {
                 setVisitorCount(1);
+            } else if (intent.getIntExtra("noti_tag", 1) == 3) {
+                if (mFragments[TAB_INBOX - 1] != null) {
+                    ((Tab4Fragment) mFragments[TAB_INBOX - 1]).refresh();
+                }
             } else {
                 refreshPairCount(intent.getIntExtra("noti_count", 0));
             }

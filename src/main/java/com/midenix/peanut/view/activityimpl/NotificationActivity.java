@@ -1,6 +1,7 @@
 package com.midenix.peanut.view.activityimpl;
 
 import android.database.ContentObserver;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 import com.midenix.peanut.R;
 import com.midenix.peanut.adapter.NotiListAdapter;
 import com.midenix.peanut.application.MyApplication;
+import com.midenix.peanut.dao.ContactsContract;
 import com.midenix.peanut.model.bean.MessageInboxView;
 import com.midenix.peanut.presenter.NotiPresenter;
 import com.midenix.peanut.util.LogUtil;
@@ -35,6 +37,9 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 		initView();
 		mPresenter = new NotiPresenter(this);
 		mPresenter.getNoti(inbox);
+		// A stored notice updates its conversation row, which notifies this URI.
+		getContentResolver().registerContentObserver(
+				Uri.withAppendedPath(ContactsContract.AUTHORITY_URI, "contacts/insert_one_data"), false, insertAllObserver);
 		// The global flag stays true while this page exists and is cleared in onDestroy.
 		MyApplication.isChatPage = true;
 	}
