@@ -2,7 +2,8 @@ package standin;
 
 /**
  * For tests: what happens on the server without a path in the app (a voice clip, a system notice,
- * a gift or a visit left by another user), done on the server stand-in under its lock.
+ * a gift or a visit left by another user), done on the server stand-in under its lock; and, as the
+ * one exception to the stand-in's answer, a paid account for a test of what only a paid user can do.
  */
 public final class ServerSeed {
 
@@ -30,6 +31,13 @@ public final class ServerSeed {
     public static void visit(AppServer s, String fromUserId, String toUserId) {
         synchronized (s) {
             MessagePaths.visit(s, fromUserId, toUserId);
+        }
+    }
+
+    /** Makes this server's pay check (/pay/status.gg) answer paid (status 1) instead of unpaid. */
+    public static void paid(AppServer s) {
+        synchronized (s) {
+            s.route("/pay/status.gg", true, c -> AppServer.ok());
         }
     }
 }

@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
 
 /** The home jobs (B1–B10) and the message jobs (D1, D2, D4, D6–D9), from login against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -383,6 +384,41 @@ public class HomeMessageJobsTest {
         d.confirmDialog();
         assertTrue(d.waitFor(() -> d.top().findViewById(R.id.tab4_empty_page).isShown(), 15000));
         assertEquals(-12, post("/msg/getMsgInbox.gg", myToken, "{}").get("errorCode").getAsInt());
+    }
+
+    /**
+     * D2, paid: the chat pulls her message and shows the input box; a text sent reaches her; one sent
+     * while the server can't be reached is marked failed, and a tap on the mark sends it again.
+     */
+    @Test
+    public void paidChatSendsTextAndResendsFailedOne() throws IOException {
+        ServerSeed.paid(d.server);
+        String[] w = seedWoman();
+        post("/msg/sendMsg.gg", w[1], "{\"receiveId\":\"" + myId + "\",\"message\":\"你好呀\",\"clientMsgId\":1}");
+        tab(R.id.home_tab_inbox);
+        tapRow(R.id.tab4_layout_list, "小美");
+        ChatActivity chat = d.waitForScreen(ChatActivity.class);
+        waitRow(R.id.chat_listview, "你好呀");
+        assertTrue(d.waitFor(() -> chat.findViewById(R.id.chat_input_box).isShown(), 15000));
+        d.type(R.id.chat_input_et, "很高兴认识你");
+        assertTrue(d.waitFor(() -> chat.findViewById(R.id.chat_input_keyboard_btn).getWidth() > 0, 15000));
+        d.click(R.id.chat_input_keyboard_btn);
+        waitRow(R.id.chat_listview, "很高兴认识你");
+        String hers = "{\"receiveId\":\"" + myId + "\",\"isAll\":0}";
+        assertTrue(d.waitFor(() -> post("/msg/getMsg.gg", w[1], hers).toString().contains("很高兴认识你"), 15000));
+
+        try (ServerSocket closed = new ServerSocket(0)) {
+            AppDriver.useServer(closed.getLocalPort());
+        }
+        d.type(R.id.chat_input_et, "还在吗");
+        d.click(R.id.chat_input_keyboard_btn);
+        waitRow(R.id.chat_listview, "还在吗");
+        AbsListView list = (AbsListView) chat.findViewById(R.id.chat_listview);
+        assertTrue(d.waitFor(() -> row(list, "还在吗").findViewById(R.id.chat_list_item_status_fail).isShown(), 15000));
+        AppDriver.useServer(d.server.getPort());
+        d.tap(row(list, "还在吗").findViewById(R.id.chat_list_item_status_fail));
+        assertTrue(d.waitFor(() -> post("/msg/getMsg.gg", w[1], hers).toString().contains("还在吗"), 15000));
+        assertTrue(d.waitFor(() -> !row(list, "还在吗").findViewById(R.id.chat_list_item_status_fail).isShown(), 15000));
     }
 
     /** D2: the chat pulls her message; unpaid, it hides the input and offers the reply (pay) button, which opens the pay page. */
