@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -410,14 +411,31 @@ public class AppDriver {
             return;
         }
         int flags = intent.getFlags();
+        boolean singleTask = new Intent().setComponent(component).resolveActivityInfo(app().getPackageManager(), 0)
+                .launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             closeAll();
             caller = null;
-        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || singleTask) {
             for (Iterator<Screen> it = stack.iterator(); it.hasNext(); ) {
                 if (it.next().controller.get().getClass().getName().equals(component.getClassName())) {
+                    boolean top = stack.peek().controller.get().getClass().getName().equals(component.getClassName());
                     while (!stack.peek().controller.get().getClass().getName().equals(component.getClassName())) {
                         stack.pop().controller.pause().stop().destroy();
+                    }
+                    if (singleTask) {
+                        // The one instance in the task gets the intent in onNewIntent, as Android does.
+                        ActivityController<? extends Activity> c = stack.peek().controller;
+                        if (top) {
+                            c.pause();
+                        }
+                        c.newIntent(intent);
+                        if (!top) {
+                            c.restart();
+                        }
+                        c.resume();
+                        shown();
+                        return;
                     }
                     stack.pop().controller.pause().stop().destroy();
                     break;

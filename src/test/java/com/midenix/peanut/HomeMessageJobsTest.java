@@ -3,10 +3,14 @@ package com.midenix.peanut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -20,7 +24,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.midenix.peanut.util.Constants;
 import com.midenix.peanut.view.activityimpl.ChatActivity;
 import com.midenix.peanut.view.activityimpl.FilterActivity;
 import com.midenix.peanut.view.activityimpl.GradeRecordActivity;
@@ -32,8 +35,10 @@ import com.midenix.peanut.view.activityimpl.NotificationActivity;
 import com.midenix.peanut.view.activityimpl.PayInterceptH5Activity;
 import com.midenix.peanut.view.activityimpl.PraiseActivity;
 import com.midenix.peanut.view.activityimpl.RecentVisitorActivity;
+import com.midenix.peanut.view.activityimpl.SelectPictureActivity;
 import com.midenix.peanut.view.activityimpl.SendTrendActivity;
 import com.midenix.peanut.view.activityimpl.SimpleLoginActivity;
+import com.midenix.peanut.view.activityimpl.SpaceLevel2Activity;
 import com.midenix.peanut.view.custome.MyDialogFragment;
 import com.midenix.peanut.view.fragmentimpl.MySpaceFragment;
 import com.midenix.peanut.view.fragmentimpl.PairFragment;
@@ -42,6 +47,7 @@ import com.midenix.peanut.view.fragmentimpl.Tab2Fragment;
 import com.midenix.peanut.view.fragmentimpl.Tab3Fragment;
 import com.midenix.peanut.view.fragmentimpl.Tab4Fragment;
 
+import standin.PushServer;
 import standin.ServerSeed;
 
 import org.junit.After;
@@ -55,6 +61,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** The home jobs (B1–B10) and the message jobs (D1, D2, D4, D6–D9), from login against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -200,6 +208,66 @@ public class HomeMessageJobsTest {
         }
     }
 
+    /**
+     * B1: Home is opened again, not stacked: the medal list's 去打脸 (KEY_POSITION 2) shows its score tab, and a
+     * tapped message notification (noti_type) its inbox tab, both in the same Home.
+     */
+    @Test
+    public void homeReopenedByMedalAndNotificationIsTheSameHome() throws Exception {
+        String[] w = seedWoman();
+        HomeActivity home = tab(R.id.home_tab_space);
+        assertTrue(d.waitFor(() -> d.top().findViewById(R.id.myspace_medal) != null, 15000));
+        d.click(R.id.myspace_medal);
+        d.waitForScreen(SpaceLevel2Activity.class);
+        ArrayList<View> found = new ArrayList<>();
+        assertTrue(d.waitFor(() -> {
+            d.top().getWindow().getDecorView().findViewsWithText(found, "实名认证", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        }, 15000));
+        View medals = found.get(0);
+        while (!(medals instanceof AbsListView)) {
+            medals = (View) medals.getParent();
+        }
+        ((AbsListView) medals).setSelection(6);
+        found.clear();
+        assertTrue(d.waitFor(() -> {
+            d.top().getWindow().getDecorView().findViewsWithText(found, "去打脸", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        }, 15000));
+        d.tap(found.get(0));
+        assertTrue(d.waitFor(() -> d.top() == home && shown(home) instanceof Tab2Fragment, 15000));
+
+        assertTrue(d.waitFor(() -> PushServer.isConnected(d.server, myId), 15000));
+        ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(
+                AppDriver.app().getPackageName(), android.os.Process.myPid(), null);
+        away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) AppDriver.app().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(away));
+        post("/msg/sendMsg.gg", w[1], "{\"receiveId\":\"" + myId + "\",\"message\":\"在吗\",\"type\":\"12\",\"clientMsgId\":1}");
+        NotificationManager nm = (NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(d.waitFor(() -> shadowOf(nm).getNotification(1) != null, 15000));
+        shadowOf(nm).getNotification(1).contentIntent.send();
+        assertTrue(d.waitFor(() -> d.top() == home && shown(home) instanceof Tab4Fragment, 15000));
+    }
+
+    /** B2: after login the notice strip shows the new visit; tapping it opens the inbox; its delete icon hides the strip. */
+    @Test
+    public void noticeTappedSwitchesHomeTab() {
+        String[] w = seedWoman();
+        ServerSeed.visit(d.server, w[0], myId);
+        HomeActivity home = logIn();
+        View[] notice = new View[1];
+        assertTrue(d.waitFor(() -> {
+            AbsListView strip = (AbsListView) home.findViewById(R.id.header_listview);
+            notice[0] = strip.isShown() ? row(strip, "新访客") : null;
+            return notice[0] != null && notice[0].isShown();
+        }, 15000));
+        clickIn(notice[0], R.id.header_item_layout);
+        assertTrue(d.waitFor(() -> shown(home) instanceof Tab4Fragment, 15000));
+        d.click(R.id.header_item_delete_icon);
+        assertFalse(home.findViewById(R.id.header_listview).isShown());
+    }
+
     /** B3: recommendations list users of the other sex and their notes, not users of one's own sex. */
     @Test
     public void recommendationsShowOtherSexUsersAndTheirNotes() {
@@ -239,6 +307,11 @@ public class HomeMessageJobsTest {
                 && d.top().findViewById(R.id.tab1_fragment_empty_btn).isShown(), 15000));
         JsonObject term = post("/recommend/getUserTerm.gg", myToken, "{}").getAsJsonObject("userTerm");
         assertEquals(40, term.get("minAge").getAsInt());
+        // reopened, the filter shows the saved range
+        d.click(R.id.tab1_fragment_top_btn2);
+        FilterActivity again = d.waitForScreen(FilterActivity.class);
+        assertEquals(40 - 18 + 1, ((NumberPicker) again.findViewById(R.id.filter_min_age)).getValue());
+        assertEquals(50 - 18 + 1, ((NumberPicker) again.findViewById(R.id.filter_max_age)).getValue());
     }
 
     /** B5: say hi (she gets a message) and like (she sees who liked her). */
@@ -343,19 +416,27 @@ public class HomeMessageJobsTest {
         assertEquals("第一次发纸条", notes.get(0).getAsJsonObject().get("notesContent").getAsString());
     }
 
-    /** B10: a note with a picked photo goes up as a photo note. */
+    /** B10: from the space tab's "send note", a photo picked from the device goes up as a photo note. */
     @Test
     public void postPhotoNote() throws IOException {
         String[] w = seedWoman();
-        logIn();
-        File pic = new File(AppDriver.app().getCacheDir(), "note.png");
-        try (FileOutputStream out = new FileOutputStream(pic)) {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "note.png"))) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Constants.mSelectedImage.clear();
-        Constants.mSelectedImage.add(pic.getAbsolutePath());
-        d.start(new Intent(d.top(), SendTrendActivity.class));
-        ((EditText) d.top().findViewById(R.id.send_trend_text)).setText("带图的纸条");
+        tab(R.id.home_tab_space);
+        assertTrue(d.waitFor(() -> d.top().findViewById(R.id.item_space2_trend) != null, 15000));
+        d.click(R.id.item_space2_trend);
+        SendTrendActivity a = d.waitForScreen(SendTrendActivity.class);
+        AbsListView grid = (AbsListView) a.findViewById(R.id.send_trend_gridview);
+        d.tapItem(grid, 0);
+        SelectPictureActivity picker = d.waitForScreen(SelectPictureActivity.class);
+        d.tapItem((AbsListView) picker.findViewById(R.id.select_picture_grid), 0);
+        d.click(R.id.select_picture_ok);
+        d.waitForScreen(SendTrendActivity.class);
+        assertTrue(d.waitFor(() -> grid.getAdapter().getCount() == 2, 15000));
+        ((EditText) a.findViewById(R.id.send_trend_text)).setText("带图的纸条");
         d.click(R.id.navi_right_btn);
         assertTrue(toast("发送成功"));
         JsonObject note = post("/recommend/recommend.gg", w[1], "{}").getAsJsonArray("recommendNotes").get(0).getAsJsonObject();

@@ -3,6 +3,8 @@ package com.midenix.peanut.presenter;
 import android.os.AsyncTask;
 import android.view.View;
 
+import com.google.gson.Gson;
+
 import com.midenix.peanut.adapter.Tab1ListAdapter;
 import com.midenix.peanut.application.MyApplication;
 import com.midenix.peanut.dao.MessageContract;
@@ -11,6 +13,7 @@ import com.midenix.peanut.model.bean.BbsUserRemindView;
 import com.midenix.peanut.model.bean.ImageView;
 import com.midenix.peanut.model.bean.MessageView;
 import com.midenix.peanut.model.bean.RecommendNotesView;
+import com.midenix.peanut.model.bean.UserTerm;
 import com.midenix.peanut.model.bean.UserView;
 import com.midenix.peanut.model.impl.Tab1Model;
 import com.midenix.peanut.model.impl.TopicModelImpl;
@@ -38,6 +41,7 @@ public class Tab1Presenter extends Presenter implements Tab1ListAdapter.Tab1List
 	private Tab1Model mModel = new Tab1Model();
 	private ITab1View mView;
 	private Tab1ListAdapter mAdapter;
+	private UpdateUserTermRequest mTermRequest;
 
 	public Tab1Presenter(ITab1View mView) {
 		super();
@@ -105,6 +109,8 @@ public class Tab1Presenter extends Presenter implements Tab1ListAdapter.Tab1List
 				// Status 1 means the filter was saved, and the view then reloads its recommended
 				// data.
 				if(response.getStatus()==1){
+					// The saved filter is the one FilterActivity shows next time (same fields).
+					MyApplication.getInstance().setmUserTerm(new Gson().fromJson(new Gson().toJson(mTermRequest), UserTerm.class));
 					showToast("筛选成功");
 					this.mView.FilterRecommondData();
 				}else{
@@ -312,6 +318,7 @@ public class Tab1Presenter extends Presenter implements Tab1ListAdapter.Tab1List
 
     public  void  modifyCondition(UpdateUserTermRequest request){
     	if(request != null){
+    		mTermRequest = request;
     		mModel.updateUserTerm(request,this);
     	}  		
     	else{

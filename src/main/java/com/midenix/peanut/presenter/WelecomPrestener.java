@@ -13,6 +13,7 @@ import com.midenix.peanut.util.LogUtil;
 import com.midenix.peanut.util.PreferenceUtil;
 import com.midenix.peanut.util.UIUtils;
 import com.midenix.peanut.view.IWelecomView;
+import com.midenix.peanut.view.activityimpl.BaseActivity;
 
 /**
  * Presenter for the welcome screen. It starts the model requests and receives their results in
@@ -99,6 +100,10 @@ public class WelecomPrestener extends Presenter {
 				}
 				// This runs even when the response had no user view, so it can receive null.
 				HeaderManager.initHeadDataByUser(userView);
+				// The screen in front (Home, after a login) shows the notices just written.
+				if (BaseActivity.getForegroundActivity() != null) {
+					BaseActivity.getForegroundActivity().showHeaderByHeader();
+				}
 			} else if (tag == "/recommend/getUserTerm.gg" && object instanceof GetUserTermResponse) {
 				GetUserTermResponse response = (GetUserTermResponse) object;
 				if (response.getUserTerm() != null) {

@@ -82,10 +82,11 @@ public class BaseActivity extends UmsActivity implements HeaderView.HeadViewCall
     }
 
     public void showHeaderByHeader() {
-        // isShow limits showHeader to one call per activity instance.
+        // isShow limits showHeader to one strip with notices per activity instance; while there
+        // are none yet, a later call (notices written after the login) shows them.
         if (headView != null && !isShow) {
             headView.showHeader();
-            isShow = true;
+            isShow = headers != null && headers.size() > 0;
         }
     }
 
