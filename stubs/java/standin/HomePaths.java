@@ -27,6 +27,7 @@ final class HomePaths {
         List<String> photos = new ArrayList<String>();
         long time;                                  // milliseconds
         Set<String> praisedBy = new HashSet<String>();
+        String qaId;                                // the question of an answer note (type 3), else null
     }
 
     /** One user's greeting, note praise, or score of another. */
@@ -120,7 +121,7 @@ final class HomePaths {
                 && (province <= 0 || province == a.provinceId);
     }
 
-    /** The note as the app's RecommendNotesView (notesType 1: a common note). */
+    /** The note as the app's RecommendNotesView (notesType 1: a common note; 3: an answer to qaId). */
     static Map<String, Object> noteView(AppServer s, Note n, String viewer) {
         AppServer.Account a = s.accounts.get(n.userId);
         Map<String, Object> m = new LinkedHashMap<String, Object>();
@@ -129,8 +130,14 @@ final class HomePaths {
         m.put("nickName", a.nickname);
         m.put("age", Math.max(AppServer.age(a.birthday), 0));
         m.put("notesId", n.notesId);
-        m.put("notesType", 1);
+        m.put("notesType", n.qaId == null ? 1 : 3);
         m.put("notesContent", n.content);
+        if (n.qaId != null) {
+            // The question: qaContent in RecommendNotesView, question in UserNotesView.
+            m.put("qaId", n.qaId);
+            m.put("qaContent", PairPaths.question(n.qaId).content);
+            m.put("question", PairPaths.question(n.qaId).content);
+        }
         List<Object> photos = new ArrayList<Object>();
         for (int i = 0; i < n.photos.size(); i++) {
             Map<String, Object> p = new LinkedHashMap<String, Object>();
@@ -174,19 +181,25 @@ final class HomePaths {
         if (content != null && content.length() > 500) {
             return AppServer.error(-15, "纸条内容过长");
         }
-        Store st = store(s);
-        Note n = new Note();
-        n.notesId = String.valueOf(++st.lastNoteId);
-        n.userId = c.me.userId;
-        n.content = content == null ? "" : content.trim();
+        Note n = addNote(s, c.me.userId, content == null ? "" : content.trim());
         if (photos != null) {
             n.photos.addAll(photos);
         }
-        n.time = System.currentTimeMillis();
-        st.notes.add(n);
         Map<String, Object> r = AppServer.ok();
         r.put("note", n.notesId);
         return r;
+    }
+
+    /** Stores a new note of the user, posted now. */
+    static Note addNote(AppServer s, String userId, String content) {
+        Store st = store(s);
+        Note n = new Note();
+        n.notesId = String.valueOf(++st.lastNoteId);
+        n.userId = userId;
+        n.content = content;
+        n.time = System.currentTimeMillis();
+        st.notes.add(n);
+        return n;
     }
 
     /** Multipart file0..file8, query from and notesContent -> SendNotesResponse. */

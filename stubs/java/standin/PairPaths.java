@@ -3,9 +3,15 @@ package standin;
 import static standin.AppServer.num;
 import static standin.AppServer.str;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -251,6 +257,7 @@ final class PairPaths {
         m.put("constellation" + n, constellation(a.birthday));
         m.put("province" + n, String.valueOf(a.provinceId));
         m.put("city" + n, String.valueOf(a.cityId));
+        m.put("area" + n, areaName(a));
         m.put("distance" + n, String.valueOf(distanceKm(a, me)));
         m.put("vipLevel" + n, 0);
         Map<String, String> answered = st.answers.get(a.userId);
@@ -462,6 +469,7 @@ final class PairPaths {
             m.put("userIcon" + (i + 1), a.portrait);
             m.put("age" + (i + 1), Math.max(AppServer.age(a.birthday), 0));
             m.put("constellation" + (i + 1), constellation(a.birthday));
+            m.put("area" + (i + 1), areaName(a));
             m.put("vipLevel" + (i + 1), 0);
         }
         return m;
@@ -575,7 +583,7 @@ final class PairPaths {
         return r;
     }
 
-    /** {questionId, answerId, tagId, isCorrect} -> CommonResponse; -37 when already answered. */
+    /** {questionId, answerId, tagId, isCorrect} -> CommonResponse, and an answer note; -37 when already answered. */
     private static Object answer(AppServer s, AppServer.Call c) {
         Question q = question(str(c.body, "questionId"));
         String answerId = str(c.body, "answerId");
@@ -587,6 +595,8 @@ final class PairPaths {
             return AppServer.error(-37, "已经回答过了");
         }
         mine.put(q.id, answerId);
+        // An answer is posted among the user's notes (type 3): the answer under its question.
+        HomePaths.addNote(s, c.me.userId, answerText(q, answerId)).qaId = q.id;
         return AppServer.ok();
     }
 
@@ -656,6 +666,33 @@ final class PairPaths {
             }
         }
         return sign;
+    }
+
+    /** The area list the app ships (its assets/area.txt: provinces, each with a cityList), read once. */
+    private static JsonArray areas;
+
+    /** The account's "province city" names by that list, as the pair screens show them after "地区 : ". */
+    private static synchronized String areaName(AppServer.Account a) {
+        if (areas == null) {
+            try {
+                areas = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("src/main/assets/area.txt")),
+                        StandardCharsets.UTF_8)).getAsJsonArray();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        String name = "";
+        for (JsonElement p : areas) {
+            if (p.getAsJsonObject().get("id").getAsInt() == a.provinceId) {
+                name = p.getAsJsonObject().get("name").getAsString();
+                for (JsonElement city : p.getAsJsonObject().getAsJsonArray("cityList")) {
+                    if (city.getAsJsonObject().get("id").getAsInt() == a.cityId) {
+                        name += " " + city.getAsJsonObject().get("name").getAsString();
+                    }
+                }
+            }
+        }
+        return name;
     }
 
     /** Whole kilometres between the two accounts' last known places; 0 when one is unknown. */

@@ -119,8 +119,6 @@ public class PairFragment extends BaseFragment implements IPairView,
             this.intervalMillis = intervalMillis;
             if (mAdapter != null)
                 mAdapter.addData(Pairs);
-            // The count passed to HomeActivity includes every row, TopTimes and Adver rows as well
-            // as pairs.
             if (mAdapter != null && mAdapter.getItemCount() > 0) {
                 if (inflated != null) {
                     inflated.setVisibility(View.GONE);
@@ -135,8 +133,12 @@ public class PairFragment extends BaseFragment implements IPairView,
                 // isAdded() guards the cast, since getActivity() is null once the fragment is
                 // detached. The host is assumed to be HomeActivity.
                 if (isAdded()) {
-                    ((HomeActivity) getActivity()).refreshPairCount(mAdapter
-                            .getItemCount());
+                    // Only pair rows (type 2) count; the TopTimes header and an Adver row do not.
+                    int count = 0;
+                    for (int i = 0; i < mAdapter.getItemCount(); i++) {
+                        count += mAdapter.getItemViewType(i) == 2 ? 1 : 0;
+                    }
+                    ((HomeActivity) getActivity()).refreshPairCount(count);
                 }
             } else {
                 setStub();
