@@ -1,17 +1,16 @@
 package com.midenix.peanut;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -20,8 +19,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.midenix.peanut.dao.ContactsContract;
-import com.midenix.peanut.model.bean.MessageInboxView;
 import com.midenix.peanut.util.SharePreferenceUtil;
 import com.midenix.peanut.view.activityimpl.ChatActivity;
 import com.midenix.peanut.view.activityimpl.HomeActivity;
@@ -49,6 +46,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+
+import standin.PushServer;
+import standin.ServerSeed;
 
 /** The pair game jobs (C1–C11), run from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,7 +198,7 @@ public class PairJobsTest {
 
     // ------------------------------------------------------------------ C1 pair list
 
-    /** C1: today's round shows two women with age and sign, and the countdown to a free batch. */
+    /** C1: today's round shows two women with age and sign, the countdown to a free batch, and a badge of one round. */
     @Test
     public void pairListShowsTodaysRoundWithCountdown() {
         d.seedAccount(ME, PASSWORD);
@@ -209,6 +211,7 @@ public class PairJobsTest {
         assertTrue(d.waitFor(() -> time.isShown() && !((TextView) d.top().findViewById(R.id.pair_top_refresh_time))
                 .getText().toString().isEmpty(), 15000));
         assertEquals(View.GONE, d.top().findViewById(R.id.pair_top_refresh_btn).getVisibility());
+        assertEquals("1", ((TextView) d.top().findViewById(R.id.home_pair_badge)).getText().toString());
     }
 
     /** C1 rule: once every round is played the countdown stub shows, and getting more now needs pay. */
@@ -228,7 +231,7 @@ public class PairJobsTest {
 
     // ------------------------------------------------------------------ C2 stage 1
 
-    /** C2: liking one of the two ends the round; she chooses next (a step-2 round and a notice for her). */
+    /** C2: the stage shows both women with their area; liking one ends the round; she chooses next (a step-2 round and a notice for her). */
     @Test
     public void stage1PickTellsWhoChoosesNext() {
         d.seedAccount(ME, PASSWORD);
@@ -236,6 +239,8 @@ public class PairJobsTest {
         seedWoman(GIRL1);
         seedWoman(GIRL2);
         openRound(PairStage1CommonActivity.class);
+        assertTrue(shows("初选阶段"));
+        assertEquals("地区 : 北京", ((TextView) d.top().findViewById(R.id.pair_detail_left_area)).getText().toString());
         clickWhenShown(R.id.pair_detail_left_btn);
         assertTrue(shows("来做选择"));
         String chosen = ((TextView) d.top().findViewById(R.id.pair_stage1_end_text)).getText().toString();
@@ -295,6 +300,7 @@ public class PairJobsTest {
         pick(GIRL2, me, 1);
         openRound(PairStage2NewCommonActivity.class);
         clickWhenShown(R.id.pair_detail_left_btn);
+        assertTrue(shows("配对成功"));
         assertTrue(shows("去回答问题"));
         d.click(R.id.pair_stage4_complete_Btn);
         d.waitForScreen(ChatActivity.class);
@@ -373,7 +379,7 @@ public class PairJobsTest {
         logIn(ME);
         d.click(R.id.home_tab_pair_noti);
         assertTrue(shows("girl" + GIRL1.substring(7)));
-        clickWhenShown(R.id.pair_noti_new_item_layout);
+        touch(shownText(R.id.new_pair_result_list, "查看结果"));
         d.waitForScreen(PairNotiCommonActivity.class);
         d.click(R.id.pair_noti_view_result_btn);
         assertTrue(shows("刚刚忍不住喜欢了你呦"));
@@ -385,12 +391,14 @@ public class PairJobsTest {
 
     // ------------------------------------------------------------------ C10 secret-notify switch
 
-    /** C10: a woman turns the secret-notification service off in settings; server and pref agree. */
+    /** C10: a woman turns the secret-notification service off from 我的's settings; server and pref agree. */
     @Test
     public void secretNotifySwitchIsStored() {
         seedWoman(GIRL1);
         logIn(GIRL1);
-        d.start(new Intent(AppDriver.app(), SettingActivity.class));
+        d.click(R.id.home_tab_space);
+        clickWhenShown(R.id.myspace_set);
+        d.waitForScreen(SettingActivity.class);
         d.click(R.id.a_vip_service);
         d.waitForScreen(VipServiceActivity.class);
         CompoundButton toggle = (CompoundButton) d.top().findViewById(R.id.expandable_item_toggle);
@@ -401,75 +409,110 @@ public class PairJobsTest {
 
     // ------------------------------------------------------------------ C11 Q&A
 
-    /** C11: answer a random question, then compare it with her answer to the same question. */
+    /**
+     * C11: she answered a question; from 我的 I skip to that question and answer it; her answer
+     * note in 推荐 then compares her answer with mine.
+     */
     @Test
     public void answerQuestionThenCompareWithHers() {
         d.seedAccount(ME, PASSWORD);
         seedWoman(GIRL1);
+        d.post("/qa/answer.gg", token(GIRL1), "{\"questionId\":\"3\",\"answerId\":\"3_2\"}");
         logIn(ME);
-        d.start(new Intent(AppDriver.app(), QAActivity.class));
-        assertTrue(d.waitFor(() -> ((TextView) d.top().findViewById(R.id.item_space_qa_header_question_content))
-                .getText().length() > 0, 15000));
-        String question = ((TextView) d.top().findViewById(R.id.item_space_qa_header_question_content)).getText().toString();
+        d.click(R.id.home_tab_space);
+        clickWhenShown(R.id.item_space2_answerqa);
+        d.waitForScreen(QAActivity.class);
+        String question = "你更喜欢哪种宠物?";
+        String[] skipped = {""};
+        assertTrue(d.waitFor(() -> {
+            String shown = ((TextView) d.top().findViewById(R.id.item_space_qa_header_question_content)).getText().toString();
+            if (!shown.isEmpty() && !shown.equals(question) && !shown.equals(skipped[0])) {
+                skipped[0] = shown;
+                d.click(R.id.a_qa_skip);
+            }
+            return shown.equals(question);
+        }, 15000));
         TextView first = firstAnswer((ViewGroup) d.top().findViewById(R.id.a_qa_answer_container));
         String answer = first.getText().toString();
-        View row = first;
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        d.tap(row);
+        touch(first);
         d.click(R.id.a_qa_commit);
         assertTrue(d.waitFor(() -> !question.equals(((TextView) d.top().findViewById(
                 R.id.item_space_qa_header_question_content)).getText().toString()), 15000));
+        d.top().onBackPressed();
+        d.waitForScreen(HomeActivity.class);
 
-        String qid = null;
-        for (String id : new String[]{"1", "2", "3", "4"}) {
-            JsonObject r = d.post("/qa/getQAById.gg", token(GIRL1), "{\"userId\":\"" + userId(ME) + "\",\"qaId\":\"" + id + "\"}");
-            qid = r.get("status").getAsInt() == 1 ? id : qid;
-        }
-        assertNotNull(qid);
-        d.post("/qa/answer.gg", token(GIRL1), "{\"questionId\":\"" + qid + "\",\"answerId\":\"" + qid + "_2\"}");
-        Intent compare = new Intent(AppDriver.app(), QAResultctivity.class);
-        compare.putExtra("KEY_QUESTION_ID", qid);
-        compare.putExtra("KEY_LOOKUSERID", userId(GIRL1));
-        d.start(compare);
+        d.click(R.id.home_tab_recommend);
+        tapRow(R.id.tab1_layout_list, question);
+        d.waitForScreen(QAResultctivity.class);
         assertTrue(d.waitFor(() -> answer.equals(((TextView) d.top().findViewById(R.id.item_space_common_qa_me_text))
                 .getText().toString()), 15000));
         assertEquals(question, ((TextView) d.top().findViewById(R.id.item_space_qa_header_question_content)).getText().toString());
-        assertTrue(((TextView) d.top().findViewById(R.id.item_space_common_qa_her_text)).getText().length() > 0);
+        assertEquals("狗", ((TextView) d.top().findViewById(R.id.item_space_common_qa_her_text)).getText().toString());
     }
 
     // ------------------------------------------------------------------ C8 nudge, C9 mystery man
 
-    /** C8: the nudge after a step (opened at random by the end screens) leads to uploading an avatar. */
+    /** C8: confirming a lost result nudges a user without an avatar to upload one. */
     @Test
     public void avatarNudgeLeadsToUpload() {
         d.seedAccount(ME, PASSWORD);
+        d.seedAccount(BOY2, PASSWORD);
+        seedWoman(GIRL1);
+        pick(GIRL1, userId(BOY2), 1);
         logIn(ME);
-        Intent nudge = new Intent(AppDriver.app(), PairUploadAvatarActivity.class);
-        nudge.putExtra(PairUploadAvatarActivity.KEY_INFO_FILTER, 0);
-        d.start(nudge);
+        d.click(R.id.home_tab_pair_noti);
+        touch(shownText(R.id.new_pair_result_list, "查看结果"));
+        d.waitForScreen(PairNotiCommonActivity.class);
+        d.click(R.id.pair_noti_view_result_btn);
+        assertTrue(shows("真可惜"));
+        clickWhenShown(R.id.pair_noti_stage2_success_btn);
+        d.waitForScreen(PairUploadAvatarActivity.class);
         assertTrue(shows("上传头像"));
         d.click(R.id.pair_avatar_filter_upload_btn);
         d.waitForScreen(PortraitIntroductionActivity.class);
     }
 
-    /** C9: a secret conversation in the local inbox is listed on the mystery-man screen. */
+    /** C9: a secret message pushed to a woman shows as her inbox's 神秘人 row, which lists it. */
     @Test
     public void mysteryManListsSecretConversations() {
         d.seedAccount(ME, PASSWORD);
-        logIn(ME);
-        MessageInboxView secret = new MessageInboxView();
-        secret.setUserId(userId(ME));
-        secret.setConversationFrom(userId(ME));
-        secret.setReceiveId("20001");
-        secret.setReceiveNickName("神秘人");
-        secret.setContent("你好");
-        secret.setSendTime(System.currentTimeMillis());
-        secret.setIsSecret(1);
-        ContactsContract.insertData(AppDriver.app().getContentResolver(), secret);
-        d.start(new Intent(AppDriver.app(), MysteryManActivity.class));
+        seedWoman(GIRL1);
+        logIn(GIRL1);
+        String girl = userId(GIRL1);
+        assertTrue("push socket connected", d.waitFor(() -> PushServer.isConnected(d.server, girl), 15000));
+        ServerSeed.deliver(d.server, userId(ME), girl, "16", "你好");
+        d.click(R.id.home_tab_inbox);
+        tapRow(R.id.tab4_layout_list, "神秘人");
+        d.waitForScreen(MysteryManActivity.class);
         assertTrue(shows("你好"));
+    }
+
+    /** Waits for a shown view with this text inside the view with this id, and returns it. */
+    private View shownText(int id, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        assertTrue("no " + text, d.waitFor(() -> {
+            found.clear();
+            View in = d.top().findViewById(id);
+            if (in != null) {
+                in.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !found.isEmpty() && found.get(0).isShown();
+        }, 15000));
+        return found.get(0);
+    }
+
+    /** Taps a shown view as a finger does: the nearest view that handles clicks takes the tap. */
+    private void touch(View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        d.tap(v);
+    }
+
+    /** Taps the shown row of a list that shows this text. */
+    private void tapRow(int listId, String text) {
+        AdapterView<?> list = (AdapterView<?>) d.top().findViewById(listId);
+        d.tapItem(list, list.getPositionForView(shownText(listId, text)));
     }
 
     private static TextView firstAnswer(ViewGroup g) {

@@ -593,10 +593,19 @@ public class SpaceSettingsJobsTest {
                 .get(0).getAsJsonObject().get("isShow").getAsInt());
     }
 
-    /** G7: the rules page opens from feedback; the newbie guide loads its page. */
+    /** G7: the newbie guide opens from the pair tab's button and loads its page; the rules page opens from feedback. */
     @Test
     public void rulesPageAndGuide() {
-        openSpaceTab();
+        HomeActivity home = openSpaceTab();
+        d.click(R.id.home_tab_pair);
+        View pairTab = (View) home.findViewById(R.id.pair_list).getParent().getParent();
+        d.tap(pairTab.findViewById(R.id.navi_right_btn));
+        GreenHandsGuideActivity g = d.waitForScreen(GreenHandsGuideActivity.class);
+        WebView web = findWebView(g.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/new-people/start.html"));
+        g.onBackPressed();
+        d.waitForScreen(HomeActivity.class);
+        d.click(R.id.home_tab_space);
         d.click(R.id.myspace_set);
         d.waitForScreen(SettingActivity.class);
         d.click(R.id.a_setting_feedback);
@@ -604,10 +613,6 @@ public class SpaceSettingsJobsTest {
         d.click(R.id.rechargeable_help);
         d.waitForScreen(DetailRulesActivity.class);
         assertFalse(AppDriver.visibleTexts(d.top()).isEmpty());
-        d.start(new Intent(AppDriver.app(), GreenHandsGuideActivity.class));
-        GreenHandsGuideActivity g = d.waitForScreen(GreenHandsGuideActivity.class);
-        WebView web = findWebView(g.getWindow().getDecorView());
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/new-people/start.html"));
     }
 
     private static WebView findWebView(View v) {
