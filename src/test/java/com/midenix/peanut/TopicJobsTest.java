@@ -42,7 +42,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +54,6 @@ import java.util.concurrent.atomic.AtomicReference;
 /** The topic jobs (F1–F7), run from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h740dp")
 public class TopicJobsTest {
 
     private static final String ME = "13800003001";
@@ -322,11 +320,48 @@ public class TopicJobsTest {
         assertFalse(AppDriver.visibleTexts(theme).contains("要删掉的话题"));
     }
 
-    /** F4: a text topic is posted from the theme screen and shows at the top of its list. */
+    /**
+     * F2/F3: a short first page ends a list; a topic's send button posts to its theme and its
+     * theme label opens that theme by its id, whose send button posts there too.
+     */
+    @Test
+    public void topicOpensItsThemeAndShortListsEnd() {
+        String topic = postTopic(token(OTHER), "周末去哪玩");
+        comment(token(OTHER), topic, "楼主先说");
+        TopicThemeDetailActivity theme = openTheme(1);
+        assertFalse(endShowsLoading(R.id.a_topic_tagdetail_listview));
+        openTopic(theme, 0, "周末去哪玩");
+        row(R.id.a_topic_detail_listview, "楼主先说");
+        assertFalse(endShowsLoading(R.id.a_topic_detail_listview));
+        d.click(R.id.send_topic);
+        d.waitForScreen(SendTopicActivity.class);
+        assertTrue(textShown("#" + THEME_NAME + "#"));
+        d.top().finish();
+        d.pump();
+        d.waitForScreen(TopicDetailActivity.class);
+        d.tap(row(R.id.a_topic_detail_listview, "周末去哪玩").findViewById(R.id.item_topicdetail_themename));
+        assertTrue(d.waitFor(() -> d.top() instanceof TopicThemeDetailActivity && d.top() != theme
+                && rows(d.top(), R.id.a_topic_tagdetail_listview) == 1, 15000));
+        assertTrue(textShown(THEME_NAME));
+        d.click(R.id.send_topic);
+        d.waitForScreen(SendTopicActivity.class);
+        assertTrue(textShown("#" + THEME_NAME + "#"));
+    }
+
+    /** Scrolls the list to its end and tells whether a "加载中..." row shows there. */
+    private boolean endShowsLoading(int listId) {
+        ListView list = (ListView) d.top().findViewById(listId);
+        list.setSelection(list.getCount() - 1);
+        d.pump();
+        return AppDriver.visibleTexts(d.top()).contains("加载中...");
+    }
+
+    /** F4: an empty theme says so; a text topic is posted from its screen and shows in its list. */
     @Test
     public void postTextTopic() {
         TopicThemeDetailActivity theme = openTheme(0);
-        d.click(R.id.send_topic_now);
+        assertTrue(textShown("这个主题还没有话题"));
+        d.click(R.id.send_topic);
         d.waitForScreen(SendTopicActivity.class);
         assertTrue(textShown("#" + THEME_NAME + "#"));
         ((EditText) d.top().findViewById(R.id.send_trend_text)).setText("今天心情不错");
@@ -384,26 +419,56 @@ public class TopicJobsTest {
         assertTrue(photo.get("smallPhotoUrl").getAsString().contains("/files/"));
     }
 
-    /** F5: the reminders screen lists a comment on my topic, opens the topic, and clears all. */
+    /**
+     * F5: the reminders list, from Tab1's icon, the topics tab or a theme, loses none; one opened
+     * stays read; the server keeps none to light a dot again; a theme's dot is refreshed after it.
+     */
     @Test
-    public void remindersListOpenAndClear() {
+    public void remindersKeptAndReadWhereverOpened() {
+        String other = token(OTHER);
         String topic = postTopic(token(ME), "求推荐书");
-        comment(token(OTHER), topic, "三体");
-        openTopicsTab();
-        d.click(R.id.tab_top_bar_second_btn_tv);
-        d.waitForScreen(TopicAlertActivity.class);
+        comment(other, topic, "三体");
+        HomeActivity home = logIn();
+        assertTrue(d.waitFor(() -> home.findViewById(R.id.remind).getVisibility() == View.VISIBLE, 15000));
+        comment(other, topic, "活着");
+        d.click(R.id.topic_remind);
+        TopicAlertActivity alerts = d.waitForScreen(TopicAlertActivity.class);
+        assertTrue(d.waitFor(() -> rows(alerts, R.id.topic_alert_list) == 2, 15000));
         assertTrue(textShown(OTHER_NICK));
-        assertTrue(textShown("评论了你的话题：三体"));
         assertTrue(textShown("求推荐书"));
-        d.tapItem(((ListView) d.top().findViewById(R.id.topic_alert_list)), 0);
+        d.tapItem(((ListView) alerts.findViewById(R.id.topic_alert_list)), 0);
         d.waitForScreen(TopicDetailActivity.class);
-        row(R.id.a_topic_detail_listview, "三体");
+        row(R.id.a_topic_detail_listview, "活着");
         d.top().finish();
         d.pump();
-        d.waitForScreen(TopicAlertActivity.class);
+        d.waitForScreen(TopicAlertActivity.class).finish();
+        d.pump();
+        assertTrue(d.waitFor(() -> reminds(token(ME)).size() == 0, 15000));
+
+        d.click(R.id.home_tab_topic);
+        assertTrue(d.waitFor(() -> rows(home, R.id.tab3_layout_list) == 4, 15000));
+        d.click(R.id.tab_top_bar_second_btn_tv);
+        TopicAlertActivity again = d.waitForScreen(TopicAlertActivity.class);
+        assertTrue(d.waitFor(() -> rows(again, R.id.topic_alert_list) == 2, 15000));
+        assertEquals(View.INVISIBLE, row(R.id.topic_alert_list, "活着").findViewById(R.id.item_alert_remind).getVisibility());
+        assertEquals(View.VISIBLE, row(R.id.topic_alert_list, "三体").findViewById(R.id.item_alert_remind).getVisibility());
         d.click(R.id.navi_right_btn);
         assertTrue(textShown(AppDriver.app().getString(R.string.topic_alert_empty)));
-        assertEquals(0, reminds(token(ME)).size());
+        again.finish();
+        d.pump();
+
+        // A theme's dot lights for a new comment; one that comes while its list is open lights it again.
+        comment(other, topic, "围城");
+        d.tapItem(((ListView) home.findViewById(R.id.tab3_layout_list)), 0);
+        TopicThemeDetailActivity theme = d.waitForScreen(TopicThemeDetailActivity.class);
+        assertTrue(d.waitFor(() -> theme.findViewById(R.id.f_topic_remind).getVisibility() == View.VISIBLE, 15000));
+        d.click(R.id.topic_remind);
+        TopicAlertActivity fromTheme = d.waitForScreen(TopicAlertActivity.class);
+        assertTrue(d.waitFor(() -> rows(fromTheme, R.id.topic_alert_list) == 1 && reminds(token(ME)).size() == 0, 15000));
+        comment(other, topic, "平凡的世界");
+        fromTheme.finish();
+        d.pump();
+        assertTrue(d.waitFor(() -> theme.findViewById(R.id.f_topic_remind).getVisibility() == View.VISIBLE, 15000));
     }
 
     /** F6: share from a topic goes to the share stand-in; the topic stays open. */

@@ -15,7 +15,6 @@ import com.midenix.peanut.application.MyApplication;
 import com.midenix.peanut.dao.TopicAlertsContract;
 import com.midenix.peanut.model.bean.BbsUserRemindView;
 import com.midenix.peanut.model.impl.TopicModelImpl;
-import com.midenix.peanut.model.response.CommonResponse;
 import com.midenix.peanut.model.response.GetBbsUserRemindResponse;
 import com.midenix.peanut.presenter.Presenter;
 import com.midenix.peanut.util.DialogUtils;
@@ -30,8 +29,10 @@ import java.util.List;
 
 /**
  * 话题提醒列表: the topic reminders kept in the local store (the topic screens save each reply of
- * /bbs/getBbsUserRemind.gg there). A row opens its topic and is marked read; a long press deletes
- * it, the right button clears all. The caller gets result 4373 when the reminders changed.
+ * /bbs/getBbsUserRemind.gg there). On opening, the server's new reminders are stored, then taken
+ * off the server, so the store alone keeps them and their read marks. A row opens its topic and
+ * is marked read; a long press deletes it, the right button clears all. The caller gets result
+ * 4373 when the reminders changed.
  */
 public class TopicAlertActivity extends BaseActivity implements ITopicAlertView, View.OnClickListener {
 
@@ -49,7 +50,7 @@ public class TopicAlertActivity extends BaseActivity implements ITopicAlertView,
         mModel = new TopicModelImpl();
         initView();
         loadFromDb();
-        // New reminds on the server are saved, then the list is read again.
+        // New reminds on the server are saved, taken off the server, then the list is read again.
         mModel.getBbsUserRemind(UIUtils.dip2px(60), UIUtils.dip2px(60), 1, new Presenter() {
             @Override
             public boolean onSuccess(String url, Object obj) {
@@ -122,6 +123,11 @@ public class TopicAlertActivity extends BaseActivity implements ITopicAlertView,
 
             @Override
             protected void onPostExecute(List<BbsUserRemindView> result) {
+                for (BbsUserRemindView remind : reminds) {
+                    mModel.delUserRemind(remind.getRemindId(), new Presenter() {
+                    });
+                }
+                setResult(RESULT_REMINDS_CHANGED);
                 refreshList(result);
             }
         }.execute();
@@ -152,24 +158,12 @@ public class TopicAlertActivity extends BaseActivity implements ITopicAlertView,
         startActivity(intent);
     }
 
-    /** Deletes one remind on the server, then from the local store and the list. */
+    /** Deletes one remind from the local store and the list (the server no longer has it). */
     private void deleteRemind(final BbsUserRemindView remind) {
-        mModel.delUserRemind(remind.getRemindId(), new Presenter() {
-            @Override
-            public boolean onSuccess(String url, Object obj) {
-                if (!super.onSuccess(url, obj) && obj instanceof CommonResponse) {
-                    if (((CommonResponse) obj).getStatus() == 1) {
-                        deleteLocalRemind(remind.getRemindId());
-                        mAdapter.removeItem(remind);
-                        mEmptyView.setVisibility(mAdapter.isEmpty() ? View.VISIBLE : View.GONE);
-                        setResult(RESULT_REMINDS_CHANGED);
-                    } else {
-                        UIUtils.showToastSafe(R.string.topic_alert_delete_fail);
-                    }
-                }
-                return true;
-            }
-        });
+        deleteLocalRemind(remind.getRemindId());
+        mAdapter.removeItem(remind);
+        mEmptyView.setVisibility(mAdapter.isEmpty() ? View.VISIBLE : View.GONE);
+        setResult(RESULT_REMINDS_CHANGED);
     }
 
     private void deleteLocalRemind(final String remindId) {
@@ -188,28 +182,19 @@ public class TopicAlertActivity extends BaseActivity implements ITopicAlertView,
         }).start();
     }
 
-    /** Clears every remind on the server and in the local store. */
+    /**
+     * Clears every remind in the local store (the server no longer has them; one that came since
+     * this screen opened stays there for the next time).
+     */
     private void clearAll() {
-        mModel.delAllUserRemind(new Presenter() {
+        new Thread(new Runnable() {
             @Override
-            public boolean onSuccess(String url, Object obj) {
-                if (!super.onSuccess(url, obj) && obj instanceof CommonResponse) {
-                    if (((CommonResponse) obj).getStatus() == 1) {
-                        new Thread(new Runnable() {
-                            @Override
-                            public void run() {
-                                mModel.delAllUserRemindFromDatabase(getContentResolver());
-                            }
-                        }).start();
-                        refreshList(null);
-                        setResult(RESULT_REMINDS_CHANGED);
-                    } else {
-                        UIUtils.showToastSafe(R.string.topic_alert_delete_fail);
-                    }
-                }
-                return true;
+            public void run() {
+                mModel.delAllUserRemindFromDatabase(getContentResolver());
             }
-        });
+        }).start();
+        refreshList(null);
+        setResult(RESULT_REMINDS_CHANGED);
     }
 
     @Override

@@ -169,6 +169,10 @@ public class TopicDetailActivity extends BaseActivity implements ITopicDetailVie
 		if(mPage==1){
 			mReplyAdapter = new MyAdapter(mListView, replys);
 			mListView.setAdapter(mReplyAdapter);
+			// A first page shorter than a page is the last one.
+			if (replys == null || replys.size() < PAGESIZE) {
+				mReplyAdapter.onLoadMoreFinish(Collections.<BbsCommentView>emptyList(), PAGESIZE);
+			}
 			if (isSendCommentRefresh) {
 				// Position 0 is the topic header, so 1 scrolls to the first comment once a new one
 				// has been sent.
@@ -379,7 +383,15 @@ public class TopicDetailActivity extends BaseActivity implements ITopicDetailVie
 			UmengShareUtils.setShareContent(this);
 			UmengShareUtils.openShare(this);
 			break;
-		case R.id.item_topiclist_tag:
+		case R.id.send_topic:
+			if (mBbsTopicView != null) {
+				Intent intent = new Intent(this, SendTopicActivity.class);
+				intent.putExtra("KEY_TOPIC_THEMEID", mBbsTopicView.getThemeId());
+				intent.putExtra("KEY_TOPIC_THEMENAME", mBbsTopicView.getThemeName());
+				startActivity(intent);
+			}
+			break;
+		case R.id.item_topicdetail_themename:
 			if(mBbsTopicView!=null){
 				Intent intent = new Intent(this, TopicThemeDetailActivity.class);
 				BbsTheme theme = ThemeContract.getThemeById(getContentResolver(), mBbsTopicView.getThemeId());

@@ -94,7 +94,9 @@ public class TopicThemeDetailActivity extends BaseActivity implements ITopicThem
 		// crashing the screen.
 		try {
 			LogUtil.e(TAG, "initTheme---THEME-->" + mTheme);
-			mThemeNameTV.setText(mTheme.getThemeName());
+			// The send buttons pass the theme's name on, also when only its id was given.
+			mThemeName = mTheme.getThemeName();
+			mThemeNameTV.setText(mThemeName);
 			if(MyApplication.getInstance().getUserView()!=null &&  !StringUtil.isEmpty(MyApplication.getInstance().getUserView().getUserIcon())){
 				mHeaderIcon.setImageURI(Uri.parse(MyApplication.getInstance().getUserView().getUserIcon()));
 			}
@@ -143,8 +145,6 @@ public class TopicThemeDetailActivity extends BaseActivity implements ITopicThem
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Dispatch is on resultCode, not requestCode, so each case reacts to what the started
-		// screen returned.
 		switch (resultCode) {
 		case 4361:
 			if(data!=null) {
@@ -157,8 +157,8 @@ public class TopicThemeDetailActivity extends BaseActivity implements ITopicThem
 				}
 			}
 			break;
-		case 4224:
-			if(resultCode==4373) {
+		case 4373:
+			if(requestCode==4224) {
 				mPresenter.getBbsUserRemind();
 			}
 			break;
@@ -336,11 +336,14 @@ public class TopicThemeDetailActivity extends BaseActivity implements ITopicThem
 			mAdapter = new MyAdapter(mListView,dataTotal);
 			mListView.setAdapter(mAdapter);
 			mListView.setEmptyView(findViewById(R.id.a_topic_tagdetail_listview_empty));
+			// A first page shorter than a page is the last one.
+			if(data == null || data.size() < PAGESIZE)
+				mAdapter.onLoadMoreFinish(Collections.<BbsTopicView>emptyList(), PAGESIZE);
 		} else {
 			mAdapter.onLoadMoreFinish(data, PAGESIZE);
 		}
 		// The page advances only on a full page: with PAGESIZE 10, 10 items move to page 2, while
-		// 7 leave mPage unchanged so the next load-more asks for the same page.
+		// 7 leave mPage unchanged and end the paging.
 		if(data != null && data.size() >= PAGESIZE)
 			mPage ++;
 	}

@@ -224,8 +224,8 @@ public class HerSpaceMedalFragment extends BaseLoadingFragment implements
             return;
         }
         Intent intentx = new Intent(getActivity(), TopicThemeDetailActivity.class);
-        intentx.putExtra("KEY_TOPIC_THEMEID", "");
-        intentx.putExtra("KEY_TOPIC_THEMENAME", "");
+        intentx.putExtra("KEY_TOPIC_THEMEID", themeId);
+        intentx.putExtra("KEY_TOPIC_THEMENAME", themename);
         startActivityForResult(intentx, 4244);
     }
 

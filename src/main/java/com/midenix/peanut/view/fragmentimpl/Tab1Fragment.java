@@ -252,10 +252,9 @@ public class Tab1Fragment extends BaseFragment implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.topic_remind:
                 startActivityForResult(new Intent(UIUtils.getContext(), TopicAlertActivity.class), 4224);
-                // The remind dot is hidden locally at the same time as the presenter is asked to
-                // clear all reminds.
+                // The remind dot is hidden; the reminders screen stores the reminds, then takes
+                // them off the server.
                 mTopicRemindView.setVisibility(View.INVISIBLE);
-                mPresenter.delAllUserRemind();
                 break;
             case R.id.tab1_top_bar:
                 mListView.smoothScrollToPositionFromTop(0, 0);
