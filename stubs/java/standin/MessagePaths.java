@@ -431,9 +431,9 @@ final class MessagePaths {
         return r;
     }
 
-    /** {myFav} -> GetCollectNumResponse: how many like the caller (myFav 1: how many the caller likes). */
+    /** {myFav} -> GetCollectNumResponse: how many the caller likes (myFav 0), or like the caller (myFav 1). */
     private static Object getCollectNum(AppServer s, AppServer.Call c) {
-        boolean mine = AppServer.num(c.body, "myFav") == 1;
+        boolean mine = AppServer.num(c.body, "myFav") == 0;
         int total = 0;
         for (SpacePaths.Like l : SpacePaths.state(s).likes) {
             if ((mine ? l.fromId : l.toId).equals(c.me.userId)) {

@@ -53,7 +53,7 @@ final class SpacePaths {
         long time;
     }
 
-    /** A gift of the server's catalogue (the app's Gift bean); isCharge 1 gifts must be paid for. */
+    /** A gift of the server's catalogue (the app's Gift bean); isCharge 1 marks a free gift, as DialogUtils reads it. */
     static final class Gift {
         final String guid;
         final String giftName;
@@ -64,7 +64,7 @@ final class SpacePaths {
             this.guid = guid;
             this.giftName = giftName;
             this.price = price;
-            this.isCharge = price > 0 ? 1 : 0;
+            this.isCharge = price > 0 ? 0 : 1;
         }
     }
 
@@ -200,6 +200,19 @@ final class SpacePaths {
         return profile(s, userId).tags;
     }
 
+    /** How much of the profile is filled, in % (userLevel of UserView and GetMedalListResponse). */
+    static int userLevel(AppServer s, AppServer.Account a) {
+        Profile p = profile(s, a.userId);
+        boolean[] filled = {!isEmpty(a.nickname), a.sex >= 0, !isEmpty(a.birthday), a.provinceId > 0,
+                a.portrait != null, a.education > 0, a.purpose > 0, !isEmpty(p.sign), p.height > 0,
+                p.nationId > 0, p.figureId > 0, p.industryId > 0, p.incomeId > 0, p.nativeProvinceId > 0};
+        int n = 0;
+        for (boolean f : filled) {
+            n += f ? 1 : 0;
+        }
+        return n * 100 / filled.length;
+    }
+
     // ------------------------------------------------------------------ profiles
 
     /** An account as the UserView another user sees, with what the space screens added to it. */
@@ -219,6 +232,7 @@ final class SpacePaths {
         nativePlace.put("cityId", p.nativeCityId);
         m.put("nativePlace", nativePlace);
         m.put("userTagViewList", tags(s, a.userId));
+        m.put("userLevel", userLevel(s, a));
         m.put("activeTime", a.loginTime * 1000L);
         m.put("userGEO", new double[] {a.longitude, a.latitude});
         m.put("distance", String.valueOf(Math.round(km(a, viewer))));
@@ -573,6 +587,7 @@ final class SpacePaths {
         Map<String, Object> r = AppServer.ok();
         r.put("identityCard", profile(s, a.userId).idCard != null);
         r.put("likeUserCount", likedBy);
+        r.put("userLevel", userLevel(s, a));
         return r;
     }
 
@@ -650,7 +665,7 @@ final class SpacePaths {
         if (gift == null || s.accounts.get(toId) == null || blocked(s, toId, c.me.userId)) {
             return AppServer.error(-9, "赠送失败");
         }
-        if (gift.isCharge == 1) {
+        if (gift.isCharge != 1) {
             Map<String, Object> r = AppServer.error(-71, "余额不足");
             r.put("status", -71);
             return r;

@@ -2,7 +2,7 @@ package standin;
 
 /**
  * For tests: what happens on the server without a path in the app (a voice clip, a system notice,
- * a gift or a visit left by another user), done on the server stand-in under its lock.
+ * a gift or a visit left by another user, an expired login), done on the server stand-in under its lock.
  */
 public final class ServerSeed {
 
@@ -23,6 +23,13 @@ public final class ServerSeed {
     public static void deliver(AppServer s, String fromUserId, String toUserId, String type, String content) {
         synchronized (s) {
             MessagePaths.deliver(s, fromUserId, toUserId, type, content);
+        }
+    }
+
+    /** Ends every session of the user, as when a login expires: the user's tokens answer -99. */
+    public static void endSessions(AppServer s, String userId) {
+        synchronized (s) {
+            s.tokens.values().removeIf(userId::equals);
         }
     }
 

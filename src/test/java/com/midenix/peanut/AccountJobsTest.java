@@ -56,6 +56,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import imagezoomcrop.ImageCropActivity;
+import standin.ServerSeed;
 
 /** The start and account jobs (A1–A8), run from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,7 +158,7 @@ public class AccountJobsTest {
         assertTrue(d.top() instanceof LogInActivity);
     }
 
-    /** Quick sign-up up to the avatar step: sex, step0, profile, registerV2. */
+    /** Quick sign-up up to the avatar step: sex, step0, profile (the area from its picker), registerV2. */
     private UploadAvatarActivity quickSignUp() {
         splashButtons();
         d.click(R.id.login_with_sigin);
@@ -166,12 +167,14 @@ public class AccountJobsTest {
         FullInfoActivity full = d.waitForScreen(FullInfoActivity.class);
         assertTrue(((TextView) full.findViewById(R.id.complete_user_info_nickname)).getText().length() > 0);
         assertTrue(((TextView) full.findViewById(R.id.user_birthday_tv)).getText().length() > 0);
-        ((TextView) full.findViewById(R.id.user_residential_address_tv)).setText("北京 北京");
+        d.click(R.id.user_residential_address);
+        d.clickInPopup(R.id.user_info_dialog_title_tv);
+        assertTrue(((TextView) full.findViewById(R.id.user_residential_address_tv)).getText().length() > 0);
         d.click(R.id.common_btn);
         return d.waitForScreen(UploadAvatarActivity.class);
     }
 
-    /** A3: quick sign-up, then skipping the avatar opens Home; the account logs in again later. */
+    /** A3: quick sign-up, then skipping the avatar opens Home; started again, the app logs the account in. */
     @Test
     public void quickSignUpOpensHome() {
         quickSignUp();
@@ -180,6 +183,12 @@ public class AccountJobsTest {
         String userId = MyApplication.getInstance().getUser_2().getUserId();
         assertNotNull(userId);
         assertNotNull(MyApplication.getInstance().getUser_2().getToken());
+
+        d.closeAll();
+        d.launch();
+        d.waitForScreen(SimpleLoginActivity.class);
+        d.waitForScreen(HomeActivity.class);
+        assertEquals(userId, MyApplication.getInstance().getUser_2().getUserId());
     }
 
     private File pictureOnDevice() throws IOException {
@@ -343,15 +352,16 @@ public class AccountJobsTest {
         assertTrue(token.length() > 0 && !token.equals(loginToken));
     }
 
-    /** A8: a request answered -99 (here the daily background login) tells the user and returns to login. */
+    /** A8: once the server ended the session, a request answered -99 tells the user and returns to login. */
     @Test
     public void expiredSessionReturnsToLogin() {
         d.seedAccount(PHONE, PASSWORD);
         logIn(PHONE, PASSWORD);
         Activity home = d.waitForScreen(HomeActivity.class);
-        MyApplication.getInstance().getUser_2().setToken("expired");
-        SharePreferenceUtil.saveString("bgLogin_date", "");
-        d.start(new Intent(AppDriver.app(), HomeActivity.class));
+        // The daily background login (A9) takes a new token first; then the server ends them all.
+        assertTrue(d.waitFor(() -> StringUtil.getCurrentDate().equals(SharePreferenceUtil.getString("bgLogin_date", "")), 15000));
+        ServerSeed.endSessions(d.server, MyApplication.getInstance().getUser_2().getUserId());
+        d.click(R.id.home_tab_topic);
         assertTrue(toastShown("登录已失效,重新登录"));
         d.waitForScreen(SimpleLoginActivity.class);
         assertTrue(home.isDestroyed());

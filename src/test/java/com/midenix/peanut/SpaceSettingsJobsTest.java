@@ -3,10 +3,14 @@ package com.midenix.peanut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -25,17 +29,18 @@ import com.google.gson.JsonObject;
 import android.webkit.WebView;
 import android.widget.GridView;
 import com.midenix.peanut.application.MyApplication;
-import com.midenix.peanut.util.IntentUtils;
+import com.midenix.peanut.dao.MessageContract;
 import com.midenix.peanut.view.activityimpl.AboutActivity;
 import com.midenix.peanut.view.activityimpl.FullInfoActivity;
 import com.midenix.peanut.view.activityimpl.GiftAvtivity;
 import com.midenix.peanut.view.activityimpl.IdentityVerificationActivity;
-import com.midenix.peanut.view.activityimpl.InterceptActivity;
 import com.midenix.peanut.view.activityimpl.MySpaceDetailActivity;
 import com.midenix.peanut.view.activityimpl.PayInterceptH5Activity;
 import com.midenix.peanut.view.activityimpl.PushSettingActivity;
+import com.midenix.peanut.view.activityimpl.QAActivity;
 import com.midenix.peanut.view.activityimpl.SelectPictureActivity;
 import com.midenix.peanut.view.activityimpl.SelectSexActivity;
+import com.midenix.peanut.view.activityimpl.SendTrendActivity;
 import com.midenix.peanut.view.activityimpl.SpaceEditTextActivity;
 import com.midenix.peanut.view.activityimpl.SpaceLevel2Activity;
 import com.midenix.peanut.view.activityimpl.TagSetActivity;
@@ -57,10 +62,13 @@ import com.midenix.peanut.view.activityimpl.SimpleLoginActivity;
 import com.midenix.peanut.view.custome.MyDialogFragment;
 
 import imagezoomcrop.ImageCropActivity;
+import standin.PushServer;
+import standin.ServerSeed;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,7 +150,7 @@ public class SpaceSettingsJobsTest {
         JsonObject r = d.post("/user/login.gg", null, "{\"mobileNo\":\"" + OTHER + "\",\"password\":\"" + PASSWORD + "\"}");
         String token = r.get("token").getAsString();
         d.post("/user/establishInfo.gg", token, "{\"nickName\":\"Lily\",\"sex\":1}");
-        d.post("/space/updateUserInfo.gg", token, "{\"nickName\":\"Lily\",\"birthday\":\"1995-05-05\",\"provinceId\":1,\"cityId\":1}");
+        d.post("/space/updateUserInfo.gg", token, "{\"nickName\":\"Lily\",\"birthday\":\"1992-01-01\",\"provinceId\":1,\"cityId\":1}");
         return new String[] {r.get("userId").getAsString(), token};
     }
 
@@ -151,21 +159,59 @@ public class SpaceSettingsJobsTest {
                 .get("token").getAsString();
     }
 
-    private HerSpaceActivity openHerSpace(String userId) {
-        d.start(new Intent(AppDriver.app(), HerSpaceActivity.class).putExtra("KEY_USERID", userId));
+    /** From Home's recommendations, as a user: taps Lily's row, which opens her space. */
+    private HerSpaceActivity openHerSpace() {
+        d.click(R.id.home_tab_recommend);
+        ListView list = (ListView) d.top().findViewById(R.id.tab1_layout_list);
+        assertTrue("no row with Lily", d.waitFor(() -> findText(list, "Lily") != null, 15000));
+        View row = findText(list, "Lily");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        d.tapItem(list, list.getPositionForView(row));
         HerSpaceActivity a = d.waitForScreen(HerSpaceActivity.class);
         assertTrue(textShown("Lily"));
         return a;
     }
 
+    /** On the "me" tab: 答问题, picks the first answer of the question shown; returns {question, answer}. */
+    private String[] answerAQuestion() {
+        d.click(R.id.item_space2_answerqa);
+        QAActivity qa = d.waitForScreen(QAActivity.class);
+        TextView question = (TextView) qa.findViewById(R.id.item_space_qa_header_question_content);
+        ViewGroup answers = (ViewGroup) qa.findViewById(R.id.a_qa_answer_container);
+        assertTrue(d.waitFor(() -> question.getText().length() > 0 && answers.getChildCount() == 1, 15000));
+        String[] shown = {question.getText().toString(), null};
+        View first = ((ViewGroup) answers.getChildAt(0)).getChildAt(0);
+        shown[1] = ((TextView) first.findViewById(R.id.item_a_qa_answer_text)).getText().toString();
+        d.tap(first);
+        d.click(R.id.a_qa_commit);
+        assertTrue(d.waitFor(() -> !question.getText().toString().equals(shown[0]), 15000));
+        d.click(R.id.navi_left_btn);
+        d.waitForScreen(HomeActivity.class);
+        return shown;
+    }
+
     // ------------------------------------------------------------------ space
 
-    /** E1: the "me" tab shows the own profile. */
+    /** E1 and E2: the "me" tab shows the own profile, the tags earned and the profile's %; so does the preview. */
     @Test
-    public void meTabShowsOwnProfile() {
+    public void meTabAndPreviewShowOwnProfile() {
         HomeActivity home = openSpaceTab();
         TextView nick = (TextView) home.findViewById(R.id.item_space2_nickname);
         assertTrue(d.waitFor(() -> "seed1234".equals(nick.getText().toString()), 15000));
+        String tag = answerAQuestion()[1];
+        TextView tags = (TextView) home.findViewById(R.id.item_space3_mytag_num);
+        assertTrue(d.waitFor(() -> "1".equals(tags.getText().toString()), 15000));
+        int level = d.post("/space/getMedalList.gg", token(PHONE), "{\"seeUserId\":\"\"}").get("userLevel").getAsInt();
+        assertTrue(level > 0);
+        TextView percent = (TextView) home.findViewById(R.id.item_space3_myziliao_num);
+        assertTrue(d.waitFor(() -> (level + "%").equals(percent.getText().toString()), 15000));
+
+        d.click(R.id.space_edit_go);
+        d.waitForScreen(MySpaceDetailActivity.class);
+        assertTrue(textContains("seed1234"));
+        assertTrue(textShown(tag));
     }
 
     /** E3: another user's space: like, report and block. */
@@ -174,7 +220,7 @@ public class SpaceSettingsJobsTest {
         String[] other = seedOther();
         d.seedAccount(PHONE, PASSWORD);
         logIn(PHONE, PASSWORD);
-        openHerSpace(other[0]);
+        openHerSpace();
 
         d.click(R.id.like_she);
         assertTrue(toastShown("喜欢成功"));
@@ -266,22 +312,13 @@ public class SpaceSettingsJobsTest {
         assertTrue(toastShown("O(∩_∩)O谢谢反馈"));
     }
 
-    /** E2: the profile preview opens from the "me" tab. */
-    @Test
-    public void ownProfilePreview() {
-        openSpaceTab();
-        d.click(R.id.space_edit_go);
-        d.waitForScreen(MySpaceDetailActivity.class);
-        assertTrue(textContains("seed1234"));
-    }
-
     /** E3: invite a user without photos to upload some; a second tap is told. */
     @Test
     public void inviteToUploadPhotos() {
-        String[] other = seedOther();
+        seedOther();
         d.seedAccount(PHONE, PASSWORD);
         logIn(PHONE, PASSWORD);
-        openHerSpace(other[0]);
+        openHerSpace();
         d.click(R.id.photo_button);
         assertTrue(toastShown("邀请成功"));
         d.click(R.id.photo_button);
@@ -319,13 +356,7 @@ public class SpaceSettingsJobsTest {
     /** E6: the portrait on the profile page is picked, cropped and uploaded as the new avatar. */
     @Test
     public void changeAvatarFromProfile() throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xFF22AA66);
-        try (OutputStream out = new FileOutputStream(new File(dir, "face.png"))) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        picture("face.png");
         openSpaceTab();
         d.click(R.id.myspace_ziliao);
         d.waitForScreen(ZiLiaoActivity.class);
@@ -339,6 +370,17 @@ public class SpaceSettingsJobsTest {
             JsonObject me = d.post("/space/getMeUserInfo.gg", token(PHONE), "{}").getAsJsonObject("userView");
             return me.has("userIcon") && me.get("userIcon").getAsString().contains("/files/");
         }, 15000));
+    }
+
+    /** A picture in the device's Pictures folder, where the picker looks. */
+    private static void picture(String name) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF22AA66);
+        try (OutputStream out = new FileOutputStream(new File(dir, name))) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     private static View findButton(View v) {
@@ -356,14 +398,15 @@ public class SpaceSettingsJobsTest {
         return null;
     }
 
-    /** E9 and G6: the content intercept for identity leads to verification; a bad ID is refused. */
+    /** E9: 我的勋章 -> 去认证: a bad ID is refused, a good one verifies, and the medal shows as earned. */
     @Test
-    public void identityVerificationFromIntercept() {
+    public void identityVerificationFromMedals() {
         openSpaceTab();
-        IntentUtils.actionIntercept(-54, 2);
-        d.waitForScreen(InterceptActivity.class);
-        assertTrue(textShown(AppDriver.app().getString(R.string.intercept_autonym_btn)));
-        d.click(R.id.intercept_btn);
+        d.click(R.id.myspace_medal);
+        d.waitForScreen(SpaceLevel2Activity.class);
+        assertTrue(textShown("实名认证"));
+        assertTrue(textShown("去认证"));
+        d.tap(findText(d.top().getWindow().getDecorView(), "去认证"));
         d.waitForScreen(IdentityVerificationActivity.class);
         type(R.id.id_verify_name, "张三");
         type(R.id.id_verify_card, "110105194912310021");
@@ -372,18 +415,9 @@ public class SpaceSettingsJobsTest {
         type(R.id.id_verify_card, "11010519491231002X");
         d.click(R.id.id_verify_commit);
         assertTrue(toastShown(AppDriver.app().getString(R.string.id_verify_success)));
-        assertTrue(d.post("/space/getMedalList.gg", token(PHONE), "{\"seeUserId\":\"\"}").get("identityCard").getAsBoolean());
-    }
-
-    /** E9: the medal list shows the identity medal as done once verified. */
-    @Test
-    public void medalsShowVerifiedIdentity() {
-        openSpaceTab();
-        d.post("/user/idverify.gg", token(PHONE), "{\"realName\":\"张三\",\"idCard\":\"11010519491231002X\"}");
-        d.click(R.id.myspace_medal);
         d.waitForScreen(SpaceLevel2Activity.class);
-        assertTrue(textShown("实名认证"));
         assertTrue(textShown("已领取"));
+        assertTrue(d.post("/space/getMedalList.gg", token(PHONE), "{\"seeUserId\":\"\"}").get("identityCard").getAsBoolean());
     }
 
     /** E10: likes lists: who likes me, like back; then cancel my like. */
@@ -396,6 +430,8 @@ public class SpaceSettingsJobsTest {
         d.waitForScreen(MySpaceDetailActivity.class);
         d.click(R.id.item_space2_praise);
         SpaceLevel2Activity a = d.waitForScreen(SpaceLevel2Activity.class);
+        assertTrue(textShown("喜欢我的(1)"));
+        assertTrue(textShown("我喜欢的(0)"));
         tab(R.id.f_space_like_collectme);
         assertTrue(textShown("Lily"));
         clickRowAction(a, "Lily");
@@ -422,6 +458,7 @@ public class SpaceSettingsJobsTest {
         assertTrue(d.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3, 15000));
 
         d.tapItem(grid, 2);
+        assertEquals("99贝币", giftPrice());
         d.clickInPopup(R.id.mydialog_confirm_btn);
         d.confirmDialog();
         d.waitForScreen(PayInterceptH5Activity.class);
@@ -429,6 +466,7 @@ public class SpaceSettingsJobsTest {
         d.waitForScreen(GiftAvtivity.class);
 
         d.tapItem(grid, 0);
+        assertEquals("免费", giftPrice());
         d.clickInPopup(R.id.mydialog_confirm_btn);
         assertTrue(toastShown("赠送成功"));
         d.waitForScreen(HomeActivity.class);
@@ -438,6 +476,12 @@ public class SpaceSettingsJobsTest {
         assertTrue(textContains("Lily"));
         assertEquals("玫瑰", d.post("/space/getUserReceiveGiftList.gg", other[1], "{\"seeUserId\":\"\"}")
                 .getAsJsonArray("userReceiveGiftViewList").get(0).getAsJsonObject().get("giftName").getAsString());
+    }
+
+    /** The price the gift's confirm popup shows. */
+    private static String giftPrice() {
+        PopupWindow p = shadowOf(AppDriver.app()).getLatestPopupWindow();
+        return ((TextView) p.getContentView().findViewById(R.id.sendgift_price)).getText().toString();
     }
 
     /** G1: the pay page loads the pay H5 URL; choosing to pay is refused by the billing stand-in. */
@@ -456,22 +500,43 @@ public class SpaceSettingsJobsTest {
         assertEquals(0, MyApplication.getInstance().getUser_2().getIsPayUser());
     }
 
-    /** G2 and G5: share and rate stay on settings (stand-ins); push settings and about (with the version) open. */
+    /**
+     * G2 and G5: share and rate stay on settings (stand-ins); about shows the version; with push
+     * turned off in the push settings, a message that comes while the app is away posts no notification.
+     */
     @Test
     public void settingsPushAndAbout() {
+        String[] other = seedOther();
         openSpaceTab();
         d.click(R.id.myspace_set);
         d.waitForScreen(SettingActivity.class);
         d.click(R.id.a_setting_share);
         d.click(R.id.a_setting_score);
         assertTrue(d.top() instanceof SettingActivity);
-        d.click(R.id.a_setting_push);
-        d.waitForScreen(PushSettingActivity.class);
-        d.click(R.id.navi_left_btn);
-        d.waitForScreen(SettingActivity.class);
         d.click(R.id.a_setting_about);
         d.waitForScreen(AboutActivity.class);
         assertTrue(textContains("Version "));
+        d.click(R.id.navi_left_btn);
+        d.waitForScreen(SettingActivity.class);
+        d.click(R.id.a_setting_push);
+        d.waitForScreen(PushSettingActivity.class);
+        d.click(R.id.push_setting_switch);
+        d.click(R.id.navi_left_btn);
+        d.waitForScreen(SettingActivity.class);
+
+        String me = myId();
+        assertTrue(d.waitFor(() -> PushServer.isConnected(d.server, me), 15000));
+        d.closeAll();
+        ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(
+                AppDriver.app().getPackageName(), android.os.Process.myPid(), null);
+        away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) AppDriver.app().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(away));
+        ServerSeed.deliver(d.server, other[0], me, "12", "在吗");
+        assertTrue(d.waitFor(() -> MessageContract.getMsgByPage(MyApplication.getInstance().getContentResolver(),
+                other[0], 20, 1).size() == 1, 15000));
+        NotificationManager nm = (NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(1));
     }
 
     /** G3: bind a phone to an account made by quick sign-up, with the texted code. */
@@ -484,7 +549,8 @@ public class SpaceSettingsJobsTest {
         d.waitForScreen(SelectSexActivity.class);
         d.click(R.id.select_sex_girl_btn);
         d.waitForScreen(FullInfoActivity.class);
-        ((TextView) d.top().findViewById(R.id.user_residential_address_tv)).setText("北京 北京");
+        d.click(R.id.user_residential_address);
+        d.clickInPopup(R.id.user_info_dialog_title_tv);
         d.click(R.id.common_btn);
         d.waitForScreen(UploadAvatarActivity.class);
         d.click(R.id.login_with_account);
@@ -509,19 +575,37 @@ public class SpaceSettingsJobsTest {
         assertEquals("13700007777", MyApplication.getInstance().getUser_2().getMobileNo());
     }
 
-    /** E7: own notes list: shown, then deleted. */
+    /** E7: notes posted from the "me" tab (发动态, and 发照片 with a picked photo) list as mine; one is deleted. */
     @Test
-    public void ownNotesListDelete() {
+    public void ownNotesPostedListedAndDeleted() throws Exception {
+        picture("peak.png");
         openSpaceTab();
-        d.post("/recommend/sendNotes.gg", token(PHONE), "{\"notesContent\":\"今天去爬山\"}");
+        d.click(R.id.item_space2_trend);
+        d.waitForScreen(SendTrendActivity.class);
+        type(R.id.send_trend_text, "今天去爬山");
+        d.click(R.id.navi_right_btn);
+        d.waitForScreen(HomeActivity.class);
+        d.click(R.id.item_space2_trend_photo);
+        d.tapItem((GridView) d.waitForScreen(SelectPictureActivity.class).findViewById(R.id.select_picture_grid), 0);
+        d.click(R.id.select_picture_ok);
+        d.waitForScreen(SendTrendActivity.class);
+        type(R.id.send_trend_text, "山顶的照片");
+        d.click(R.id.navi_right_btn);
+        d.waitForScreen(HomeActivity.class);
+        assertTrue(d.waitFor(() -> "2".equals(((TextView) d.top().findViewById(R.id.item_space2_mynotes_num))
+                .getText().toString()), 15000));
+
         d.click(R.id.myspace_note);
         d.waitForScreen(SpaceLevel2Activity.class);
+        assertTrue(textShown("山顶的照片"));
         assertTrue(textShown("今天去爬山"));
         clickInRow("今天去爬山", R.id.item_space_notes_praise_me_del);
         d.confirmDialog();
         assertTrue(toastShown("删除动态成功"));
-        assertEquals(-28, d.post("/space/getMeNotesList.gg", token(PHONE), "{\"page\":1,\"size\":10}")
-                .get("errorCode").getAsInt());
+        JsonObject left = d.post("/space/getMeNotesList.gg", token(PHONE), "{\"page\":1,\"size\":10}")
+                .getAsJsonArray("userNotesViewList").get(0).getAsJsonObject();
+        assertEquals("山顶的照片", left.get("notesContent").getAsString());
+        assertEquals(1, left.getAsJsonArray("notesPhotos").size());
     }
 
     /** E7: another user's notes from her space; praising one. */
@@ -531,7 +615,7 @@ public class SpaceSettingsJobsTest {
         d.post("/recommend/sendNotes.gg", other[1], "{\"notesContent\":\"周末看电影\"}");
         d.seedAccount(PHONE, PASSWORD);
         logIn(PHONE, PASSWORD);
-        openHerSpace(other[0]);
+        openHerSpace();
         d.click(R.id.item_space2_note);
         d.waitForScreen(SpaceLevel2Activity.class);
         assertTrue(textShown("周末看电影"));
@@ -548,7 +632,7 @@ public class SpaceSettingsJobsTest {
         postPhotoNote(other[1]);
         d.seedAccount(PHONE, PASSWORD);
         logIn(PHONE, PASSWORD);
-        HerSpaceActivity her = openHerSpace(other[0]);
+        HerSpaceActivity her = openHerSpace();
         android.widget.AdapterView<?> gallery = (android.widget.AdapterView<?>) her.findViewById(R.id.item_space2_top_viewpager1);
         assertTrue(d.waitFor(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 1, 15000));
         d.tapItem(gallery, 0);
@@ -563,30 +647,32 @@ public class SpaceSettingsJobsTest {
     @Test
     public void qaLists() {
         String[] other = seedOther();
-        d.post("/qa/answer.gg", other[1], "{\"questionId\":\"3\",\"answerId\":\"3_1\"}");
+        for (int q = 1; q <= 4; q++) {
+            d.post("/qa/answer.gg", other[1], "{\"questionId\":\"" + q + "\",\"answerId\":\"" + q + "_1\"}");
+        }
         openSpaceTab();
-        d.post("/qa/answer.gg", token(PHONE), "{\"questionId\":\"3\",\"answerId\":\"3_2\"}");
+        String[] mine = answerAQuestion();
         d.click(R.id.myspace_qa);
         d.waitForScreen(SpaceLevel2Activity.class);
-        assertTrue(textContains("你更喜欢哪种宠物?"));
-        d.start(new Intent(AppDriver.app(), HerSpaceActivity.class).putExtra("KEY_USERID", other[0]));
-        d.waitForScreen(HerSpaceActivity.class);
-        assertTrue(textShown("Lily"));
+        assertTrue(textContains(mine[0]));
+        d.click(R.id.navi_left_btn);
+        d.waitForScreen(HomeActivity.class);
+        openHerSpace();
         d.click(R.id.item_space2_qa);
         d.waitForScreen(SpaceLevel2Activity.class);
-        assertTrue(textContains("你更喜欢哪种宠物?"));
-        assertTrue(textContains("猫"));
+        assertTrue(textContains(mine[0]));
+        assertTrue(textContains(mine[1]));
     }
 
     /** E5: tags earned by answering are shown; hiding one is saved. */
     @Test
     public void chooseShownTags() {
         openSpaceTab();
-        d.post("/qa/answer.gg", token(PHONE), "{\"questionId\":\"3\",\"answerId\":\"3_1\"}");
+        String tag = answerAQuestion()[1];
         d.click(R.id.myspace_tag);
         d.waitForScreen(TagSetActivity.class);
-        assertTrue(textShown("猫"));
-        d.tap(findText(d.top().findViewById(R.id.a_tagset_mytag), "猫"));
+        assertTrue(textShown(tag));
+        d.tap(findText(d.top().findViewById(R.id.a_tagset_mytag), tag));
         d.click(R.id.navi_right_btn);
         assertTrue(toastShown("修改成功"));
         assertEquals(1, d.post("/space/getUserTagList.gg", token(PHONE), "{}").getAsJsonArray("userTagViewList")

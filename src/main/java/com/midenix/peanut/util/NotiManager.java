@@ -15,6 +15,7 @@ import com.midenix.peanut.R;
 import com.midenix.peanut.application.MyApplication;
 import com.midenix.peanut.model.bean.Chat;
 import com.midenix.peanut.view.activityimpl.HomeActivity;
+import com.midenix.peanut.view.activityimpl.PushSettingActivity;
 
 import java.util.Random;
 
@@ -36,6 +37,10 @@ public class NotiManager {
         // Only notifies when PollingUtil.isApplicationBroughtToBackground returns true; otherwise
         // the message is dropped.
         if (!PollingUtil.isApplicationBroughtToBackground(UIUtils.getContext())) {
+            return;
+        }
+        // 推送设置里关掉了新消息通知
+        if (!SharePreferenceUtil.getBoolean(PushSettingActivity.PUSH_SWITCH, true)) {
             return;
         }
 

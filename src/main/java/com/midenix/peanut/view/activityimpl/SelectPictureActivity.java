@@ -1,5 +1,6 @@
 package com.midenix.peanut.view.activityimpl;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -24,12 +25,14 @@ import java.util.List;
 /**
  * Picks pictures from the device's Pictures and DCIM folders into Constants.mSelectedImage and
  * returns result code 1. Opened with "key_open_selectpic" = 10 it takes one picture (an avatar);
- * otherwise it takes up to 9, confirmed with the OK button.
+ * otherwise it takes up to 9, confirmed with the OK button. Opened with 8200 (the space screens'
+ * photo entry) the picked photos go on to SendTrendActivity, whose answer this screen passes back.
  */
 public class SelectPictureActivity extends BaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
     private static final int RESULT_SELECTED = 1;
     private static final int SINGLE = 10;
+    private static final int PHOTO_NOTE = 8200;
     private static final int MAX_COUNT = 9;
 
     private final List<String> mPictures = new ArrayList<String>();
@@ -92,7 +95,18 @@ public class SelectPictureActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onClick(View v) {
+        if (getIntent().getIntExtra("key_open_selectpic", 0) == PHOTO_NOTE) {
+            startActivityForResult(new Intent(this, SendTrendActivity.class), PHOTO_NOTE);
+            return;
+        }
         setResult(RESULT_SELECTED);
+        finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        setResult(resultCode, data);
         finish();
     }
 

@@ -225,7 +225,7 @@ public class ResidentialAddressDialog {
 	 */
 	public String getStringById(int selectProvinceId, int selectCityId) {
 		LogUtil.i(TAG, selectProvinceId + "||" + selectCityId);
-		this.selectProvinceId = selectProvinceId - 1;
+		this.selectProvinceId = Math.max(selectProvinceId - 1, 0);
 		this.selectCityId = selectCityId;
 		int index;
 		if (selectProvinceId - 1 == -1) {

@@ -563,6 +563,8 @@ public class MySpaceDetailFragment extends BaseLoadingFragment implements ISpace
     }
 
     private void setListener(View view) {
+        // The shared layout hides the edit entry, which only one's own space offers.
+        view.findViewById(R.id.space_edit_go).setVisibility(View.VISIBLE);
         view.findViewById(R.id.space_edit_go).setOnClickListener(this);
         view.findViewById(R.id.item_space2_note).setOnClickListener(this);
         view.findViewById(R.id.item_space2_qa).setOnClickListener(this);
