@@ -16,8 +16,14 @@ import java.util.WeakHashMap;
 /**
  * Part of the stand-in for the app's server: the paths of the home tabs: recommendations, filter, greetings, notes and their
  * praise, scores. Likes (/space/collect.gg) are kept by SpacePaths.
+ * <p>
+ * Scoring is limited for users who are not members (pay always answers unpaid, so that is everyone):
+ * after {@link #DAILY_SCORES} scores given on one calendar day, /score/score.gg answers -55
+ * (NetWorkConstants.SERVERCODE_INTERCEPT_UPPER_LIMIT).
  */
 final class HomePaths {
+
+    static final int DAILY_SCORES = 5;
 
     /** A note (the app's "纸条"/trend) a user posted. */
     static final class Note {
@@ -290,7 +296,7 @@ final class HomePaths {
         return r;
     }
 
-    /** {scoreUserId, score} -> CommonResponse; 1..5 stars, once per user. */
+    /** {scoreUserId, score} -> CommonResponse; 1..5 stars, once per user, DAILY_SCORES a day. */
     private static Object score(AppServer s, AppServer.Call c) {
         AppServer.Account to = s.accounts.get(str(c.body, "scoreUserId"));
         int score = num(c.body, "score");
@@ -303,6 +309,15 @@ final class HomePaths {
         Store st = store(s);
         if (find(st.scores, c.me.userId, to.userId) != null) {
             return AppServer.error(-20, "已经打过分了");
+        }
+        int today = 0;
+        for (Act a : st.scores) {
+            if (a.from.equals(c.me.userId) && String.format("%tF", a.time).equals(String.format("%tF", System.currentTimeMillis()))) {
+                today++;
+            }
+        }
+        if (today >= DAILY_SCORES) {
+            return AppServer.error(-55, "今天打分的次数已经用完，开通会员可以继续");
         }
         st.scores.add(act(c.me.userId, to.userId, null, score));
         return AppServer.ok();

@@ -20,6 +20,7 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import com.midenix.peanut.view.activityimpl.FilterActivity;
 import com.midenix.peanut.view.activityimpl.GiftAvtivity;
 import com.midenix.peanut.view.activityimpl.GradeRecordActivity;
 import com.midenix.peanut.view.activityimpl.HomeActivity;
+import com.midenix.peanut.view.activityimpl.InterceptActivity;
 import com.midenix.peanut.view.activityimpl.LabelFilterActivity;
 import com.midenix.peanut.view.activityimpl.LikeActivity;
 import com.midenix.peanut.view.activityimpl.LogInActivity;
@@ -369,6 +371,38 @@ public class HomeMessageJobsTest {
         assertEquals(3, post("/score/getByScore.gg", w[1], "{\"page\":1,\"size\":10}")
                 .getAsJsonArray("scoreViewList").get(0).getAsJsonObject().get("score").getAsInt());
         assertEquals(0, post("/score/getScoreUserList.gg", myToken, "{\"size\":10}").getAsJsonArray("userList").size());
+    }
+
+    /** G6: past the day's limit of scores, the next one opens the limit page for 打分; its button closes it, the stars reset. */
+    @Test
+    public void scoreLimitOpensIntercept() {
+        for (int i = 0; i <= 5; i++) {
+            seedWoman("1390000300" + i, "小美" + i, "1992-03-04");
+        }
+        HomeActivity home = tab(R.id.home_tab_score);
+        ViewGroup[] stars = new ViewGroup[1];
+        for (int i = 0; i <= 5; i++) {
+            int given = i;
+            ViewGroup last = stars[0];
+            assertTrue(d.waitFor(() -> {
+                ViewGroup cards = (ViewGroup) home.findViewById(R.id.grade_card_layout);
+                View front = cards == null ? null : cards.getChildAt(cards.getChildCount() - 1);
+                stars[0] = front == null ? null : (ViewGroup) front.findViewById(R.id.tab2_grade_star);
+                return stars[0] != null && stars[0] != last && stars[0].isShown() && stars[0].getWidth() > 0
+                        && post("/score/getScore.gg", myToken, "{\"page\":1,\"size\":10}").getAsJsonArray("scoreViewList").size() == given;
+            }, 15000));
+            d.tap(stars[0].getChildAt(2));
+        }
+        d.waitForScreen(InterceptActivity.class);
+        assertTrue(shows("今日次数已用完"));
+        assertTrue(shows("今天打分的次数已经用完，开通会员可以继续"));
+        d.click(R.id.intercept_btn);
+        d.waitForScreen(HomeActivity.class);
+        for (int i = 0; i < 5; i++) {
+            assertEquals(android.R.drawable.btn_star_big_off,
+                    shadowOf(((ImageView) stars[0].getChildAt(i)).getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(5, post("/score/getScore.gg", myToken, "{\"page\":1,\"size\":10}").getAsJsonArray("scoreViewList").size());
     }
 
     /** B8: score records list who scored me and whom I scored. */

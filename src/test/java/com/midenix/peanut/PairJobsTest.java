@@ -3,6 +3,7 @@ package com.midenix.peanut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.midenix.peanut.util.SharePreferenceUtil;
 import com.midenix.peanut.view.activityimpl.ChatActivity;
+import com.midenix.peanut.view.activityimpl.GiftAvtivity;
 import com.midenix.peanut.view.activityimpl.HomeActivity;
 import com.midenix.peanut.view.activityimpl.LogInActivity;
 import com.midenix.peanut.view.activityimpl.MysteryManActivity;
@@ -31,11 +34,13 @@ import com.midenix.peanut.view.activityimpl.PairStage2NewCommonActivity;
 import com.midenix.peanut.view.activityimpl.PairStage3CommonActivity;
 import com.midenix.peanut.view.activityimpl.PairStage4CommonActivity;
 import com.midenix.peanut.view.activityimpl.PairUploadAvatarActivity;
+import com.midenix.peanut.view.activityimpl.PayInterceptH5Activity;
 import com.midenix.peanut.view.activityimpl.PortraitIntroductionActivity;
 import com.midenix.peanut.view.activityimpl.QAActivity;
 import com.midenix.peanut.view.activityimpl.QAResultctivity;
 import com.midenix.peanut.view.activityimpl.SettingActivity;
 import com.midenix.peanut.view.activityimpl.SimpleLoginActivity;
+import com.midenix.peanut.view.activityimpl.SpaceLevel2Activity;
 import com.midenix.peanut.view.activityimpl.VipServiceActivity;
 import com.midenix.peanut.view.custome.MyDialogFragment;
 
@@ -341,6 +346,59 @@ public class PairJobsTest {
         d.click(R.id.pair_stage1_grade_Btn);
         backToHome();
         assertTrue(d.waitFor(() -> openRoundsOfStep(GIRL1, 4) == 1, 15000));
+    }
+
+    /**
+     * E11: at stage 3, after her gift, 送礼物 opens the gifts: a priced one shows its price and brings the
+     * pay prompt and the pay page; the free one is given (she has it on the server, 我的 → gifts lists
+     * her) and the stage moves on.
+     */
+    @Test
+    public void sendGiftFreeAndPaid() {
+        d.seedAccount(ME, PASSWORD);
+        d.seedAccount(BOY2, PASSWORD);
+        seedWoman(GIRL1);
+        seedWoman(GIRL2);
+        pick(ME, userId(GIRL1), 1);
+        pick(GIRL1, userId(ME), 2, 1);
+        openRound(PairStage3CommonActivity.class);
+        boolean left = ((TextView) d.top().findViewById(R.id.pair_detail_left_nick)).getText().toString()
+                .equals("girl" + GIRL1.substring(7));
+        clickWhenShown(left ? R.id.pair_detail_left_btn : R.id.pair_detail_right_btn);
+        assertTrue(shows("你获得了"));
+        d.click(R.id.pair_stage3_receive_gift_Btn);
+        assertTrue(shows("送一个礼物吧"));
+        d.click(R.id.pair_stage2_gift_sendbtn);
+        GridView grid = (GridView) d.waitForScreen(GiftAvtivity.class).findViewById(R.id.gift_grid);
+        assertTrue(d.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3, 15000));
+
+        d.tapItem(grid, 2);
+        assertEquals("99贝币", giftPrice());
+        d.clickInPopup(R.id.mydialog_confirm_btn);
+        d.confirmDialog();
+        d.waitForScreen(PayInterceptH5Activity.class);
+        d.click(R.id.navi_left_btn);
+        d.waitForScreen(GiftAvtivity.class);
+
+        d.tapItem(grid, 0);
+        assertEquals("免费", giftPrice());
+        d.clickInPopup(R.id.mydialog_confirm_btn);
+        assertTrue(shows("第四阶段"));
+        assertEquals("玫瑰", d.post("/space/getUserReceiveGiftList.gg", token(GIRL1), "{\"seeUserId\":\"\"}")
+                .getAsJsonArray("userReceiveGiftViewList").get(0).getAsJsonObject().get("giftName").getAsString());
+        d.click(R.id.pair_stage1_grade_Btn);
+        backToHome();
+        d.click(R.id.home_tab_space);
+        clickWhenShown(R.id.myspace_gift);
+        d.waitForScreen(SpaceLevel2Activity.class);
+        clickWhenShown(R.id.f_space_like_mecollect);
+        assertTrue(shows("girl" + GIRL1.substring(7)));
+    }
+
+    /** The price the gift's confirm popup shows. */
+    private static String giftPrice() {
+        PopupWindow p = shadowOf(AppDriver.app()).getLatestPopupWindow();
+        return ((TextView) p.getContentView().findViewById(R.id.sendgift_price)).getText().toString();
     }
 
     /** C6: at stage 4 my pick of her (who picked me at step 3) completes the pair, then the chat. */

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -22,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -32,7 +30,6 @@ import com.midenix.peanut.application.MyApplication;
 import com.midenix.peanut.dao.MessageContract;
 import com.midenix.peanut.view.activityimpl.AboutActivity;
 import com.midenix.peanut.view.activityimpl.FullInfoActivity;
-import com.midenix.peanut.view.activityimpl.GiftAvtivity;
 import com.midenix.peanut.view.activityimpl.IdentityVerificationActivity;
 import com.midenix.peanut.view.activityimpl.MySpaceDetailActivity;
 import com.midenix.peanut.view.activityimpl.PayInterceptH5Activity;
@@ -444,44 +441,6 @@ public class SpaceSettingsJobsTest {
         assertTrue(toastShown("取消喜欢成功"));
         assertEquals(-27, d.post("/space/getMeCollect.gg", token(PHONE), "{\"page\":1,\"size\":10}")
                 .get("errorCode").getAsInt());
-    }
-
-    /** E11: a free gift is given and listed; a paid one brings the pay prompt and the pay page. */
-    @Test
-    public void sendGiftFreeAndPaid() {
-        String[] other = seedOther();
-        openSpaceTab();
-        d.start(new Intent(AppDriver.app(), GiftAvtivity.class).putExtra("KEY_LOOKUSERID", other[0])
-                .putExtra("KEY_LOOKUSER_NICKNAME", "Lily"));
-        GiftAvtivity g = d.waitForScreen(GiftAvtivity.class);
-        GridView grid = (GridView) g.findViewById(R.id.gift_grid);
-        assertTrue(d.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3, 15000));
-
-        d.tapItem(grid, 2);
-        assertEquals("99贝币", giftPrice());
-        d.clickInPopup(R.id.mydialog_confirm_btn);
-        d.confirmDialog();
-        d.waitForScreen(PayInterceptH5Activity.class);
-        d.click(R.id.navi_left_btn);
-        d.waitForScreen(GiftAvtivity.class);
-
-        d.tapItem(grid, 0);
-        assertEquals("免费", giftPrice());
-        d.clickInPopup(R.id.mydialog_confirm_btn);
-        assertTrue(toastShown("赠送成功"));
-        d.waitForScreen(HomeActivity.class);
-        d.click(R.id.myspace_gift);
-        SpaceLevel2Activity a = d.waitForScreen(SpaceLevel2Activity.class);
-        tab(R.id.f_space_like_mecollect);
-        assertTrue(textContains("Lily"));
-        assertEquals("玫瑰", d.post("/space/getUserReceiveGiftList.gg", other[1], "{\"seeUserId\":\"\"}")
-                .getAsJsonArray("userReceiveGiftViewList").get(0).getAsJsonObject().get("giftName").getAsString());
-    }
-
-    /** The price the gift's confirm popup shows. */
-    private static String giftPrice() {
-        PopupWindow p = shadowOf(AppDriver.app()).getLatestPopupWindow();
-        return ((TextView) p.getContentView().findViewById(R.id.sendgift_price)).getText().toString();
     }
 
     /** G1: the pay page loads the pay H5 URL; choosing to pay is refused by the billing stand-in. */
