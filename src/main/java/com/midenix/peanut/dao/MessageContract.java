@@ -109,6 +109,9 @@ public class MessageContract {
 				msg.setMsgStatus(1);
 				row = insertChatMsg(resolver, msg);
 			}else if(msg.getMsgType().equals("-510")){
+				// Stored under the key "<receiveId>_<sendId>" before the inserts, whether or not they
+				// succeed, so the chat that their notices refresh already sees the gift.
+				SharePreferenceUtil.saveNum(msg.getReceiveId()+"_"+msg.getSendId(),1);
 				try {
 					// Content is split on '`'. For "a`b", the IMG row gets notesId "b" and the TXT
 					// row gets "a". With no '`', cons[1] throws: only the IMG row is lost, and the
@@ -133,9 +136,6 @@ public class MessageContract {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// Stored under the key "<receiveId>_<sendId>" once both inserts have been tried,
-				// whether or not they succeeded.
-				SharePreferenceUtil.saveNum(msg.getReceiveId()+"_"+msg.getSendId(),1);
 			}else {
 				row = -1;
 			}
