@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -191,18 +189,6 @@ public class AccountJobsTest {
         assertEquals(userId, MyApplication.getInstance().getUser_2().getUserId());
     }
 
-    private File pictureOnDevice() throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File f = new File(dir, "me.png");
-        Bitmap b = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xFF3366CC);
-        try (OutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
-    }
-
     private void pickFirstPicture() {
         SelectPictureActivity picker = d.waitForScreen(SelectPictureActivity.class);
         GridView grid = (GridView) picker.findViewById(R.id.select_picture_grid);
@@ -213,7 +199,7 @@ public class AccountJobsTest {
     /** A6: pick a picture, crop it, upload it; the local user row gets the portrait. */
     @Test
     public void avatarIsPickedCroppedAndUploaded() throws IOException {
-        pictureOnDevice();
+        AppDriver.pictureOnDevice("me.png");
         quickSignUp();
         d.click(R.id.login_with_sigin);
         d.waitForScreen(PortraitIntroductionActivity.class);
@@ -249,7 +235,7 @@ public class AccountJobsTest {
     /** A4: phone sign-up with the texted code, both profile steps, then Home. */
     @Test
     public void phoneSignUpWithCodeOpensHome() throws IOException {
-        pictureOnDevice();
+        AppDriver.pictureOnDevice("me.png");
         // The system crop writes the picture where it was asked to, as a device would.
         d.device = intent -> {
             if (!"com.android.camera.action.CROP".equals(intent.getAction())) {

@@ -9,6 +9,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +39,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -253,6 +257,17 @@ public class AppDriver {
         assertTrue("expected " + cls.getSimpleName() + " on top, was " + top(),
                 waitFor(() -> cls.isInstance(top()), 15000));
         return cls.cast(top());
+    }
+
+    /** Puts a picture in the device's Pictures folder, where the app's picker looks. */
+    public static void pictureOnDevice(String name) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Bitmap b = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF3366CC);
+        try (OutputStream out = new FileOutputStream(new File(dir, name))) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** Types into the text field with this id on the top screen. */

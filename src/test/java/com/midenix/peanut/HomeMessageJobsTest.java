@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -62,8 +60,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -457,11 +453,7 @@ public class HomeMessageJobsTest {
     @Test
     public void postPhotoNote() throws IOException {
         String[] w = seedWoman();
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "note.png"))) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppDriver.pictureOnDevice("note.png");
         tab(R.id.home_tab_space);
         assertTrue(d.waitFor(() -> d.top().findViewById(R.id.item_space2_trend) != null, 15000));
         d.click(R.id.item_space2_trend);

@@ -12,7 +12,6 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -62,8 +61,6 @@ import imagezoomcrop.ImageCropActivity;
 import standin.PushServer;
 import standin.ServerSeed;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Collections;
 
@@ -353,7 +350,7 @@ public class SpaceSettingsJobsTest {
     /** E6: the portrait on the profile page is picked, cropped and uploaded as the new avatar. */
     @Test
     public void changeAvatarFromProfile() throws Exception {
-        picture("face.png");
+        AppDriver.pictureOnDevice("face.png");
         openSpaceTab();
         d.click(R.id.myspace_ziliao);
         d.waitForScreen(ZiLiaoActivity.class);
@@ -367,17 +364,6 @@ public class SpaceSettingsJobsTest {
             JsonObject me = d.post("/space/getMeUserInfo.gg", token(PHONE), "{}").getAsJsonObject("userView");
             return me.has("userIcon") && me.get("userIcon").getAsString().contains("/files/");
         }, 15000));
-    }
-
-    /** A picture in the device's Pictures folder, where the picker looks. */
-    private static void picture(String name) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xFF22AA66);
-        try (OutputStream out = new FileOutputStream(new File(dir, name))) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     private static View findButton(View v) {
@@ -537,7 +523,7 @@ public class SpaceSettingsJobsTest {
     /** E7: notes posted from the "me" tab (发动态, and 发照片 with a picked photo) list as mine; one is deleted. */
     @Test
     public void ownNotesPostedListedAndDeleted() throws Exception {
-        picture("peak.png");
+        AppDriver.pictureOnDevice("peak.png");
         openSpaceTab();
         d.click(R.id.item_space2_trend);
         d.waitForScreen(SendTrendActivity.class);

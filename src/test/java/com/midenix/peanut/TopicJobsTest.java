@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -45,10 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The topic jobs (F1–F7), run from the app's start against the server stand-in. */
@@ -390,13 +385,7 @@ public class TopicJobsTest {
     /** F4: a topic with a photo picked from the device; its row shows the photo grid. */
     @Test
     public void postPhotoTopic() throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xFF33AA66);
-        try (OutputStream out = new FileOutputStream(new File(dir, "trip.png"))) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppDriver.pictureOnDevice("trip.png");
         TopicThemeDetailActivity theme = openTheme(0);
         d.click(R.id.send_topic);
         SendTopicActivity send = d.waitForScreen(SendTopicActivity.class);
