@@ -290,14 +290,13 @@ public class AccountJobsTest {
         return d.smsCode(PHONE);
     }
 
-    /** A5: forgot password: code, new password, then the app logs in with it. */
+    /** A5: forgot password, from the launcher: code, new password, which then logs in. */
     @Test
     public void forgotPasswordResetsAndLogsIn() {
         d.seedAccount(PHONE, PASSWORD);
-        logIn(PHONE, PASSWORD);
-        d.waitForScreen(HomeActivity.class);
-
-        d.start(new Intent(AppDriver.app(), LogInActivity.class));
+        splashButtons();
+        d.click(R.id.login_with_account);
+        d.waitForScreen(LogInActivity.class);
         d.click(R.id.log_in_btn_find);
         d.waitForScreen(FindPasswordActivity.class);
         type(R.id.sign_in_et_phone, PHONE);
@@ -309,9 +308,15 @@ public class AccountJobsTest {
         type(R.id.sign_in_et_validate_code, d.smsCode(PHONE));
         type(R.id.sign_in_et_pwd, "newpass99");
         d.click(R.id.log_in);
+        // Nothing is stored on this device yet, so the login buttons come back; the new password logs in.
+        SimpleLoginActivity back = d.waitForScreen(SimpleLoginActivity.class);
+        assertTrue(d.waitFor(() -> back.findViewById(R.id.simple_login_layout).isShown(), 15000));
+        d.click(R.id.login_with_account);
+        d.waitForScreen(LogInActivity.class);
+        type(R.id.log_in_et_phone, PHONE);
+        type(R.id.log_in_et_pwd, "newpass99");
+        d.click(R.id.log_in);
         d.waitForScreen(HomeActivity.class);
-        User newest = PeanutContract.getNewestUser(MyApplication.getInstance().getContentResolver());
-        assertEquals("newpass99", newest.getPassword());
     }
 
     /** A7: the third-party buttons run the app's failure path against the sign-in stand-in. */

@@ -518,6 +518,11 @@ public class SpaceSettingsJobsTest {
         CountSecurityActivity c = d.waitForScreen(CountSecurityActivity.class);
         assertTrue(textShown("13700007777"));
         assertEquals("13700007777", MyApplication.getInstance().getUser_2().getMobileNo());
+
+        // Started again, the app logs the bound account in by itself.
+        d.closeAll();
+        d.launch();
+        d.waitForScreen(HomeActivity.class);
     }
 
     /** E7: notes posted from the "me" tab (发动态, and 发照片 with a picked photo) list as mine; one is deleted. */
@@ -544,6 +549,8 @@ public class SpaceSettingsJobsTest {
         d.waitForScreen(SpaceLevel2Activity.class);
         assertTrue(textShown("山顶的照片"));
         assertTrue(textShown("今天去爬山"));
+        // Two notes are the whole list: no load-more row stays.
+        assertFalse(textShown("加载中..."));
         clickInRow("今天去爬山", R.id.item_space_notes_praise_me_del);
         d.confirmDialog();
         assertTrue(toastShown("删除动态成功"));

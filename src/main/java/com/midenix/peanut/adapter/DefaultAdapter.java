@@ -17,14 +17,15 @@ import java.util.List;
 
 /**
  * List adapter whose rows are BaseHolders, with paging: while hasMore() is true a "load more"
- * row follows the data, and once the user has scrolled the list and that row comes into view
- * onLoadMore() is called; the page then comes back through onLoadMoreFinish. Item clicks are
- * reported to onItemClickInner with the index into getData() (list headers not counted).
+ * row follows the data, and when that row comes into view onLoadMore() is called; the page then
+ * comes back through onLoadMoreFinish. First rows shorter than a page are the last ones. Item
+ * clicks are reported to onItemClickInner with the index into getData() (list headers not
+ * counted).
  *
  * @param <T> the row data
  */
 public abstract class DefaultAdapter<T> extends BaseAdapter
-        implements AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
+        implements AdapterView.OnItemClickListener {
 
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_MORE = 1;
@@ -34,23 +35,26 @@ public abstract class DefaultAdapter<T> extends BaseAdapter
     private static final int MORE_ERROR = 2;
     private static final int MORE_NONE = 3;
 
+    /**
+     * The page every paging list here asks for. Those lists ask for their first page again after
+     * a short one, which would rebuild the list, so short first rows end the paging.
+     */
+    private static final int PAGE_SIZE = 10;
+
     protected final String TAG = getClass().getSimpleName();
 
     private List<T> mDatas;
-    private int mMoreState = MORE_IDLE;
-    private boolean mUserScrolled;
+    private int mMoreState;
     private TextView mMoreView;
 
     /**
-     * @param listView the list this adapter will be set on; its item clicks and scrolling are
-     *                 handled here
+     * @param listView the list this adapter will be set on; its item clicks are handled here
      * @param datas    the first rows (copied; null means none)
      */
     public DefaultAdapter(AbsListView listView, List<T> datas) {
-        mDatas = datas != null ? new ArrayList<T>(datas) : new ArrayList<T>();
+        setData(datas);
         if (listView != null) {
             listView.setOnItemClickListener(this);
-            listView.setOnScrollListener(this);
         }
     }
 
@@ -91,10 +95,10 @@ public abstract class DefaultAdapter<T> extends BaseAdapter
         return mDatas;
     }
 
-    /** Replaces the rows (copied; null means none) and allows paging again. */
+    /** Replaces the rows (copied; null means none); a full page allows paging again. */
     public void setData(List<T> datas) {
         mDatas = datas != null ? new ArrayList<T>(datas) : new ArrayList<T>();
-        mMoreState = MORE_IDLE;
+        mMoreState = mDatas.size() < PAGE_SIZE ? MORE_NONE : MORE_IDLE;
     }
 
     public void removeItem(T item) {
@@ -146,7 +150,7 @@ public abstract class DefaultAdapter<T> extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent) {
         if (getItemViewType(position) == TYPE_MORE) {
             TextView moreView = getMoreView();
-            if (mMoreState == MORE_IDLE && mUserScrolled) {
+            if (mMoreState == MORE_IDLE) {
                 requestMore();
             }
             updateMoreView();
@@ -205,20 +209,6 @@ public abstract class DefaultAdapter<T> extends BaseAdapter
         if (dataPosition >= 0 && dataPosition < mDatas.size()) {
             onItemClickInner(dataPosition);
         } else if (dataPosition == mDatas.size() && isMoreShown() && mMoreState == MORE_ERROR) {
-            requestMore();
-        }
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState != SCROLL_STATE_IDLE) {
-            mUserScrolled = true;
-        }
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (mUserScrolled && mMoreState == MORE_IDLE && isMoreShown() && firstVisibleItem + visibleItemCount >= totalItemCount) {
             requestMore();
         }
     }

@@ -169,10 +169,6 @@ public class TopicDetailActivity extends BaseActivity implements ITopicDetailVie
 		if(mPage==1){
 			mReplyAdapter = new MyAdapter(mListView, replys);
 			mListView.setAdapter(mReplyAdapter);
-			// A first page shorter than a page is the last one.
-			if (replys == null || replys.size() < PAGESIZE) {
-				mReplyAdapter.onLoadMoreFinish(Collections.<BbsCommentView>emptyList(), PAGESIZE);
-			}
 			if (isSendCommentRefresh) {
 				// Position 0 is the topic header, so 1 scrolls to the first comment once a new one
 				// has been sent.

@@ -336,7 +336,7 @@ public class TopicThemeDetailActivity extends BaseActivity implements ITopicThem
 			mAdapter = new MyAdapter(mListView,dataTotal);
 			mListView.setAdapter(mAdapter);
 			mListView.setEmptyView(findViewById(R.id.a_topic_tagdetail_listview_empty));
-			// A first page shorter than a page is the last one.
+			// The top topics count among the adapter's rows, so a short page of topics ends here.
 			if(data == null || data.size() < PAGESIZE)
 				mAdapter.onLoadMoreFinish(Collections.<BbsTopicView>emptyList(), PAGESIZE);
 		} else {
