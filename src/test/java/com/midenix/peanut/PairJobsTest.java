@@ -201,6 +201,12 @@ public class PairJobsTest {
         d.click(id);
     }
 
+    /** Whether the round's left card is GIRL1's (the cards' sides are not fixed). */
+    private boolean girl1OnLeft() {
+        return ((TextView) d.top().findViewById(R.id.pair_detail_left_nick)).getText().toString()
+                .equals("girl" + GIRL1.substring(7));
+    }
+
     // ------------------------------------------------------------------ C1 pair list
 
     /** C1: today's round shows two women with age and sign, the countdown to a free batch, and a badge of one round. */
@@ -330,14 +336,13 @@ public class PairJobsTest {
         }
         openRound(PairStage3CommonActivity.class);
         assertTrue(shows("免费"));
-        int side = ((TextView) d.top().findViewById(R.id.pair_detail_left_nick)).getText().toString()
-                .equals("girl" + GIRL1.substring(7)) ? R.id.pair_stage3_detail_left_qa_btn : R.id.pair_stage3_detail_right_qa_btn;
-        clickWhenShown(side);
+        boolean left = girl1OnLeft();
+        clickWhenShown(left ? R.id.pair_stage3_detail_left_qa_btn : R.id.pair_stage3_detail_right_qa_btn);
         d.waitForScreen(PairQaAnswerCompareActivity.class);
         assertTrue(shows("你更喜欢哪种宠物?"));
         d.top().onBackPressed();
         d.waitForScreen(PairStage3CommonActivity.class);
-        clickWhenShown(side == R.id.pair_stage3_detail_left_qa_btn ? R.id.pair_detail_left_btn : R.id.pair_detail_right_btn);
+        clickWhenShown(left ? R.id.pair_detail_left_btn : R.id.pair_detail_right_btn);
         assertTrue(shows("你获得了"));
         d.click(R.id.pair_stage3_receive_gift_Btn);
         assertTrue(shows("送一个礼物吧"));
@@ -362,9 +367,7 @@ public class PairJobsTest {
         pick(ME, userId(GIRL1), 1);
         pick(GIRL1, userId(ME), 2, 1);
         openRound(PairStage3CommonActivity.class);
-        boolean left = ((TextView) d.top().findViewById(R.id.pair_detail_left_nick)).getText().toString()
-                .equals("girl" + GIRL1.substring(7));
-        clickWhenShown(left ? R.id.pair_detail_left_btn : R.id.pair_detail_right_btn);
+        clickWhenShown(girl1OnLeft() ? R.id.pair_detail_left_btn : R.id.pair_detail_right_btn);
         assertTrue(shows("你获得了"));
         d.click(R.id.pair_stage3_receive_gift_Btn);
         assertTrue(shows("送一个礼物吧"));
@@ -413,9 +416,7 @@ public class PairJobsTest {
         pick(ME, userId(GIRL1), 2);
         pick(GIRL1, me, 3);
         openRound(PairStage4CommonActivity.class);
-        boolean left = ((TextView) d.top().findViewById(R.id.pair_detail_left_nick)).getText().toString()
-                .equals("girl" + GIRL1.substring(7));
-        clickWhenShown(left ? R.id.pair_detail_left_btn : R.id.pair_detail_right_btn);
+        clickWhenShown(girl1OnLeft() ? R.id.pair_detail_left_btn : R.id.pair_detail_right_btn);
         assertTrue(shows("的礼物"));
         d.click(R.id.pair_stage3_receive_gift_Btn);
         assertTrue(shows("配对成功"));
