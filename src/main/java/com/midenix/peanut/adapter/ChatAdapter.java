@@ -179,7 +179,7 @@ public class ChatAdapter extends BaseAdapter {
 			} else {
 				type = MSG_TYPE_VOICE;
 			}
-		} else if (msg.getMsgType().equals("-510") && !StringUtil.isEmpty(msg.getExt()) && msg.getExt().equals("IMG")) {
+		} else if (msg.getMsgType().equals("-510")) {
 			if (msg.getSendId().equals(myUserId)){
 				type = MSG_SEND_GIFT;
 			} else {
@@ -641,9 +641,10 @@ public class ChatAdapter extends BaseAdapter {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					// On failure only a log line is written; the caller has already started the
-					// animation.
+					// On failure the animation the caller started is stopped and the user is told.
 					LogUtil.i("RequestCallBack","onFailure"+msg);
+					animationDrawable.stop();
+					UIUtils.showToastSafe("语音下载失败");
 				}
 			});
 		}
