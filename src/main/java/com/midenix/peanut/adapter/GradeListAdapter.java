@@ -78,10 +78,12 @@ public class GradeListAdapter extends BaseAdapter {
         // A null record leaves a recycled row showing its previous contents.
         ScoreView score = records.get(position);
         if (score != null) {
-            // With no icon URL no load starts, so the avatar view keeps whatever it last showed.
+            // With no icon URL no load starts, so the avatar view is set to the default icon.
             if (!StringUtil.isEmpty(score.getUserIcon())) {
                 PicassoUtil.loadAvatarImg(score.getUserIcon(), holder.mUserHead, UIUtils.dip2px(65),
                         UIUtils.dip2px(65), R.drawable.default_icon, R.drawable.default_icon);
+            } else {
+                PicassoUtil.loadResource(R.drawable.default_icon, holder.mUserHead);
             }
             holder.mNickName.setText(score.getNickName());
             holder.mTime.setText(TimeUtil.whatTime(score.getScoreTime()));
