@@ -120,10 +120,12 @@ public class LikeListAdapter extends BaseAdapter {
                 }
             }
 
-            // With no icon URL no load starts, so a recycled cell keeps its previous avatar.
+            // With no icon URL no load starts, so the cell shows the default avatar.
             if (!StringUtil.isEmpty(like.getUserIcon())) {
                 PicassoUtil.loadAvatarImg(like.getUserIcon(), holder.mIcon, UIUtils.dip2px(96),
                         UIUtils.dip2px(96), R.drawable.default_usericon, R.drawable.default_usericon);
+            } else {
+                PicassoUtil.loadResource(R.drawable.default_usericon, holder.mIcon);
             }
             // The listener is rebuilt on every bind so a recycled cell opens the profile of its
             // current user.
