@@ -119,6 +119,8 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
             if (!StringUtil.isEmpty(score.getUserIcon())) {
                 // Uses the short loadRoundImg form, with no target size or placeholder.
                 PicassoUtil.loadRoundImg(score.getUserIcon(), holder.mUserHead);
+            } else {
+                PicassoUtil.loadResource(R.drawable.default_pic, holder.mUserHead);
             }
             holder.mNickName.setText(score.getNickName());
             holder.mTime.setText(TimeUtil.whatTime(score.getScoreTime()));
