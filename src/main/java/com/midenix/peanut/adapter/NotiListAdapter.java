@@ -66,6 +66,8 @@ public class NotiListAdapter extends BaseAdapter {
         if (null != notice) {
             //设置数据
             holder.mTime.setText(TimeUtil.getFormatDate(notice.getSendTime()));
+            holder.mContent.setOnClickListener(null);
+            holder.mContent.setMovementMethod(null);
             //获取提示消息的样式展示将要与充值页面连接
             if (!StringUtil.isEmpty(notice.getMsgType())&&notice.getMsgType().equals("-8")) {//充值链接
                 holder.mContent.setText(Html.fromHtml(notice.getContent()));
