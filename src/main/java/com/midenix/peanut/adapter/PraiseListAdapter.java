@@ -97,6 +97,8 @@ public class PraiseListAdapter extends BaseAdapter {
 
             if (!StringUtil.isEmpty(praise.getLaunchUserIcon())) {
                 PicassoUtil.loadAvatarImg(praise.getLaunchUserIcon(), holder.mIcon, UIUtils.dip2px(96), UIUtils.dip2px(96), R.drawable.default_usericon, R.drawable.default_usericon);
+            } else {
+                PicassoUtil.loadResource(R.drawable.default_usericon, holder.mIcon);
             }
             holder.mIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
