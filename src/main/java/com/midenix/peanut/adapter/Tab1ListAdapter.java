@@ -129,6 +129,8 @@ public class Tab1ListAdapter extends BaseAdapter {
 			view = createItem3(position, convertView, parent);
 		} else if (type == QA_TYPE) {
 			view = createItem3(position, convertView, parent);
+		} else {
+			view = createItem4(position, convertView, parent);
 		}
 		return view;
 	}
@@ -204,6 +206,8 @@ public class Tab1ListAdapter extends BaseAdapter {
 				int width = UIUtils.dip2px(140);
 				int height = UIUtils.dip2px(140);
 				PicassoUtil.loadRoundImg(user.getUserIcon(), holder.mUserHead, width, height, R.drawable.default_icon, R.drawable.default_icon);
+			} else {
+				PicassoUtil.loadResource(R.drawable.default_icon, holder.mUserHead);
 			}
 			holder.mNickName.setText(user.getNickName());
 			LogUtil.i(TAG, "the user activetime is :: " + user.getActiveTime());
@@ -217,6 +221,8 @@ public class Tab1ListAdapter extends BaseAdapter {
 				// device position before them.
 				String dis = LBSs.getDistance(MyApplication.getInstance().getLatitude(), MyApplication.getInstance().getLongitude(), geo[0], geo[1]);
 				holder.mLocation.setText(dis);
+			} else {
+				holder.mLocation.setText("");
 			}
 			holder.mSignature.setText(user.getSign());
 
@@ -402,6 +408,8 @@ public class Tab1ListAdapter extends BaseAdapter {
 				int width = UIUtils.dip2px(40);
 				int height = UIUtils.dip2px(40);
 				PicassoUtil.loadAvatarImg(note.getUserIcon(), holder.mUserHead, width, height, R.drawable.default_icon, R.drawable.default_icon);
+			} else {
+				PicassoUtil.loadResource(R.drawable.default_icon, holder.mUserHead);
 			}
 			holder.mNickName.setText(note.getNickName());
 			holder.mTime.setText(TimeUtil.whatTime(note.getPublishTime()));
@@ -411,6 +419,8 @@ public class Tab1ListAdapter extends BaseAdapter {
 			if (geo != null && geo != null) {
 				String dis = LBSs.getDistance(MyApplication.getInstance().getLatitude(), MyApplication.getInstance().getLongitude(), geo[0], geo[1]);
 				holder.mLocation.setText(dis);
+			} else {
+				holder.mLocation.setText("");
 			}
 		}
 	}
@@ -432,8 +442,6 @@ public class Tab1ListAdapter extends BaseAdapter {
 		gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
 		gridLayoutManager.setSmoothScrollbarEnabled(false);
 		mRecyclerView.setLayoutManager(gridLayoutManager);
-		RecyclerView.ItemDecoration itemDecoration = new Tab1LayoutListDivider(MyApplication.getInstance().getApplicationContext());
-		mRecyclerView.addItemDecoration(itemDecoration);
 		if (photos != null && note != null)
 			mRecyclerView.setAdapter(new ItemType2ListAdapter(photos, note.getNotesContent(), note.getNickName(), note.getUserIcon(), note.getUserId(), note.getNotesId()));
 	}
@@ -454,6 +462,8 @@ public class Tab1ListAdapter extends BaseAdapter {
 			super(itemView);
 			mRecyclerViewLayout = (LinearLayout) itemView.findViewById(R.id.type2_item_pic_layout);
 			mRecyclerView = (RecyclerView) itemView.findViewById(R.id.type2_item_list_pic);
+			RecyclerView.ItemDecoration itemDecoration = new Tab1LayoutListDivider(MyApplication.getInstance().getApplicationContext());
+			mRecyclerView.addItemDecoration(itemDecoration);
 			mSignature = (TextView) itemView.findViewById(R.id.type_item_signature_layout);
 			mPraiseBtn = (LinearLayout) itemView.findViewById(R.id.type2_item_praise_btn);
 			mPraiseBtnIcon = (android.widget.ImageView) itemView.findViewById(R.id.type2_item_praise_btn_icon);
