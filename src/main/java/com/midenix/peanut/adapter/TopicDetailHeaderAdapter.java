@@ -31,6 +31,8 @@ public class TopicDetailHeaderAdapter extends RecyclerView.Adapter<TopicDetailHe
 
         if (!StringUtil.isEmpty(mPhotos.get(position))) {
             PicassoUtil.loadSourceImg(mPhotos.get(position), holder.simpleDraweeView);
+        } else {
+            holder.simpleDraweeView.setImageDrawable(null);
         }
     }
 
