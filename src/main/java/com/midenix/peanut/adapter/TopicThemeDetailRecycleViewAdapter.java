@@ -109,7 +109,7 @@ public class TopicThemeDetailRecycleViewAdapter extends RecyclerView.Adapter<Top
                 }
             } else if (side == rightSide) {
                 //右---边栏》》 最后一行
-                if (photos.size() - position < mSpanCount) {
+                if (position / mSpanCount == (photos.size() - 1) / mSpanCount) {
                     layoutParams.setMargins(5, 0, 0, 0);//底部不需要间隔
                     LogUtil.e(TAG, "----onBindViewHo  右---边栏》》 最后一行");
                 } else {
@@ -119,7 +119,7 @@ public class TopicThemeDetailRecycleViewAdapter extends RecyclerView.Adapter<Top
 
             } else {
                 //中间部分  》》 最后一行
-                if (photos.size() - position < mSpanCount) {
+                if (position / mSpanCount == (photos.size() - 1) / mSpanCount) {
                     LogUtil.e(TAG, "----onBindViewHo  中间部分  》》 最后一行");
                     layoutParams.setMargins(5, 0, 5, 0);
 
