@@ -103,9 +103,10 @@ public class TopicAlertsContract {
             return 0;
         }
 
-        // Drops a null entry before the values array is sized, because createValue dereferences
+        // Drops every null entry before the values array is sized, because createValue dereferences
         // every bean.
-        list.remove(null);
+        while (list.remove(null)) {
+        }
 
         Uri uri = Uri.withAppendedPath(AUTHORITY_URI, "topicAlerts" + BULKINSERT);
         int size = list.size();
