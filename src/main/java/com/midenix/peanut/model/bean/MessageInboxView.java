@@ -166,7 +166,7 @@ public class MessageInboxView implements Parcelable{
     }
 
     /**
-     * The write order defines the parcel layout: eleven values, made up of strings, ints and one
+     * The write order defines the parcel layout: thirteen values, made up of strings, ints and one
      * long. The Parcel constructor must read them back in the same order and with the same types,
      * or every later field is misread.
      */
@@ -183,6 +183,8 @@ public class MessageInboxView implements Parcelable{
         dest.writeInt(this.isSecret);
         dest.writeInt(this.isShadowShow);
         dest.writeInt(this.isLikeMe);
+        dest.writeString(this.conversationFrom);
+        dest.writeInt(this.conversationType);
     }
 
     /**
@@ -201,6 +203,8 @@ public class MessageInboxView implements Parcelable{
         this.isSecret = in.readInt();
         this.isShadowShow = in.readInt();
         this.isLikeMe = in.readInt();
+        this.conversationFrom = in.readString();
+        this.conversationType = in.readInt();
     }
 
 }
