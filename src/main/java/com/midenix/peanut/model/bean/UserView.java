@@ -192,6 +192,7 @@ public class UserView implements Parcelable {
         this.industry = industryName;
 
         this.incomeId = incomeId;
+        this.income = income;
         this.figureId = figureId;
         this.figure = figureName;
 
