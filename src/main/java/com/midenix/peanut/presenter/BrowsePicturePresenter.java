@@ -65,8 +65,10 @@ public class BrowsePicturePresenter extends Presenter {
 				IsPhotoPraiseResponse result = (IsPhotoPraiseResponse) object;
 				// The praise is sent only when the check returns 0 and prePhotoPraise has stored a
 				// request. Calling preIsPhotoPraise alone never sends one.
-				if(result.getIsPraise() == 0 && request != null){
-					mModel.photoPraise(request, this);
+				PhotoPraiseRequest pending = request;
+				request = null;
+				if(result.getIsPraise() == 0 && pending != null){
+					mModel.photoPraise(pending, this);
 				
 				}
 				
