@@ -30,8 +30,8 @@ public class HomePresenter extends Presenter{
 	 * @param msg
 	 */
 	public void homePreSendMsg(RecommendNotesView note,String msg) {
-		// mNote is one field per presenter. A second call before SendMsgTask finishes replaces the
-		// note that the task reads.
+		// mNote is one field per presenter. Each SendMsgTask keeps its own copy of the note when it
+		// is created.
 		mNote = note;
 		// The message is stored locally first. It is sent to the server from onPostExecute, using
 		// the new row id.
@@ -99,6 +99,7 @@ public class HomePresenter extends Presenter{
 	private class SendMsgTask extends AsyncTask<String, Void, Integer> {
 
 		MessageView sendMsg = null;
+		private final RecommendNotesView mNote = HomePresenter.this.mNote;
 		@Override
 		protected Integer doInBackground(String... params) {
 			LogUtil.i(TAG, "insert msg into db start");
