@@ -16,7 +16,9 @@ import com.midenix.peanut.util.UIUtils;
 import com.midenix.peanut.view.IMsgBoxView;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Queue;
 
 /**
  * @ClassName: MsgBoxPresenter 
@@ -38,6 +40,10 @@ public class MsgBoxPresenter extends Presenter {
 	 * the server confirms.
 	 */
 	private String msgInboxId;
+	/**
+	 * Ids of delete requests still waiting for a server reply, oldest first.
+	 */
+	private final Queue<String> pendingDeleteIds = new LinkedList<String>();
 	
 	public MsgBoxPresenter(IMsgBoxView view) {
 		mView = view;
@@ -117,6 +123,8 @@ public class MsgBoxPresenter extends Presenter {
 		// The refresh indicator stops first for every API, even when the base class consumes the
 		// response.
 		mView.stopRefresh();
+		// Each delete reply belongs to the oldest pending delete request.
+		final String deletedId = apiName == "/msg/deleteMsgInbox.gg" ? pendingDeleteIds.poll() : null;
 		if (super.onSuccess(apiName, response)) {
 			
 		}else {
@@ -137,9 +145,8 @@ public class MsgBoxPresenter extends Presenter {
 
 							@Override
 							protected Void doInBackground(Void... params) {
-								// This reads the field, so if another deleteConversation started
-								// before this response, the later id is the one deleted.
-								ContactsContract.delectMsgInbox(MyApplication.getInstance().getContentResolver(), msgInboxId);
+								// This deletes the id of the request this response belongs to.
+								ContactsContract.delectMsgInbox(MyApplication.getInstance().getContentResolver(), deletedId);
 								return null;
 							}
 							
@@ -166,6 +173,9 @@ public class MsgBoxPresenter extends Presenter {
 	public boolean onFailure(String apiName, Throwable error, int errorCode,
 			String errorMsg) {
 		mView.stopRefresh();
+		if (apiName == "/msg/deleteMsgInbox.gg") {
+			pendingDeleteIds.poll();
+		}
 		if (super.onFailure(apiName, error, errorCode, errorMsg)) {
 			
 		}else {
@@ -212,6 +222,7 @@ public class MsgBoxPresenter extends Presenter {
 	 */
 	public void deleteConversation(String msgInboxId) {
 		if (mModel != null) {
+			pendingDeleteIds.add(msgInboxId);
 			mModel.deleteMsgInbox(msgInboxId, this);
 			// The id is saved after the request is issued. The response comes back later through
 			// onSuccess.
