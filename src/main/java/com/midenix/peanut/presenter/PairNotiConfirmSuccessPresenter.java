@@ -10,6 +10,7 @@ import com.midenix.peanut.util.DialogUtils;
 import com.midenix.peanut.util.LogUtil;
 import com.midenix.peanut.util.StringUtil;
 import com.midenix.peanut.view.PairNotiConfirmView;
+import com.midenix.peanut.view.custome.ProgressDialogFragment;
 import com.midenix.peanut.view.fragmentimpl.BaseFragment;
 
 public class PairNotiConfirmSuccessPresenter extends Presenter {
@@ -86,11 +87,11 @@ public class PairNotiConfirmSuccessPresenter extends Presenter {
 	}
 
 	/**
-	 * Uses the same token-then-request flow as confirmUserNotify. Only the token response is
-	 * handled here, and the dialog is closed on an empty token or on failure.
+	 * Uses the same token-then-request flow as confirmUserNotify. This call's own dialog is closed
+	 * on an empty token, when the update response arrives, or on failure.
 	 */
 	public void updatePairList(final UserRoundPairView pairView) {
-		DialogUtils.showProgressFragment(null, ((BaseFragment) mView).getActivity().getSupportFragmentManager());
+		final ProgressDialogFragment dialog = (ProgressDialogFragment) DialogUtils.showProgressFragment(null, ((BaseFragment) mView).getActivity().getSupportFragmentManager());
 		mModel.getOnceToken(new NetWorkCallBack() {
 			@Override
 			public boolean onStart(String apiName) {
@@ -107,9 +108,11 @@ public class PairNotiConfirmSuccessPresenter extends Presenter {
 							mModel.updatePairList(pairView, reponse.getOnceToken(), this);
 						} else {
 							LogUtil.i(TAG, "the once token is null");
-							DialogUtils.closeProgressFragment();
+							if (dialog.Showing()) dialog.cancel();
 						}
 					}
+				} else {
+					if (dialog.Showing()) dialog.cancel();
 				}
 				return false;
 			}
@@ -121,7 +124,7 @@ public class PairNotiConfirmSuccessPresenter extends Presenter {
 
 			@Override
 			public boolean onFailure(String apiName, Throwable error, int errorCode, String errorMsg) {
-				DialogUtils.closeProgressFragment();
+				if (dialog.Showing()) dialog.cancel();
 				return false;
 			}
 		});
