@@ -96,7 +96,7 @@ public class PairNotiPresenter extends Presenter {
                 if (object instanceof AdverResponse) {
                     AdverResponse response = (AdverResponse) object;
                     if (response.getStatus() == 1) {
-                        LogUtil.i(TAG, "the ad type is " + response.getAdvert().getType());
+                        LogUtil.i(TAG, "the ad type is " + (response.getAdvert() != null ? response.getAdvert().getType() : null));
                         processData(response.getAdvert());
                     } else {
                         // Any status other than 1 shows the stored list without an ad.
