@@ -82,7 +82,8 @@ public class PairPresenter extends Presenter {
                 if (object instanceof AdverResponse) {
                     AdverResponse response = (AdverResponse) object;
                     if (response.getStatus() == 1) {
-                        LogUtil.i(TAG, "the ad type is " + response.getAdvert().getType());
+                        if (response.getAdvert() != null)
+                            LogUtil.i(TAG, "the ad type is " + response.getAdvert().getType());
                         processData(response.getAdvert());
                     } else {
                         // With a non-1 status the stored list is shown without an ad, but still
