@@ -29,9 +29,10 @@ public class SelectSexPresenter extends Presenter {
 	@Override
 	public boolean onSuccess(String tag, Object o) {
 		DialogUtils.closeProgressFragment();
-		// The step0 data is written to the user object and the view moves on before the base error
-		// handling runs. This happens whatever error code the response carries.
-		if (tag.equals("/user/step0.gg") && o instanceof Step0Reponse) {
+		// The base error handling runs first; the step0 data is written to the user object and the
+		// view moves on only when the base handling has not taken the response as an error.
+		boolean result = super.onSuccess(tag, o);
+		if (!result && tag.equals("/user/step0.gg") && o instanceof Step0Reponse) {
 			Step0Reponse reponse = (Step0Reponse) o;
 			MyApplication.getInstance().getUser_2()
 					.setPassword(reponse.getPassword());
@@ -42,7 +43,7 @@ public class SelectSexPresenter extends Presenter {
 			mView.moveToNext(reponse);
 		}
 		// The base result is passed through unchanged.
-		return super.onSuccess(tag, o);
+		return result;
 	};
 
 	@Override
