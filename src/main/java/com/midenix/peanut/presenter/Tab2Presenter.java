@@ -134,6 +134,9 @@ public class Tab2Presenter extends Presenter {
 	 * background. The result is ignored.
 	 */
 	protected void createScoreMsg(final CommonResponse response) {
+		final String receiveId = userId;
+		final String receiveNick = nick;
+		final String receiveAvatar = avatar;
 
 		new AsyncTask<Void, Void, Integer>() {
 
@@ -145,16 +148,16 @@ public class Tab2Presenter extends Presenter {
 				if (StringUtil.isEmpty(myId)) {
 					LogUtil.i(TAG,"my userId is null");
 				}
-				LogUtil.i(TAG, "the receiveId = " + userId + "my id =" + myId);
+				LogUtil.i(TAG, "the receiveId = " + receiveId + "my id =" + myId);
 				sendMsg.setSendId(myId);// 自己的 id
-				sendMsg.setReceiveId(userId);// 对方的 id
-				sendMsg.setContent("我给" + nick  + "打了分");
+				sendMsg.setReceiveId(receiveId);// 对方的 id
+				sendMsg.setContent("我给" + receiveNick  + "打了分");
 				sendMsg.setMsgType("6");
 				sendMsg.setMsgStatus(2);
 				sendMsg.setSendTime(response.getSendTime());
 				sendMsg.setMsgContentId(response.getMsgContentId());
-				sendMsg.setAvatar(avatar);
-				sendMsg.setNickName(nick);
+				sendMsg.setAvatar(receiveAvatar);
+				sendMsg.setNickName(receiveNick);
 				return MessageContract.InsertMsg(MyApplication.getInstance().getContentResolver(), sendMsg);
 			}
 
