@@ -96,6 +96,7 @@ public class ImageViewProvider extends ContentProvider {
 		SQLiteDatabase db = mDbHelper.getWritableDatabase();
 		// The transaction is opened before the URI is matched.
 		db.beginTransaction();
+		try {
 		switch (mUriMatcher.match(uri)) {
 			case BULKINSERT:
 				numInserts = values.length;
@@ -105,11 +106,13 @@ public class ImageViewProvider extends ContentProvider {
 					db.insert("imageview", null, values[i]);
 				}
 				db.setTransactionSuccessful();
-				db.endTransaction();
 				LogUtil.i(TAG ,"bulk insert success");
 				break;
 			default:
 				throw new IllegalArgumentException("Unknown URI" + uri);
+		}
+		} finally {
+			db.endTransaction();
 		}
 		// This is the array length, not the number of rows actually stored.
 		return numInserts;
