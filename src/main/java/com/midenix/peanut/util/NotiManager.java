@@ -60,6 +60,7 @@ public class NotiManager {
         if(mBuilder == null){
             mBuilder = new NotificationCompat.Builder(UIUtils.getContext());
         }
+        int icon = getIcon();
         // The builder is shared across calls, so every field is set again here. A setter removed
         // from this chain would keep the previous message's value.
         mBuilder
@@ -72,8 +73,8 @@ public class NotiManager {
                 .setAutoCancel(true)
                 .setOngoing(false)
                 .setDefaults(Notification.DEFAULT_ALL)
-                .setSmallIcon(getIcon())
-                .setLargeIcon(BitmapFactory.decodeResource(UIUtils.getResources(),getIcon()));
+                .setSmallIcon(icon)
+                .setLargeIcon(BitmapFactory.decodeResource(UIUtils.getResources(),icon));
         // The fixed id 1 replaces the earlier notification, so at most one from this class is
         // shown at a time.
         mNotificationManager.notify(1, mBuilder.build());
