@@ -81,6 +81,13 @@ public class PlayUtils {
                 e.printStackTrace();
                 UIUtils.showToastSafe("读取文件失败");
                 mediaPlayer.reset();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (Exception ignore) {
+                    }
+                }
             }
         } else {
             UIUtils.showToastSafe("路径错误");
