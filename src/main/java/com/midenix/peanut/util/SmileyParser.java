@@ -307,7 +307,7 @@ public class SmileyParser {
 		// 0, 0 代表了从哪个位置从原图片开始抽取
 		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width,
 				height, m, true);
-		if(!bitmap.isRecycled()){
+		if(resizedBitmap != bitmap && !bitmap.isRecycled()){
 			/*回收bitmap空间*/
 			bitmap.recycle();
 		}
