@@ -114,7 +114,7 @@ public class TimeUtil {
     }
 
     public static String getExactDate() {
-        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yy-MM-dd hh:mm:ss");
+        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yy-MM-dd HH:mm:ss");
         String dataStr = simpleDateFormat.format(new Date());
         return dataStr;
     }
