@@ -129,7 +129,7 @@ public class ToolsUtil {
 
     @SuppressLint("SimpleDateFormat")
     public static String getCurrent() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sdf.format(new Date());
     }
 
@@ -239,7 +239,7 @@ public class ToolsUtil {
 		// integer digit and exactly one decimal.
 		Location.distanceBetween(lat1, lon1, lat2, lon2, results);
 		DecimalFormat decimalFormat=new DecimalFormat("#0.0km");
-		String s = decimalFormat.format(results[0]);
+		String s = decimalFormat.format(results[0] / 1000);
 		return s;
 	}
 
