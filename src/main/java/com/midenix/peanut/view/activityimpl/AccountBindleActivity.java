@@ -190,6 +190,8 @@ public class AccountBindleActivity extends BaseActivity implements View.OnClickL
                 timer.cancel();
                 timer = null;
                 second = 59;
+                mGetCodeFBtnTest1.setVisibility(View.VISIBLE);
+                mGetCodeBtnText2.setVisibility(View.INVISIBLE);
             }
         } else {
             mGetCodeBtn.setBackgroundResource(R.drawable.sign_in_get_code_btn_bg);
