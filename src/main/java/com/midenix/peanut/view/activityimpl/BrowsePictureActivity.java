@@ -206,6 +206,7 @@ public class BrowsePictureActivity extends BaseActivity implements View.OnClickL
             }
             request.setPhotoId(photos.get(currentPosition).getPhotoId());
             request.setIsIcon(1);
+            mPicBtn.setClickable(false);
             mPresenter.prePhotoPraise(request, photos.get(currentPosition), nick, icon);
             mBtnIcon.setBackgroundResource(R.drawable.browse_praise_pre);
             createPraiseAnim();
@@ -221,6 +222,7 @@ public class BrowsePictureActivity extends BaseActivity implements View.OnClickL
         }
         // This listener is added on every call. Clearing starAnim when the animation ends makes
         // the next call build a fresh set instead of stacking listeners on the old one.
+        final com.midenix.peanut.model.bean.ImageView praisedPhoto = photos.get(currentPosition);
         starAnim.addListener(new MyAmimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -228,7 +230,7 @@ public class BrowsePictureActivity extends BaseActivity implements View.OnClickL
                 mBtnIcon.setBackgroundResource(R.drawable.browse_praise_pre);
                 // Recording the praise on the photo itself lets onPageSelected restore the praised
                 // state when the user swipes back to this page.
-                photos.get(currentPosition).setPraiseLocal(true);
+                praisedPhoto.setPraiseLocal(true);
                 setPraiseBtn(false);
             }
         });
