@@ -82,6 +82,7 @@ public class CompleteUserInfoOneActivity extends BaseActivity implements View.On
 
     private CompleteUserInfoOnePressenter mPressenter;
     private File tempFile = null;
+    private File cropFile = null;
 
     private Uri outPutUri = null;
     /**
@@ -303,8 +304,8 @@ public class CompleteUserInfoOneActivity extends BaseActivity implements View.On
                 String tempName = new File(Constants.mSelectedImage.get(0)).getName();
                 // The crop output is a file in the "peanut" disk cache dir with the same name as
                 // the source image. outPutUri points at it for the crop to write to.
-                tempFile = new File(FileUtil.getDiskCacheDir(this, "peanut"), tempName);
-                outPutUri = Uri.fromFile(tempFile);
+                cropFile = new File(FileUtil.getDiskCacheDir(this, "peanut"), tempName);
+                outPutUri = Uri.fromFile(cropFile);
                 beginCrop(Constants.mSelectedImage.get(0));
             }
 
@@ -316,8 +317,9 @@ public class CompleteUserInfoOneActivity extends BaseActivity implements View.On
 
     private void handleData(int resultCode, Intent result) {
         if (resultCode == RESULT_OK) {
-            // The portrait is shown from outPutUri only after a successful crop with tempFile set.
-            if (tempFile != null && Constants.mSelectedImage.size() > 0) {
+            // The portrait is shown from outPutUri only after a successful crop with the crop file set.
+            if (cropFile != null && Constants.mSelectedImage.size() > 0) {
+                tempFile = cropFile;
                 LogUtil.i(TAG, "the select image size is ::" + Constants.mSelectedImage.size());
                 LogUtil.i(TAG, tempFile.getAbsolutePath());
                 mPortrait.setImageURI(outPutUri);
