@@ -76,7 +76,8 @@ public class CountModifyActivity extends BaseActivity implements
 				if (isChecked) {
 					// 选中，显示密码
 					mNewPswEText
-							.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							.setInputType(InputType.TYPE_CLASS_TEXT
+									| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					// 不选中
 					mNewPswEText.setInputType(InputType.TYPE_CLASS_TEXT
