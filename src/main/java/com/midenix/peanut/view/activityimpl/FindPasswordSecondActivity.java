@@ -139,7 +139,7 @@ public class FindPasswordSecondActivity extends BaseActivity implements View.OnC
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    mPasswordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//密码可见
+                    mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//密码可见
                 } else {
                     mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -247,6 +247,10 @@ public class FindPasswordSecondActivity extends BaseActivity implements View.OnC
         setGetCodeClickable(false);
         // Every call builds a new Timer and task. The first tick fires at once (delay 0), then one
         // every 1000 ms.
+        if (timer != null) {
+            timer.cancel();
+        }
+        second = 59;
         timeTask = new TimerTask() {
             @Override
             public void run() {
