@@ -97,6 +97,7 @@ public class FullInfoActivity extends BaseActivity implements View.OnClickListen
         mResidentialAddressDialog.setListener(this);
         mUserInfoBirthDayDialog.setListener(this);
         mBtn.setOnClickListener(this);
+        checkBtn(sex);
         girl.setOnClickListener(this);
         man.setOnClickListener(this);
 
