@@ -113,6 +113,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
         lbm.registerReceiver(mNotiReceiver, new IntentFilter("com.midenix.peanut.UNREAD_PAIR_NOTI"));
         lbm.registerReceiver(mHeaderReceiver, new IntentFilter("header_filter_action"));
+        if (savedInstanceState != null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < TAB_IDS.length; i++) {
+                mFragments[i] = getSupportFragmentManager().findFragmentByTag("home_tab_" + i);
+                if (mFragments[i] != null) {
+                    ft.hide(mFragments[i]);
+                }
+            }
+            ft.commitAllowingStateLoss();
+        }
         setSelect(tabOf(getIntent()));
     }
 
@@ -163,7 +173,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         }
         if (mFragments[index] == null) {
             mFragments[index] = createFragment(index + 1);
-            ft.add(R.id.home_content, mFragments[index]);
+            ft.add(R.id.home_content, mFragments[index], "home_tab_" + index);
         } else {
             ft.show(mFragments[index]);
         }
