@@ -92,6 +92,9 @@ public class LabelFilterActivity extends BaseActivity implements View.OnClickLis
 
     /** Keeps the ticked labels that are still offered. */
     private void saveSelection() {
+        if (mAdapter.mLabels.isEmpty()) {
+            return;
+        }
         StringBuilder sb = new StringBuilder();
         for (String label : mAdapter.mLabels) {
             if (mSelected.contains(label)) {
