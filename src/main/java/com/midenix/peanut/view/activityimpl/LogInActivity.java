@@ -119,8 +119,8 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
 		mLogInBtn = (Button) findViewById(R.id.log_in);
 		// The button starts unclickable. When initData fills the fields, the watchers from
 		// initEvents call checkButton, which can switch it on.
-		mLogInBtn.setClickable(false);
 		initEvents();
+		mLogInBtn.setClickable(false);
 		findViewById(R.id.log_in_btn_find).setOnClickListener(this);
 
 	}
@@ -166,7 +166,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					// The visible-password variation shows the text in plain characters.
-					mPasswordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					// A class and a variation are combined so the field goes back to masked text
 					// input.
@@ -218,7 +218,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
 		/****
 		 * 控制登陆的按钮状态
 		 */
-		if (!StringUtil.isEmpty(mPhoneEt.getText().toString()) || !StringUtil.isEmpty(mPhoneEt.getText().toString())) {
+		if (!StringUtil.isEmpty(mPhoneEt.getText().toString()) || !StringUtil.isEmpty(mPasswordEt.getText().toString())) {
 			mLogInBtn.setClickable(true);
 			// Alpha 1 against 0.4 is the only visual sign of state, since setClickable does not
 			// change how the button is drawn.
