@@ -56,7 +56,11 @@ public class PairStage2NewCommonActivity extends BaseActivity implements View.On
         // be null; the menu actions then skip their work.
         pair = getIntent().getParcelableExtra("pair");
         initView();
-        initLayout();
+        if (savedInstanceState == null) {
+            initLayout();
+        } else {
+            currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.pair_stage2_frame);
+        }
         // commit only schedules the first transaction, so both presenters exist before the first
         // fragment is attached.
         mPresenter = new PairCommonPresenter(this);
