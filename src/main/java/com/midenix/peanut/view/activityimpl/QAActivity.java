@@ -104,13 +104,18 @@ public class QAActivity extends BaseActivity implements View.OnClickListener,
 			}
 			final ViewGroup.LayoutParams layoutParams = mAnswerContainer
 					.getLayoutParams();
-			// The new list goes after the current one: index 0 when the container is empty,
-			// otherwise 1. For example, with 1 child the insert lands at 1 and the old list is
-			// later removed at 0.
+			float width = mAnswerContainer.getWidth();
+			LayoutTransition transition = mAnswerContainer.getLayoutTransition();
+			((ObjectAnimator) transition.getAnimator(LayoutTransition.CHANGE_APPEARING))
+					.setFloatValues(width, 0);
+			((ObjectAnimator) transition.getAnimator(LayoutTransition.DISAPPEARING))
+					.setFloatValues(0, -width);
+			// The new list goes after all current ones. For example, with 1 child the insert
+			// lands at 1 and the old list is later removed at 0.
 			mAnswerContainer
 					.addView(
 							tempContainer,
-							Math.min(1, mAnswerContainer.getChildCount()),
+							mAnswerContainer.getChildCount(),
 							new LinearLayout.LayoutParams(
 									LinearLayout.LayoutParams.MATCH_PARENT,
 									UIUtils.dip2px(226)));
@@ -212,13 +217,13 @@ public class QAActivity extends BaseActivity implements View.OnClickListener,
 			// Skipping passes the current question id to the presenter. In other-user mode, a
 			// pending common question is dropped first, then that user's question is requested.
 			if (isUserSelf) {
-				mPresenter.getRandomQA(mQaView.getQuestionId());
+				mPresenter.getRandomQA(mQaView == null ? "0" : mQaView.getQuestionId());
 			} else {
 				if (mCommonQaView != null) {
 					mCommonQaView = null;
 					mPresenter.getUserQuestion(mLookUserId);
 				} else {
-					mPresenter.getRandomQA(mQaView.getQuestionId());
+					mPresenter.getRandomQA(mQaView == null ? "0" : mQaView.getQuestionId());
 				}
 			}
 			// Clears the selection so an answer from the skipped question can't be submitted.
