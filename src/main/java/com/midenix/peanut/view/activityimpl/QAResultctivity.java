@@ -35,8 +35,8 @@ public class QAResultctivity extends BaseActivity implements View.OnClickListene
 	private long startTime;
 	CommonQAView mCommonQaView ;
 	/**
-	 * Set by the first skip tap and cleared only when the user question arrives, so repeated taps
-	 * send no extra requests.
+	 * Set by the first skip tap and cleared when the user question arrives or the request fails, so
+	 * repeated taps send no extra requests.
 	 */
 	volatile boolean processing = false;
 	ImageView mLastCheckIV;
@@ -162,6 +162,7 @@ public class QAResultctivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onGetUserQuestionServerError() {
 		DialogUtils.closeProgressFragment();
+		processing = false;
 		UIUtils.showToastSafe("服务故障");
 		
 	}
