@@ -98,7 +98,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					mPasswordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mPasswordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 				} else {
 					mPasswordEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 				}
@@ -305,6 +305,11 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 		mGetCodeFBtnTest1.setVisibility(View.INVISIBLE);
 		mGetCodeBtnText2.setVisibility(View.VISIBLE);
 
+		if (timer != null) {
+			timer.cancel();
+			handler.removeMessages(0);
+			second = 59;
+		}
 		// The first tick fires immediately and the next ones follow every 1000 ms.
 		timeTask = new TimerTask() {
 
