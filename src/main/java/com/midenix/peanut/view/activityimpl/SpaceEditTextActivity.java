@@ -157,7 +157,7 @@ public class SpaceEditTextActivity extends BaseActivity implements View.OnClickL
         closeProgressDialog();
         UIUtils.showToastSafe("修改成功");
         if (MyApplication.getInstance().getUserView() != null) {
-            MyApplication.getInstance().getUserView().setSign(mNewEditeText);
+            MyApplication.getInstance().getUserView().setSign(StringUtil.emojiFilte(mNewEditeText));
         }
         // Result code 4368 tells the caller the sign was saved.
         setResult(4368);
