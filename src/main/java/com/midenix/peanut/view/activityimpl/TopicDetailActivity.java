@@ -444,6 +444,9 @@ public class TopicDetailActivity extends BaseActivity implements ITopicDetailVie
 
 	@Override
 	public void onReport(int reason) {
+		if (mBbsTopicView == null) {
+			return;
+		}
 		mPresenter.report(mTopicId, mBbsTopicView.getContent(), 2, reason, mBbsTopicView.getUserId(), mBbsTopicView.getNickName());
 	}
 
