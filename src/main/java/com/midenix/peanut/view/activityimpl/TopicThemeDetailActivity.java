@@ -98,7 +98,7 @@ public class TopicThemeDetailActivity extends BaseActivity implements ITopicThem
 			mThemeName = mTheme.getThemeName();
 			mThemeNameTV.setText(mThemeName);
 			if(MyApplication.getInstance().getUserView()!=null &&  !StringUtil.isEmpty(MyApplication.getInstance().getUserView().getUserIcon())){
-				mHeaderIcon.setImageURI(Uri.parse(MyApplication.getInstance().getUserView().getUserIcon()));
+				PicassoUtil.loadAvatarImg(MyApplication.getInstance().getUserView().getUserIcon(), mHeaderIcon, UIUtils.dip2px(60), UIUtils.dip2px(60), R.drawable.default_usericon, R.drawable.default_usericon);
 			}
 		} catch (Exception e) {
 			LogUtil.e(e);
