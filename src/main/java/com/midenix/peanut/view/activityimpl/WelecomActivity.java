@@ -26,6 +26,15 @@ public class WelecomActivity extends BaseActivity implements ILogInView ,IWeleco
     private User mUser;
 	
 	private WelecomPrestener welecomPrestener;
+
+    private final Handler mHandler = new Handler();
+
+    private final Runnable mNextStepRunnable = new Runnable() {
+        @Override
+        public void run() {
+            goNextStep();
+        }
+    };
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,13 +69,14 @@ public class WelecomActivity extends BaseActivity implements ILogInView ,IWeleco
         LogUtil.i(TAG, "onStart()");
         // Runs on every onStart, so returning to this screen schedules another goNextStep after a
         // 1000 ms delay.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                goNextStep();
-            }
-        }, 1000);
+        mHandler.postDelayed(mNextStepRunnable, 1000);
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mHandler.removeCallbacks(mNextStepRunnable);
     }
 
     @Override
