@@ -362,8 +362,6 @@ public class ZiLiaoActivity extends BaseActivity implements View.OnClickListener
 				String c = city == null ? "" : city;
 
 				mLocationTv.setText(p + " " + c);
-				mHomeTownCity = city;
-				mHomeTownProvince = province;
 			}
 
 			// The ids are copied even when both names are empty, so a save resends the stored area
