@@ -151,6 +151,9 @@ public class ChatInputBox extends RelativeLayout implements View.OnClickListener
                         mInputBoxBoardBtn.setVisibility(View.VISIBLE);
                         mSoundSwitch.setVisibility(View.GONE);
                     }
+                } else if (notNeedSoundSwitch == false) {
+                    mInputBoxBoardBtn.setVisibility(View.GONE);
+                    mSoundSwitch.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -181,8 +184,7 @@ public class ChatInputBox extends RelativeLayout implements View.OnClickListener
                     if (addToggle) {
                         sendAdd();
                     }
-                    boolean isShow = selectAreaIsShow();
-                    showSelectArea(isShow);
+                    showSelectArea(false);
                     mSoundSwitch.setBackgroundResource(R.drawable.keyboard_nor);
                 }
                 break;
