@@ -224,12 +224,12 @@ public class HeaderView extends LinearLayout {
                 }
             } else {
                 Log.i("main","can't scroll vertically ...");
-                // At the end of the list the data is reloaded and the 10 s scroll cycle always
-                // starts again, since autoScroll was just cleared.
+                // At the end of the list the data is reloaded and the 10 s scroll cycle starts
+                // again only while the hide timer is still pending.
                 autoScroll = false;
                 // 一直用最新的数据显示
                 setHeaderData();
-                if(!autoScroll){
+                if(autoHiden){
                     listAutoScroll();
                 }
             }
