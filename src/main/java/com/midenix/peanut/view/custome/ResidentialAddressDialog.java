@@ -236,7 +236,8 @@ public class ResidentialAddressDialog {
 		// initData resets selectCityId to 0, so the value assigned above does not reach
 		// reSetUserCity.
 		initData(index);
-		getcityIndex(String.valueOf(selectCityId));
+		reSetUserProvince();
+		this.selectCityId = getcityIndex(String.valueOf(selectCityId));
 		reSetUserCity();
 		if (index < 0) {
 			index = 0;
