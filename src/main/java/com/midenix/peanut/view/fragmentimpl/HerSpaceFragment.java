@@ -991,7 +991,7 @@ public class HerSpaceFragment extends BaseLoadingFragment implements
 	public void onSoftHide() {
 		LogUtil.e(TAG, "onSoftHide");
 		// mChatBox is non-null only for opposite-sex viewers.
-		if (!mChatBox.selectAreaIsShow()) {
+		if (mChatBox != null && !mChatBox.selectAreaIsShow()) {
 			mChatBox.setVisibility(View.GONE);
 		}
 	}
