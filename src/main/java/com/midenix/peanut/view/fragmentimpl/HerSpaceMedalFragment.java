@@ -208,8 +208,8 @@ public class HerSpaceMedalFragment extends BaseLoadingFragment implements
             return;
         }
         Intent intentx = new Intent(getActivity(), SendTopicActivity.class);
-        intentx.putExtra("KEY_TOPIC_THEMEID", "");
-        intentx.putExtra("KEY_TOPIC_THEMENAME", "");
+        intentx.putExtra("KEY_TOPIC_THEMEID", themeId);
+        intentx.putExtra("KEY_TOPIC_THEMENAME", themename);
         startActivityForResult(intentx, 4248);
     }
 
