@@ -152,7 +152,7 @@ public class MySpaceDetailFragment extends BaseLoadingFragment implements ISpace
         // One drawable instance serves as the bar background and is also handed to
         // mScrollView.init, so both work on the same object. Alpha 0 makes the bar start fully
         // transparent.
-        mTopbarDrawable = UIUtils.getResources().getDrawable(R.color.color_26292f);
+        mTopbarDrawable = UIUtils.getResources().getDrawable(R.color.color_26292f).mutate();
         mTopbarDrawable.setAlpha(0);
         mTopBarView.setBackgroundDrawable(mTopbarDrawable);
         mTopBarLeftTextView = mTopBarView.findViewById(R.id.space_topbar_left);
