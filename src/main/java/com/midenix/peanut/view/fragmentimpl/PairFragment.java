@@ -255,6 +255,8 @@ public class PairFragment extends BaseFragment implements IPairView,
             // Resetting to 0 means a timer made later by setStub finishes immediately. If no tick
             // ran, the two views were never looked up and stay null, so they are skipped.
             intervalMillis = 0;
+            if (mCountDown == this)
+                mCountDown = null;
             if (countdown != null)
                 countdown.setText("00:00");
             if (text != null)
@@ -716,6 +718,19 @@ public class PairFragment extends BaseFragment implements IPairView,
             ((HomeActivity) getActivity()).setSelect(4);
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mCountDown != null) {
+            mCountDown.cancel();
+            mCountDown = null;
+        }
+        if (mAdapter != null && mAdapter.mCountDown != null) {
+            mAdapter.mCountDown.cancel();
+            mAdapter.mCountDown = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
