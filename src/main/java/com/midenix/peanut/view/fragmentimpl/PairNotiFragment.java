@@ -41,7 +41,7 @@ public class PairNotiFragment extends BaseFragment {
 		frags = new BaseFragment[] { new NewPairResultFragment(), new HistoryPairResultFragment() };
 		mTabLayout = (TabLayout) getView().findViewById(R.id.tab_layout);
 		mViewPager = (ViewPager) getView().findViewById(R.id.new_or_history_view_pager);
-		mViewpagerAdapter = new PairNotiPagerAdapter(getActivity().getSupportFragmentManager());
+		mViewpagerAdapter = new PairNotiPagerAdapter(getChildFragmentManager());
 		mViewPager.setAdapter(mViewpagerAdapter);
 		mTabLayout.setupWithViewPager(mViewPager);
 		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -85,6 +85,13 @@ public class PairNotiFragment extends BaseFragment {
 		@Override
 		public Fragment getItem(int position) {
 			return frags[position];
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			frags[position] = (BaseFragment) item;
+			return item;
 		}
 
 		@Override
