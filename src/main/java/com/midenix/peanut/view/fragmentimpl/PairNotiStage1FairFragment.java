@@ -106,6 +106,7 @@ public class PairNotiStage1FairFragment extends BaseFragment implements View.OnC
 
 	@Override
 	public void confirmSuccess(String userIcon, int vipLevel) {
+		if (getActivity() == null) return;
 		checkUserAvatar();
 		getActivity().finish();
 	}
