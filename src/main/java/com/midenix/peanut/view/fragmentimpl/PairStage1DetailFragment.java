@@ -299,7 +299,9 @@ public class PairStage1DetailFragment extends BaseFragment implements View.OnCli
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                heartLayout.clearAnimation();
+                if (heartLayout != null) {
+                    heartLayout.clearAnimation();
+                }
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     listener.onSelectLikeUser();
                 }
@@ -328,6 +330,9 @@ public class PairStage1DetailFragment extends BaseFragment implements View.OnCli
             heartLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (heartLayout == null) {
+                        return;
+                    }
                     heartLayout.addHeart(pic[new Random().nextInt(28)],pointX,y);
                     heartLayout.addHeart(pic[new Random().nextInt(28)],pointX,y);
                     heartLayout.addHeart(pic[new Random().nextInt(28)],pointX,y);
@@ -339,6 +344,14 @@ public class PairStage1DetailFragment extends BaseFragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && heartLayout == getView().findViewById(R.id.heart_layout)) {
+            heartLayout = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
