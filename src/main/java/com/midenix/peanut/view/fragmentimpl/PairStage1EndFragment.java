@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,7 +207,7 @@ public class PairStage1EndFragment extends BaseFragment implements View.OnClickL
             PicassoUtil.loadAvatarImg(userIcon, centerIcon, UIUtils.dip2px(113), UIUtils.dip2px(113),R.drawable.default_usericon,R.drawable.default_usericon);
         }
         selectNick.setText(Html.fromHtml("第" + getStep(step)
-                + "阶段将由<font color='#fb5a62'>" + nickName
+                + "阶段将由<font color='#fb5a62'>" + TextUtils.htmlEncode(String.valueOf(nickName))
                 + "</font>在你和另一位"));
         if (vipLevel > 0){
             iconVip.setVisibility(View.VISIBLE);
