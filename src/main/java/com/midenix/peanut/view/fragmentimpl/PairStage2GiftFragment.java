@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,7 @@ public class PairStage2GiftFragment extends BaseFragment implements View.OnClick
             // error image. An empty URL leaves the ImageView unchanged.
             PicassoUtil.loadAvatarImg(userIcon, icon, UIUtils.dip2px(179), UIUtils.dip2px(179), R.drawable.default_usericon, R.drawable.default_usericon);
         }
-        nick.setText(Html.fromHtml("给" + "<font color='#fb5a62'>" + nickName + "</font>" + "送一个礼物吧"));
+        nick.setText(Html.fromHtml("给" + "<font color='#fb5a62'>" + TextUtils.htmlEncode(String.valueOf(nickName)) + "</font>" + "送一个礼物吧"));
         if (vipLevel > 0) {
             iconVip.setVisibility(View.VISIBLE);
         } else {
