@@ -371,9 +371,12 @@ public class PairStage3DetailFragment extends BaseFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Every result re-queries, whatever the request or result code. Before any Q&A click, both
-		// ids are null and are passed as they are.
-		mPresenter.getOaById(lookUserId, ansId);
+		// QAActivity, opened with key_from, answers with result 2; only then it re-queries, so
+		// backing out does not reopen it. Before any Q&A click, both ids are null and are passed as
+		// they are.
+		if (resultCode == 2) {
+			mPresenter.getOaById(lookUserId, ansId);
+		}
 	}
 
 	/**
