@@ -90,4 +90,10 @@ public class SimplePhotoFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
     }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(UIUtils.getContext()).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
 }
