@@ -118,8 +118,11 @@ public class SpaceMedalFragment extends BaseLoadingFragment implements ISpaceMed
 
 	@Override
 	public void onGetMedalListFail() {
-		// Only a toast; onLoadFinish is not called here.
+		// A toast, and on the first load onLoadFinish(null) ends the loading state.
 		UIUtils.showToastSafe("勋章获取异常");
+		if (!isRefresh) {
+			onLoadFinish(null);
+		}
 	}
 
 	@Override
