@@ -37,6 +37,7 @@ import com.midenix.peanut.view.activityimpl.TopicDetailActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh;
 import uk.co.senab.actionbarpulltorefresh.library.Options;
@@ -404,6 +405,7 @@ public class Tab1Fragment extends BaseFragment implements View.OnClickListener,
         @Override
         public void onTick(long millisUntilFinished) {
             SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date d = new Date(millisUntilFinished);
             // For example, 299000 ms formats as "04:59", and dropping the first character gives
             // "4:59". This holds because the timer never exceeds 5 minutes.
@@ -515,6 +517,16 @@ public class Tab1Fragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (null != mCountDown) {
+            mCountDown.cancel();
+        }
+        // The next view starts without a list, so its first getRecomment fetches again.
+        firstCome = true;
+        super.onDestroyView();
     }
 
     @Override
