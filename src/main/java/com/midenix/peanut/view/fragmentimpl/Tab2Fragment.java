@@ -161,6 +161,7 @@ public class Tab2Fragment extends BaseFragment implements View.OnClickListener,
                     // A null entry empties the user list and shows the empty page.
                     users.clear();
                     showEmptyPage();
+                    break;
                 }
                 // New cards go to index 0, behind the others, so child 1 is the front card; it is
                 // straightened and shows its user info.
@@ -184,6 +185,9 @@ public class Tab2Fragment extends BaseFragment implements View.OnClickListener,
                     // 显示正面卡牌的用户信息
                     onlyOne.setCardNoAngle();
                     onlyOne.showUserInfo();
+                } else if (mCardLayout.getChildCount() == 0) {
+                    users.clear();
+                    showEmptyPage();
                 }
                 break;
             }
@@ -218,6 +222,9 @@ public class Tab2Fragment extends BaseFragment implements View.OnClickListener,
         PreferenceUtil.getInstance().setGradeUpdateTime(System.currentTimeMillis());
         firstCome = false;
         if (null != userList) {
+            mCardLayout.removeAllViews();
+            CARDVIEW_COUNT = 0;
+            CURRENTCARD_INDEX = 0;
             users.clear();
             users.addAll(userList);
         }
