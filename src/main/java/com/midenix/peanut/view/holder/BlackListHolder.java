@@ -49,6 +49,8 @@ public class BlackListHolder extends BaseHolder<UserBlackListView> implements
 		if (!StringUtil.isEmpty(getData().getBlackUserIcon()))
 			PicassoUtil.loadRoundImg(getData().getBlackUserIcon(), mUserIconDrawee,
 					UIUtils.dip2px(40), UIUtils.dip2px(40));
+		else
+			PicassoUtil.loadResource(R.drawable.default_usericon, mUserIconDrawee);
 		mNickNameTv.setText(getData().getBlackUserName());
 		// Province and city are joined with no separator, e.g. "A" + "B" gives "AB"; if both are
 		// empty the text is "".
