@@ -62,12 +62,9 @@ public class CopyOfMytopicHolder extends BaseHolder<BbsTopicView> {
         }
 
         List<com.midenix.peanut.model.bean.ImageView> list = info.getPhotoList();
-        // Only the first photo is shown; the image view is made visible even when that photo's URL
-        // is empty and no load happens.
-        if (list != null && list.size() > 0) {
-            if (!StringUtil.isEmpty(list.get(0).getSmallPhotoUrl())) {
-                PicassoUtil.loadRoundImg(list.get(0).getSmallPhotoUrl(), mIvContent);
-            }
+        // Only the first photo is shown; the image view is hidden when that photo's URL is empty.
+        if (list != null && list.size() > 0 && !StringUtil.isEmpty(list.get(0).getSmallPhotoUrl())) {
+            PicassoUtil.loadRoundImg(list.get(0).getSmallPhotoUrl(), mIvContent);
             mIvContent.setVisibility(View.VISIBLE);
         } else {
             mIvContent.setVisibility(View.GONE);
