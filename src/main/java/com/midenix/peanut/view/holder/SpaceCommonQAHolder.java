@@ -59,11 +59,15 @@ public class SpaceCommonQAHolder extends BaseHolder<CommonQAView> {
 					mHerIconDrawee);
 		if (!StringUtil.isEmpty(commonQAView.getUserIcon()))
 			PicassoUtil.loadRoundImg(commonQAView.getUserIcon(), mMeIconDrawee);
-		// Answer texts are set only when not empty.
+		// Answer texts are cleared when empty.
 		if (!StringUtil.isEmpty(commonQAView.getLookUserAnswerContent()))
 			mHerTextTV.setText(commonQAView.getLookUserAnswerContent());
+		else
+			mHerTextTV.setText("");
 		if (!StringUtil.isEmpty(commonQAView.getAnswerContent()))
 			mMeTextTV.setText(commonQAView.getAnswerContent());
+		else
+			mMeTextTV.setText("");
 		// A null own answer id, or one that differs from the viewed user's, shows the own answer
 		// in the red colour. Only matching ids give the grey colour.
 		if (commonQAView.getAnswerId() == null
