@@ -64,14 +64,20 @@ public class SpaceLikeHolder extends BaseHolder<CollectView> implements
                 else
                     mLikeIV.setImageResource(R.drawable.xin1);
             }
-            // Nickname and city are set only when not empty.
+            // Nickname and city are cleared when empty.
             if (!StringUtil.isEmpty(data.getCollectNickName()))
                 mNickNameTv.setText(data.getCollectNickName());
+            else
+                mNickNameTv.setText("");
             if (!StringUtil.isEmpty(data.getCityName()))
                 mLocationTv.setText(data.getCityName());
+            else
+                mLocationTv.setText("");
             mOldTv.setText(data.getAge() + "岁");
             if (StringUtil.isUrl(data.getCollectUserIcon()))
                 PicassoUtil.loadAvatarImg(data.getCollectUserIcon(), mUserIconDrawee,UIUtils.dip2px(65),UIUtils.dip2px(65),R.drawable.default_usericon,R.drawable.default_usericon);
+            else
+                PicassoUtil.loadResource(R.drawable.default_usericon, mUserIconDrawee);
         } catch (Exception e) {
             LogUtil.e(TAG, "", e);
         }
