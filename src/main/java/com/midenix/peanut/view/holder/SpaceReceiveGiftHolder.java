@@ -58,13 +58,17 @@ public class SpaceReceiveGiftHolder extends BaseHolder<UserReceiveGiftView> impl
     public void refreshView() {
         UserReceiveGiftView giftView = getData();
         mGiftText.setText(getContent(giftView.getSendUserNickName(), giftView.getGiftName()));
-        // Images load only for non-empty URLs, so an item with no URL keeps whatever image the
-        // recycled view already shows.
+        // Images load only for non-empty URLs; an item with no URL shows the default gift image
+        // and the default avatar.
         if (!StringUtil.isEmpty(giftView.getGiftImg())) {
             PicassoUtil.loadRoundImg(giftView.getGiftImg(), mGiftDrawee, UIUtils.dip2px(68), UIUtils.dip2px(68));
+        } else {
+            PicassoUtil.loadResource(R.drawable.default_pic, mGiftDrawee);
         }
         if (!StringUtil.isEmpty(giftView.getSendUserIcon())) {
             PicassoUtil.loadAvatarImg(giftView.getSendUserIcon(), mUserIconDrawee, UIUtils.dip2px(50), UIUtils.dip2px(50), R.drawable.default_usericon, R.drawable.default_usericon);
+        } else {
+            PicassoUtil.loadResource(R.drawable.default_usericon, mUserIconDrawee);
         }
         if (giftView.getPrice() == 0) {
             mPayTV.setText("免费");
