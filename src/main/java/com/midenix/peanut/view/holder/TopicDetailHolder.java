@@ -105,9 +105,8 @@ public class TopicDetailHolder extends BaseHolder<BbsCommentView> implements Vie
                 break;
             case R.id.item_topic_reply_icon://跳到个人空间
                 User user = MyApplication.getInstance().getUser_2();
-                // The space opens only when the comment's sender equals the logged-in user. Taps
-                // on other users' avatars do nothing.
-                if (user != null && user.getUserId() != null && user.getUserId().equals(getData().getSendUserId())) {
+                // The space of the comment's sender opens when a user is logged in.
+                if (user != null && user.getUserId() != null) {
                     mView.clickStartActivity(IntentUtils.getSpaceIntent(getData().getSendUserId()));
                 }
                 break;
