@@ -64,6 +64,8 @@ public class TopicHolder extends BaseHolder<BbsTopicView> {
                     if (!StringUtil.isEmpty(list.get(0).getSmallPhotoUrl())) {
                         PicassoUtil.loadRoundImg(list.get(0).getSmallPhotoUrl(), mContentPhoto1);
                     }
+                    mContentPhoto2.setImageDrawable(null);
+                    mContentPhoto3.setImageDrawable(null);
                     break;
                 case 2:
                     if (!StringUtil.isEmpty(list.get(0).getSmallPhotoUrl())) {
@@ -72,7 +74,7 @@ public class TopicHolder extends BaseHolder<BbsTopicView> {
                     if (!StringUtil.isEmpty(list.get(1).getSmallPhotoUrl())) {
                         PicassoUtil.loadRoundImg(list.get(1).getSmallPhotoUrl(), mContentPhoto2);
                     }
-
+                    mContentPhoto3.setImageDrawable(null);
                     break;
                 default:
                     if (!StringUtil.isEmpty(list.get(0).getSmallPhotoUrl())) {
