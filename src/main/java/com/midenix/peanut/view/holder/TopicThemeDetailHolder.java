@@ -89,6 +89,8 @@ import java.util.List;
             BbsTopicView data = getData();
             if (!StringUtil.isEmpty(data.getUserIcon())) {
                 PicassoUtil.loadRoundImg(data.getUserIcon(), mIcon);
+            } else {
+                PicassoUtil.loadResource(R.drawable.default_pic, mIcon);
             }
             List<com.midenix.peanut.model.bean.ImageView> photoList = data.getPhotoList();
             // A null or empty photo list hides the whole photo block with GONE, so it takes no
