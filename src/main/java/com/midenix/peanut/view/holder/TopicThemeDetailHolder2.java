@@ -87,6 +87,8 @@ public class TopicThemeDetailHolder2 extends BaseHolder<BbsTopicView> implements
             // passed for both drawable arguments.
             PicassoUtil.loadAvatarImg(data.getUserIcon(), mIcon, UIUtils.dip2px(40), UIUtils.dip2px(40),
                     R.drawable.default_usericon, R.drawable.default_usericon);
+        } else {
+            PicassoUtil.loadResource(R.drawable.default_usericon, mIcon);
         }
         List<com.midenix.peanut.model.bean.ImageView> photoList = data.getPhotoList();
         // A null or empty list hides the photo grid with GONE and skips building an adapter.
