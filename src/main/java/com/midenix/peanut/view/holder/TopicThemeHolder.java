@@ -36,10 +36,14 @@ public class TopicThemeHolder extends BaseHolder<BbsTheme> {
             mNameTv.setText(theme.getThemeName());
             if(!StringUtil.isEmpty(theme.getThemeContent())) {
                 mDescTv.setText(theme.getThemeContent());
+            } else {
+                mDescTv.setText("");
             }
             // Only photo values starting with "http" are loaded, which also covers "https".
             if(!StringUtil.isEmpty(theme.getThemePhoto()) && theme.getThemePhoto().startsWith("http")){
                 PicassoUtil.loadRoundImg(theme.getThemePhoto(), mIcon);
+            } else {
+                PicassoUtil.loadResource(R.drawable.default_usericon, mIcon);
             }
         }catch (Exception e){
             LogUtil.e(e);
