@@ -96,6 +96,8 @@ public class RecentVisitorListAdapter extends BaseAdapter {
             if (!StringUtil.isEmpty(path)) {
                 PicassoUtil.loadAvatarImg(path, holder.mIcon, UIUtils.dip2px(96), UIUtils.dip2px(96),
                         R.drawable.default_usericon, R.drawable.default_usericon);
+            } else {
+                PicassoUtil.loadResource(R.drawable.default_usericon, holder.mIcon);
             }
             holder.mIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
