@@ -38,7 +38,12 @@ public class PairNotiCommonActivity extends BaseActivity implements View.OnClick
 		// receive it.
 		noti = (UserNotifyPairView) getIntent().getParcelableExtra("noti");
 		initView();
-		initLayout();
+		if (savedInstanceState == null) {
+			initLayout();
+		} else {
+			currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.pair_stage1_frame);
+			refreshTitle();
+		}
 	}
 
 	private void initView() {

@@ -53,7 +53,11 @@ public class PairStage1CommonActivity extends BaseActivity implements View.OnCli
         pair = getIntent().getParcelableExtra("pair");
         selectRcount = getIntent().getIntExtra("selectRcount",0);
         initView();
-        initLayout();
+        if (savedInstanceState == null) {
+            initLayout();
+        } else {
+            currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.pair_stage1_frame);
+        }
 
         // The presenters are created after the first fragment is added. They are only used later,
         // from click and fragment callbacks.

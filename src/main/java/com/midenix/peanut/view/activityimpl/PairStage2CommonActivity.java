@@ -51,7 +51,11 @@ public class PairStage2CommonActivity extends BaseActivity implements View.OnCli
         // Only the pair is read here; unlike the first stage, no selectRcount is passed on.
         pair = getIntent().getParcelableExtra("pair");
         initView();
-        initLayout();
+        if (savedInstanceState == null) {
+            initLayout();
+        } else {
+            currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.pair_stage2_frame);
+        }
 
         mPresenter = new PairCommonPresenter(this);
         moneyPresenter = new HasMoreMoneyPresenter(this);

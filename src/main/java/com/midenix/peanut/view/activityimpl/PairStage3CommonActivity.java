@@ -53,7 +53,11 @@ public class PairStage3CommonActivity extends BaseActivity implements View.OnCli
         // actions then do nothing.
         pair = getIntent().getParcelableExtra("pair");
         initView();
-        initLayout();
+        if (savedInstanceState == null) {
+            initLayout();
+        } else {
+            currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.pair_stage3_frame);
+        }
         mPresenter = new PairCommonPresenter(this);
         moneyPresenter = new HasMoreMoneyPresenter(this);
     }

@@ -50,7 +50,11 @@ public class PairStage4CommonActivity extends BaseActivity implements View.OnCli
 		// expects it non-null.
 		pair = getIntent().getParcelableExtra("pair");
 		initView();
-		initLayout();
+		if (savedInstanceState == null) {
+			initLayout();
+		} else {
+			currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.pair_stage4_frame);
+		}
 		mPresenter = new PairCommonPresenter(this);
 		moneyPresenter = new HasMoreMoneyPresenter(this);
 	}
