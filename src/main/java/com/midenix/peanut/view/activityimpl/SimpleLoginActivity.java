@@ -52,6 +52,14 @@ public class SimpleLoginActivity extends BaseActivity implements View.OnClickLis
 
     private ThirdUserInfo mThirdUserInfo;
 
+    private final Handler mHandler = new Handler();
+    private final Runnable mNextStepRunnable = new Runnable() {
+        @Override
+        public void run() {
+            goNextStep();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The activation upload runs only until the stored flag reports it done, so it is
@@ -71,12 +79,13 @@ public class SimpleLoginActivity extends BaseActivity implements View.OnClickLis
             activate();
         }
         // The stored-user check waits one second after the screen is built.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                goNextStep();
-            }
-        }, 1000);
+        mHandler.postDelayed(mNextStepRunnable, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(mNextStepRunnable);
     }
 
     private void goNextStep() {
