@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +89,7 @@ public class PairNotiStage1SuccessFragment extends BaseFragment implements View.
 					R.drawable.default_usericon,
 					R.drawable.default_usericon);
 			
-			nick.setText(Html.fromHtml("<font color='#fb5a62'>"+noti.getNickName()+"</font>刚刚忍不住喜欢了你呦!"));
+			nick.setText(Html.fromHtml("<font color='#fb5a62'>"+TextUtils.htmlEncode(String.valueOf(noti.getNickName()))+"</font>刚刚忍不住喜欢了你呦!"));
 		}
 				
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +102,7 @@ public class PairStage1GradeFragment extends BaseFragment implements
 					UIUtils.dip2px(179),R.drawable.default_usericon,R.drawable.default_usericon);
 		}
 		nick.setText(Html.fromHtml("你选择了<font color='#fb5a62'>"
-				+ pair.getNickName2() + "</font>,请对Ta第一印象打分"));
+				+ TextUtils.htmlEncode(String.valueOf(pair.getNickName2())) + "</font>,请对Ta第一印象打分"));
 		if (pair.getVipLevel2() > 0){
 			vipIcon.setVisibility(View.VISIBLE);
 		} else{
@@ -115,7 +116,7 @@ public class PairStage1GradeFragment extends BaseFragment implements
 					UIUtils.dip2px(179),R.drawable.default_usericon,R.drawable.default_usericon);
 		}
 		nick.setText(Html.fromHtml("你选择了<font color='#fb5a62'>"
-				+ pair.getNickName1() + "</font>,请对Ta第一印象打分"));
+				+ TextUtils.htmlEncode(String.valueOf(pair.getNickName1())) + "</font>,请对Ta第一印象打分"));
 		if (pair.getVipLevel1() > 0){
 			vipIcon.setVisibility(View.VISIBLE);
 		} else{

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,7 +144,7 @@ public class PairStage1NewEndFragment extends BaseFragment implements View.OnCli
         if (!StringUtil.isEmpty(userIcon)) {
             PicassoUtil.loadAvatarImg(userIcon, centerIcon, UIUtils.dip2px(113), UIUtils.dip2px(113), R.drawable.default_usericon, R.drawable.default_usericon);
         }
-        selectNick.setText(Html.fromHtml("下一阶段将由" + "<font color='#fb5a62'>" + nickName + "</font>" + "来做选择"));
+        selectNick.setText(Html.fromHtml("下一阶段将由" + "<font color='#fb5a62'>" + TextUtils.htmlEncode(String.valueOf(nickName)) + "</font>" + "来做选择"));
         if (vipLevel > 0) {
             iconVip.setVisibility(View.VISIBLE);
         } else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ public class PairStage2SuccessFragment extends BaseFragment implements View.OnCl
 		}
 		// The nickname goes into the HTML markup as-is. A null nickname prints as "null" through
 		// string concatenation.
-		nick.setText(Html.fromHtml("恭喜你!与<font color='#fb5a62'>"+nickName + "</font>第二阶段配对成功"));
+		nick.setText(Html.fromHtml("恭喜你!与<font color='#fb5a62'>"+TextUtils.htmlEncode(String.valueOf(nickName)) + "</font>第二阶段配对成功"));
 		mStars.showStars(score);
 		// Any positive VIP level shows the badge. Zero or less hides it and removes its space
 		// (GONE).

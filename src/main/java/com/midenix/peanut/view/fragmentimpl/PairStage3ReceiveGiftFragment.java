@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,9 +101,9 @@ public class PairStage3ReceiveGiftFragment extends BaseFragment implements View.
         // becomes the background.
         if (!StringUtil.isEmpty(giftImg)) {
             PicassoUtil.loadSourceImg(giftImg, gift, UIUtils.dip2px(90), UIUtils.dip2px(90), R.drawable.gift_emplty, R.drawable.gift_emplty);
-            nick.setText(Html.fromHtml("你获得了<font color='#fb5a62'>" + nickName + "</font>的礼物"));
+            nick.setText(Html.fromHtml("你获得了<font color='#fb5a62'>" + TextUtils.htmlEncode(String.valueOf(nickName)) + "</font>的礼物"));
         } else {
-            nick.setText(Html.fromHtml("你没有获得<font color='#fb5a62'>" + nickName + "</font>的礼物"));
+            nick.setText(Html.fromHtml("你没有获得<font color='#fb5a62'>" + TextUtils.htmlEncode(String.valueOf(nickName)) + "</font>的礼物"));
             gift.setBackgroundResource(R.drawable.gift_emplty);
         }
         // Both branches set visibility so the badge matches the level every time.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,7 +130,7 @@ public class PairStage4CompleteFragment extends BaseFragment implements View.OnC
             PicassoUtil.loadAvatarImg(userIcon, selectedIcon, UIUtils.dip2px(75), UIUtils.dip2px(75),
                     R.drawable.default_usericon, R.drawable.default_usericon);
         }
-        nick.setText(Html.fromHtml("与<font color='#fb5a62'>" + nickName + "</font>配对成功"));
+        nick.setText(Html.fromHtml("与<font color='#fb5a62'>" + TextUtils.htmlEncode(String.valueOf(nickName)) + "</font>配对成功"));
         if(vipLevel>0)
             selectedIconVip.setVisibility(View.VISIBLE);
         else
