@@ -114,10 +114,10 @@ public class PairNotiStage1SuccessFragment extends BaseFragment implements View.
 	
 	@Override
 	public void confirmSuccess(String userIcon, int vipLevel) {
-		checkUserAvatar();
 		// The confirm callback can arrive after the fragment has left its activity; getActivity()
 		// would be null then.
 		if(isAdded()){
+			checkUserAvatar();
 			getActivity().setResult(STAGE1_RESULT_CODE);
 			getActivity().finish();
 		}
