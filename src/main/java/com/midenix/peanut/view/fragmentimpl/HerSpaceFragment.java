@@ -173,7 +173,7 @@ public class HerSpaceFragment extends BaseLoadingFragment implements
 	private void initView(View mRootView) {
 		mTopBarView = mRootView.findViewById(R.id.space_topbar);
 		mTopbarDrawable = UIUtils.getResources().getDrawable(
-				R.color.color_26292f);
+				R.color.color_26292f).mutate();
 
 		// The top bar background starts fully transparent. The same drawable instance is handed to
 		// the scroll view at init.
