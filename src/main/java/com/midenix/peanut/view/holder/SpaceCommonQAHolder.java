@@ -57,8 +57,12 @@ public class SpaceCommonQAHolder extends BaseHolder<CommonQAView> {
 		if (!StringUtil.isEmpty(commonQAView.getLookUserIcon()))
 			PicassoUtil.loadRoundImg(commonQAView.getLookUserIcon(),
 					mHerIconDrawee);
+		else
+			PicassoUtil.loadResource(R.drawable.default_usericon, mHerIconDrawee);
 		if (!StringUtil.isEmpty(commonQAView.getUserIcon()))
 			PicassoUtil.loadRoundImg(commonQAView.getUserIcon(), mMeIconDrawee);
+		else
+			PicassoUtil.loadResource(R.drawable.default_usericon, mMeIconDrawee);
 		// Answer texts are cleared when empty.
 		if (!StringUtil.isEmpty(commonQAView.getLookUserAnswerContent()))
 			mHerTextTV.setText(commonQAView.getLookUserAnswerContent());

@@ -69,6 +69,8 @@ public class SpaceGiftSendedHolder extends BaseHolder<UserSendGiftView> implemen
 			PicassoUtil.loadRoundImg(userSendGiftView.getGiftImg(), mGiftDrawee,UIUtils.dip2px(68),UIUtils.dip2px(68),R.drawable.default_usericon,R.drawable.default_usericon);
 		if (StringUtil.isUrl(userSendGiftView.getReceiveUserIcon()))
 			PicassoUtil.loadAvatarImg(userSendGiftView.getReceiveUserIcon(), mUserIconDrawee,UIUtils.dip2px(50),UIUtils.dip2px(50),R.drawable.default_usericon,R.drawable.default_usericon);
+		else
+			PicassoUtil.loadResource(R.drawable.default_usericon, mUserIconDrawee);
 		// A price of 0 shows as free. Any other price is truncated to an int before the unit is
 		// added, e.g. 12.7 shows "12豆".
 		if (userSendGiftView.getPrice() == 0)

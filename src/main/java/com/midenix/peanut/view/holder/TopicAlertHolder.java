@@ -57,6 +57,8 @@ public class TopicAlertHolder extends BaseHolder<BbsUserRemindView> implements V
             }
             if (!StringUtil.isEmpty(remindView.getSendIcon())) {
                 PicassoUtil.loadAvatarImg(remindView.getSendIcon(), mIcon1, UIUtils.dip2px(60), UIUtils.dip2px(60), R.drawable.default_icon, R.drawable.default_icon);
+            } else {
+                PicassoUtil.loadResource(R.drawable.default_icon, mIcon1);
             }
             mTvTitle.setText(remindView.getSendNickName());
             mTvDesc.setText(remindView.getRemindContent());

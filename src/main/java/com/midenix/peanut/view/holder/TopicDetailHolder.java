@@ -67,6 +67,8 @@ public class TopicDetailHolder extends BaseHolder<BbsCommentView> implements Vie
         }
         if (!StringUtil.isEmpty(commentView.getSendUserIcon())) {
             PicassoUtil.loadAvatarImg(commentView.getSendUserIcon(), mIcon, UIUtils.dip2px(32), UIUtils.dip2px(32), R.drawable.default_usericon, R.drawable.default_usericon);
+        } else {
+            PicassoUtil.loadResource(R.drawable.default_usericon, mIcon);
         }
         CharSequence content = commentView.getContent();
         // An isReplay of 0 gets the "reply name:" prefix. Any other value shows just the content
