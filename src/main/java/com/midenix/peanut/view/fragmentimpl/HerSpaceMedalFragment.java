@@ -169,6 +169,7 @@ public class HerSpaceMedalFragment extends BaseLoadingFragment implements
     @Override
     public void onGetMedalListFail() {
         UIUtils.showToastSafe("勋章获取异常");
+        onLoadFinish(null);
     }
 
     @Override
