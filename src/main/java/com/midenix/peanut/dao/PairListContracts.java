@@ -89,6 +89,8 @@ public class PairListContracts {
 			pair.setGuid(cursor.getLong(cursor.getColumnIndex(Pair.GUID)));
 			pair.setAge1(cursor.getInt(cursor.getColumnIndex(Pair.AGE1)));
 			pair.setAge2(cursor.getInt(cursor.getColumnIndex(Pair.AGE2)));
+			pair.setArea1(cursor.getString(cursor.getColumnIndex(Pair.AREA1)));
+			pair.setArea2(cursor.getString(cursor.getColumnIndex(Pair.AREA2)));
 			pair.setConstellation1(cursor.getString(cursor.getColumnIndex(Pair.CONSTELLATION1)));
 			pair.setConstellation2(cursor.getString(cursor.getColumnIndex(Pair.CONSTELLATION2)));
 			pair.setHeight1(cursor.getInt(cursor.getColumnIndex(Pair.HEIGHT1)));
