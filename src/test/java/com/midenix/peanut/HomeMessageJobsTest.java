@@ -274,9 +274,11 @@ public class HomeMessageJobsTest {
     public void recommendationsShowOtherSexUsersAndTheirNotes() {
         String[] w = seedWoman();
         post("/recommend/sendNotes.gg", w[1], "{\"notesContent\":\"周末一起爬山吗\",\"from\":1}");
+        post("/user/bgLogin.gg", w[1], "{\"latitude\":0.02,\"longitude\":0.02}");
         d.seedAccount("13800009999", "other999");
         tab(R.id.home_tab_recommend);
-        waitRow(R.id.tab1_layout_list, "小美");
+        // about 3.1 km from this device at 0,0
+        assertTrue(contains(waitRow(R.id.tab1_layout_list, "小美"), "3.1km"));
         waitRow(R.id.tab1_layout_list, "周末一起爬山吗");
         assertFalse(AppDriver.visibleTexts(d.top()).contains("seed9999"));
     }
@@ -367,6 +369,7 @@ public class HomeMessageJobsTest {
         assertEquals(3, post("/score/getByScore.gg", w[1], "{\"page\":1,\"size\":10}")
                 .getAsJsonArray("scoreViewList").get(0).getAsJsonObject().get("score").getAsInt());
         assertEquals(0, post("/score/getScoreUserList.gg", myToken, "{\"size\":10}").getAsJsonArray("userList").size());
+        assertTrue(shows("已无可打分的人"));
     }
 
     /** G6: past the day's limit of scores, the next one opens the limit page for 打分; its button closes it, the stars reset. */

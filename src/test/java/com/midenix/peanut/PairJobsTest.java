@@ -1,6 +1,7 @@
 package com.midenix.peanut;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -351,6 +352,35 @@ public class PairJobsTest {
         d.click(R.id.pair_stage1_grade_Btn);
         backToHome();
         assertTrue(d.waitFor(() -> openRoundsOfStep(GIRL1, 4) == 1, 15000));
+    }
+
+    /**
+     * At stage 3, when only she answered, Q&A asks me the question first: backing out returns to
+     * the round, answering opens the comparison.
+     */
+    @Test
+    public void stage3QaAsksMyAnswerFirst() {
+        d.seedAccount(ME, PASSWORD);
+        d.seedAccount(BOY2, PASSWORD);
+        seedWoman(GIRL1);
+        seedWoman(GIRL2);
+        pick(ME, userId(GIRL1), 1);
+        pick(GIRL1, userId(ME), 2, 1);
+        d.post("/qa/answer.gg", token(GIRL1), "{\"questionId\":\"3\",\"answerId\":\"3_1\"}");
+        openRound(PairStage3CommonActivity.class);
+        assertTrue(shows("免费"));
+        int qa = girl1OnLeft() ? R.id.pair_stage3_detail_left_qa_btn : R.id.pair_stage3_detail_right_qa_btn;
+        clickWhenShown(qa);
+        d.waitForScreen(QAActivity.class);
+        d.top().onBackPressed();
+        d.waitForScreen(PairStage3CommonActivity.class);
+        assertFalse(d.waitFor(() -> d.top() instanceof QAActivity, 3000));
+        clickWhenShown(qa);
+        d.waitForScreen(QAActivity.class);
+        assertTrue(shows("你更喜欢哪种宠物?"));
+        touch(firstAnswer((ViewGroup) d.top().findViewById(R.id.a_qa_answer_container)));
+        d.click(R.id.a_qa_commit);
+        d.waitForScreen(PairQaAnswerCompareActivity.class);
     }
 
     /**

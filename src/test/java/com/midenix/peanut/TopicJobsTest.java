@@ -25,6 +25,7 @@ import com.midenix.peanut.adapter.DefaultAdapter;
 import com.midenix.peanut.model.impl.TopicModelImpl;
 import com.midenix.peanut.model.response.GetMeTopicListResponse;
 import com.midenix.peanut.presenter.Presenter;
+import com.midenix.peanut.view.activityimpl.HerSpaceActivity;
 import com.midenix.peanut.view.activityimpl.HomeActivity;
 import com.midenix.peanut.view.activityimpl.LogInActivity;
 import com.midenix.peanut.view.activityimpl.SelectPictureActivity;
@@ -267,6 +268,10 @@ public class TopicJobsTest {
         sendInBox("一起");
         assertTrue(d.waitFor(() -> AppDriver.visibleTexts(d.top()).contains("回复 " + OTHER_NICK + ":一起"), 15000));
         assertEquals("回复了你的评论：一起", reminds(other).get(0).getAsJsonObject().get("remindContent").getAsString());
+        d.tap(row(R.id.a_topic_detail_listview, "好主意").findViewById(R.id.item_topic_reply_icon));
+        d.waitForScreen(HerSpaceActivity.class);
+        d.top().onBackPressed();
+        d.waitForScreen(TopicDetailActivity.class);
 
         // After the reply, the box comments on the topic again.
         sendInBox("再说一句");
