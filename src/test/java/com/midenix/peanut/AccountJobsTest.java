@@ -56,7 +56,7 @@ import java.io.OutputStream;
 import imagezoomcrop.ImageCropActivity;
 import standin.ServerSeed;
 
-/** The start and account jobs (A1–A8), run from the app's start against the server stand-in. */
+/** The start and account jobs, run from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest {
@@ -96,7 +96,7 @@ public class AccountJobsTest {
         d.logIn(phone, password);
     }
 
-    /** A1: activation is uploaded once; with no stored account the buttons show; with one it logs in. */
+    /** Activation is uploaded once; with no stored account the buttons show; with one it logs in. */
     @Test
     public void startActivatesThenAutoLogsInWithNewestStoredAccount() {
         d.seedAccount(PHONE, PASSWORD);
@@ -111,7 +111,7 @@ public class AccountJobsTest {
         assertTrue(MyApplication.getInstance().isInMainStack());
     }
 
-    /** A2: empty fields and a wrong password are told; the right one opens Home. */
+    /** Empty fields and a wrong password are told; the right one opens Home. */
     @Test
     public void logInTellsErrorsAndOpensHome() {
         d.seedAccount(PHONE, PASSWORD);
@@ -172,7 +172,7 @@ public class AccountJobsTest {
         return d.waitForScreen(UploadAvatarActivity.class);
     }
 
-    /** A3: quick sign-up, then skipping the avatar opens Home; started again, the app logs the account in. */
+    /** Quick sign-up, then skipping the avatar opens Home; started again, the app logs the account in. */
     @Test
     public void quickSignUpOpensHome() {
         quickSignUp();
@@ -196,7 +196,7 @@ public class AccountJobsTest {
         d.tapItem(grid, 0);
     }
 
-    /** A6: pick a picture, crop it, upload it; the local user row gets the portrait. */
+    /** Pick a picture, crop it, upload it; the local user row gets the portrait. */
     @Test
     public void avatarIsPickedCroppedAndUploaded() throws IOException {
         AppDriver.pictureOnDevice("me.png");
@@ -232,7 +232,7 @@ public class AccountJobsTest {
         return null;
     }
 
-    /** A4: phone sign-up with the texted code, both profile steps, then Home. */
+    /** Phone sign-up with the texted code, both profile steps, then Home. */
     @Test
     public void phoneSignUpWithCodeOpensHome() throws IOException {
         AppDriver.pictureOnDevice("me.png");
@@ -290,7 +290,7 @@ public class AccountJobsTest {
         return d.smsCode(PHONE);
     }
 
-    /** A5: forgot password, from the launcher: code, new password, which then logs in. */
+    /** Forgot password, from the launcher: code, new password, which then logs in. */
     @Test
     public void forgotPasswordResetsAndLogsIn() {
         d.seedAccount(PHONE, PASSWORD);
@@ -319,7 +319,7 @@ public class AccountJobsTest {
         d.waitForScreen(HomeActivity.class);
     }
 
-    /** A7: the third-party buttons run the app's failure path against the sign-in stand-in. */
+    /** The third-party buttons run the app's failure path against the sign-in stand-in. */
     @Test
     public void thirdPartyLoginTellsItCannotBeDone() {
         splashButtons();
@@ -331,7 +331,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** A9: the main screens log in again in the background once a day and keep the new token. */
+    /** The main screens log in again in the background once a day and keep the new token. */
     @Test
     public void mainScreensLogInInBackgroundOncePerDay() {
         d.seedAccount(PHONE, PASSWORD);
@@ -343,13 +343,13 @@ public class AccountJobsTest {
         assertTrue(token.length() > 0 && !token.equals(loginToken));
     }
 
-    /** A8: once the server ended the session, a request answered -99 tells the user and returns to login. */
+    /** Once the server ended the session, a request answered -99 tells the user and returns to login. */
     @Test
     public void expiredSessionReturnsToLogin() {
         d.seedAccount(PHONE, PASSWORD);
         logIn(PHONE, PASSWORD);
         Activity home = d.waitForScreen(HomeActivity.class);
-        // The daily background login (A9) takes a new token first; then the server ends them all.
+        // The daily background login takes a new token first; then the server ends them all.
         assertTrue(d.waitFor(() -> StringUtil.getCurrentDate().equals(SharePreferenceUtil.getString("bgLogin_date", "")), 15000));
         ServerSeed.endSessions(d.server, MyApplication.getInstance().getUser_2().getUserId());
         d.click(R.id.home_tab_topic);

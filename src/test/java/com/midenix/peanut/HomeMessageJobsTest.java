@@ -65,7 +65,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** The home jobs (B1–B10) and the message jobs (D1, D2, D4, D6–D9), from login against the server stand-in. */
+/** The home jobs and the message jobs, from login against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeMessageJobsTest {
@@ -192,7 +192,7 @@ public class HomeMessageJobsTest {
 
     // ------------------------------------------------------------------ B: home
 
-    /** B1: Home shows the recommend tab first; each bottom tab shows its own fragment. */
+    /** Home shows the recommend tab first; each bottom tab shows its own fragment. */
     @Test
     public void homeTabsSwitchFragments() {
         HomeActivity home = logIn();
@@ -210,7 +210,7 @@ public class HomeMessageJobsTest {
     }
 
     /**
-     * B1: Home is opened again, not stacked: the medal list's 去打脸 (KEY_POSITION 2) shows its score tab, and a
+     * Home is opened again, not stacked: the medal list's 去打脸 (KEY_POSITION 2) shows its score tab, and a
      * tapped message notification (noti_type) its inbox tab, both in the same Home.
      */
     @Test
@@ -251,7 +251,7 @@ public class HomeMessageJobsTest {
         assertTrue(d.waitFor(() -> d.top() == home && shown(home) instanceof Tab4Fragment, 15000));
     }
 
-    /** B2: after login the notice strip shows the new visit; tapping it opens the inbox; its delete icon hides the strip. */
+    /** After login the notice strip shows the new visit; tapping it opens the inbox; its delete icon hides the strip. */
     @Test
     public void noticeTappedSwitchesHomeTab() {
         String[] w = seedWoman();
@@ -269,7 +269,7 @@ public class HomeMessageJobsTest {
         assertFalse(home.findViewById(R.id.header_listview).isShown());
     }
 
-    /** B3: recommendations list users of the other sex and their notes, not users of one's own sex. */
+    /** Recommendations list users of the other sex and their notes, not users of one's own sex. */
     @Test
     public void recommendationsShowOtherSexUsersAndTheirNotes() {
         String[] w = seedWoman();
@@ -283,7 +283,7 @@ public class HomeMessageJobsTest {
         assertFalse(AppDriver.visibleTexts(d.top()).contains("seed9999"));
     }
 
-    /** B3: no one to recommend shows the empty page with its filter button. */
+    /** No one to recommend shows the empty page with its filter button. */
     @Test
     public void recommendationsEmptyShowsEmptyPage() {
         tab(R.id.home_tab_recommend);
@@ -293,7 +293,7 @@ public class HomeMessageJobsTest {
         }, 15000));
     }
 
-    /** B4: the filter (ages 40..50) saves on the server and the reloaded list leaves her out. */
+    /** The filter (ages 40..50) saves on the server and the reloaded list leaves her out. */
     @Test
     public void filterRecommendationsReloadsList() {
         seedWoman();
@@ -317,7 +317,7 @@ public class HomeMessageJobsTest {
         assertEquals(50 - 18 + 1, ((NumberPicker) again.findViewById(R.id.filter_max_age)).getValue());
     }
 
-    /** B5: say hi (she gets a message) and like (she sees who liked her). */
+    /** Say hi (she gets a message) and like (she sees who liked her). */
     @Test
     public void sayHiAndLikeRecommendedUser() {
         String[] w = seedWoman();
@@ -332,7 +332,7 @@ public class HomeMessageJobsTest {
         assertEquals(0, again.get("status").getAsInt());
     }
 
-    /** B6: praise her note, then reply to it from Home's input box. */
+    /** Praise her note, then reply to it from Home's input box. */
     @Test
     public void praiseNoteAndReplyFromHomeInputBox() {
         String[] w = seedWoman();
@@ -351,7 +351,7 @@ public class HomeMessageJobsTest {
         assertEquals("我也看到了", got.get(0).getAsJsonObject().get("content").getAsString());
     }
 
-    /** B7: the score tab shows her card; three stars are sent and she is not offered again. */
+    /** The score tab shows her card; three stars are sent and she is not offered again. */
     @Test
     public void scoreUserWithStars() {
         String[] w = seedWoman();
@@ -372,7 +372,7 @@ public class HomeMessageJobsTest {
         assertTrue(shows("已无可打分的人"));
     }
 
-    /** G6: past the day's limit of scores, the next one opens the limit page for 打分; its button closes it, the stars reset. */
+    /** Past the day's limit of scores, the next one opens the limit page for 打分; its button closes it, the stars reset. */
     @Test
     public void scoreLimitOpensIntercept() {
         for (int i = 0; i <= 5; i++) {
@@ -404,7 +404,7 @@ public class HomeMessageJobsTest {
         assertEquals(5, post("/score/getScore.gg", myToken, "{\"page\":1,\"size\":10}").getAsJsonArray("scoreViewList").size());
     }
 
-    /** B8: score records list who scored me and whom I scored. */
+    /** Score records list who scored me and whom I scored. */
     @Test
     public void scoreRecordsListBothWays() {
         String[] w = seedWoman();
@@ -424,7 +424,7 @@ public class HomeMessageJobsTest {
         assertEquals(0, post("/score/score.gg", w[1], "{\"scoreUserId\":\"" + w2[0] + "\",\"score\":9}").get("status").getAsInt());
     }
 
-    /** B9: the label filter opens from the score tab, shows the labels (or its empty view) and saves. */
+    /** The label filter opens from the score tab, shows the labels (or its empty view) and saves. */
     @Test
     public void labelFilterOpensFromScoreTab() {
         HomeActivity home = tab(R.id.home_tab_score);
@@ -437,7 +437,7 @@ public class HomeMessageJobsTest {
         d.waitForScreen(HomeActivity.class);
     }
 
-    /** B10: a text note from the space tab's "send note", then it shows in her recommendations. */
+    /** A text note from the space tab's "send note", then it shows in her recommendations. */
     @Test
     public void postTextNoteReachesOthersRecommendations() {
         String[] w = seedWoman();
@@ -452,7 +452,7 @@ public class HomeMessageJobsTest {
         assertEquals("第一次发纸条", notes.get(0).getAsJsonObject().get("notesContent").getAsString());
     }
 
-    /** B10: from the space tab's "send note", a photo picked from the device goes up as a photo note. */
+    /** From the space tab's "send note", a photo picked from the device goes up as a photo note. */
     @Test
     public void postPhotoNote() throws IOException {
         String[] w = seedWoman();
@@ -477,7 +477,7 @@ public class HomeMessageJobsTest {
 
     // ------------------------------------------------------------------ D: messages
 
-    /** D1: her message makes an inbox row with its unread count; a long press deletes it. */
+    /** Her message makes an inbox row with its unread count; a long press deletes it. */
     @Test
     public void inboxShowsConversationAndDeletesIt() {
         String[] w = seedWoman();
@@ -495,7 +495,7 @@ public class HomeMessageJobsTest {
     }
 
     /**
-     * D2, paid: the chat pulls her message and shows the input box; a text sent reaches her; one sent
+     * Paid: the chat pulls her message and shows the input box; a text sent reaches her; one sent
      * while the server can't be reached is marked failed, and a tap on the mark sends it again.
      */
     @Test
@@ -529,7 +529,7 @@ public class HomeMessageJobsTest {
         assertTrue(d.waitFor(() -> !row(list, "还在吗").findViewById(R.id.chat_list_item_status_fail).isShown(), 15000));
     }
 
-    /** D2: the chat pulls her message; unpaid, it hides the input and offers the reply (pay) button, which opens the pay page. */
+    /** The chat pulls her message; unpaid, it hides the input and offers the reply (pay) button, which opens the pay page. */
     @Test
     public void unpaidChatOffersReplyButtonToPayPage() {
         String[] w = seedWoman();
@@ -544,7 +544,7 @@ public class HomeMessageJobsTest {
         d.waitForScreen(PayInterceptH5Activity.class);
     }
 
-    /** D4: a question message offers its answers; picking one answers it on the server. */
+    /** A question message offers its answers; picking one answers it on the server. */
     @Test
     public void answerQuestionMessage() {
         String[] w = seedWoman();
@@ -563,7 +563,7 @@ public class HomeMessageJobsTest {
     }
 
     /**
-     * D4: her gift (/msg/sendGift.gg) shows in the chat; opening it shows the input box, whose + → 礼物
+     * Her gift (/msg/sendGift.gg) shows in the chat; opening it shows the input box, whose + → 礼物
      * sends her a gift back (she gets it), and unlocks one free reply, after which the wait text shows.
      */
     @Test
@@ -618,7 +618,7 @@ public class HomeMessageJobsTest {
     }
 
     /**
-     * D6: a system notice makes the notices row; the notice screen pulls it, shows at once one pushed
+     * A system notice makes the notices row; the notice screen pulls it, shows at once one pushed
      * while it is open, each once, and a tap on a recharge notice (-8) opens the pay page.
      */
     @Test
@@ -638,7 +638,7 @@ public class HomeMessageJobsTest {
         assertEquals(2, ((AbsListView) n.findViewById(R.id.notification_listview)).getAdapter().getCount());
     }
 
-    /** D7: visits make the visitors row; unpaid, the screen shows the count and the pay button. */
+    /** Visits make the visitors row; unpaid, the screen shows the count and the pay button. */
     @Test
     public void recentVisitorsShowCountAndPayButton() {
         String[] w = seedWoman();
@@ -653,7 +653,7 @@ public class HomeMessageJobsTest {
         assertTrue(a.findViewById(R.id.visitor_btn).isShown());
     }
 
-    /** D8: her like makes the likes row; the screen lists her. */
+    /** Her like makes the likes row; the screen lists her. */
     @Test
     public void whoLikedMeListed() {
         String[] w = seedWoman();
@@ -664,7 +664,7 @@ public class HomeMessageJobsTest {
         waitRow(R.id.like_grid, "小美");
     }
 
-    /** D9: her praise of my note makes the praise row; the screen lists her. */
+    /** Her praise of my note makes the praise row; the screen lists her. */
     @Test
     public void praiseReceivedListed() {
         String[] w = seedWoman();

@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import standin.PushServer;
 import standin.ServerSeed;
 
-/** The pair game jobs (C1–C11), run from the app's start against the server stand-in. */
+/** The pair game jobs, run from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PairJobsTest {
@@ -208,9 +208,9 @@ public class PairJobsTest {
                 .equals("girl" + GIRL1.substring(7));
     }
 
-    // ------------------------------------------------------------------ C1 pair list
+    // ------------------------------------------------------------------ pair list
 
-    /** C1: today's round shows two women with age and sign, the countdown to a free batch, and a badge of one round. */
+    /** Today's round shows two women with age and sign, the countdown to a free batch, and a badge of one round. */
     @Test
     public void pairListShowsTodaysRoundWithCountdown() {
         d.seedAccount(ME, PASSWORD);
@@ -226,7 +226,7 @@ public class PairJobsTest {
         assertEquals("1", ((TextView) d.top().findViewById(R.id.home_pair_badge)).getText().toString());
     }
 
-    /** C1 rule: once every round is played the countdown stub shows, and getting more now needs pay. */
+    /** Once every round is played the countdown stub shows, and getting more now needs pay. */
     @Test
     public void endedRoundsShowCountdownAndGetMoreAsksToPay() {
         d.seedAccount(ME, PASSWORD);
@@ -241,9 +241,9 @@ public class PairJobsTest {
         assertTrue(dialogText().startsWith("开通会员可以换一批妹子"));
     }
 
-    // ------------------------------------------------------------------ C2 stage 1
+    // ------------------------------------------------------------------ stage 1
 
-    /** C2: the stage shows both women with their area; liking one ends the round; she chooses next (a step-2 round and a notice for her). */
+    /** The stage shows both women with their area; liking one ends the round; she chooses next (a step-2 round and a notice for her). */
     @Test
     public void stage1PickTellsWhoChoosesNext() {
         d.seedAccount(ME, PASSWORD);
@@ -267,9 +267,9 @@ public class PairJobsTest {
                 .get("isChecked").getAsInt());
     }
 
-    // ------------------------------------------------------------------ C3 select both / abandon both
+    // ------------------------------------------------------------------ select both / abandon both
 
-    /** C3: "select both" from the more menu checks pay status; unpaid gets the pay prompt. */
+    /** "select both" from the more menu checks pay status; unpaid gets the pay prompt. */
     @Test
     public void selectBothAsksToPayWhenUnpaid() {
         d.seedAccount(ME, PASSWORD);
@@ -283,7 +283,7 @@ public class PairJobsTest {
         assertEquals(1, openRoundsOfStep(ME, 1));
     }
 
-    /** C3: "abandon both" closes the round without a pick; nobody gets a next round. */
+    /** "abandon both" closes the round without a pick; nobody gets a next round. */
     @Test
     public void abandonBothClosesTheRound() {
         d.seedAccount(ME, PASSWORD);
@@ -298,9 +298,9 @@ public class PairJobsTest {
         assertEquals(0, openRoundsOfStep(GIRL1, 2));
     }
 
-    // ------------------------------------------------------------------ C4 stage 2
+    // ------------------------------------------------------------------ stage 2
 
-    /** C4: she liked me at step 1; my final pick of her is a pair success, and the chat opens. */
+    /** She liked me at step 1; my final pick of her is a pair success, and the chat opens. */
     @Test
     public void stage2PickIsPairSuccessThenChat() {
         d.seedAccount(ME, PASSWORD);
@@ -320,9 +320,9 @@ public class PairJobsTest {
                 + notis(GIRL2, "/pair/getUserNotifyList.gg").size() == 2, 15000));
     }
 
-    // ------------------------------------------------------------------ C5 stage 3, C6 stage 4
+    // ------------------------------------------------------------------ stage 3, stage 4
 
-    /** C5: stage 3 shows her gift, compares Q&A answers, receives the gift, offers one, hands step 4 to her. */
+    /** Stage 3 shows her gift, compares Q&A answers, receives the gift, offers one, hands step 4 to her. */
     @Test
     public void stage3ComparesAnswersThenHandsStep4ToHer() {
         d.seedAccount(ME, PASSWORD);
@@ -384,7 +384,7 @@ public class PairJobsTest {
     }
 
     /**
-     * E11: at stage 3, after her gift, 送礼物 opens the gifts: a priced one shows its price and brings the
+     * At stage 3, after her gift, 送礼物 opens the gifts: a priced one shows its price and brings the
      * pay prompt and the pay page; the free one is given (she has it on the server, 我的 → gifts lists
      * her) and the stage moves on.
      */
@@ -434,7 +434,7 @@ public class PairJobsTest {
         return ((TextView) p.getContentView().findViewById(R.id.sendgift_price)).getText().toString();
     }
 
-    /** C6: at stage 4 my pick of her (who picked me at step 3) completes the pair, then the chat. */
+    /** At stage 4 my pick of her (who picked me at step 3) completes the pair, then the chat. */
     @Test
     public void stage4PickCompletesThePairThenChat() {
         d.seedAccount(ME, PASSWORD);
@@ -456,9 +456,9 @@ public class PairJobsTest {
         assertTrue(d.waitFor(() -> notis(GIRL1, "/pair/getUserNotifyList.gg").size() == 2, 15000));
     }
 
-    // ------------------------------------------------------------------ C7 notifications
+    // ------------------------------------------------------------------ notifications
 
-    /** C7: she chose me; I open the new result, see the like on my side, confirm; it moves to history. */
+    /** She chose me; I open the new result, see the like on my side, confirm; it moves to history. */
     @Test
     public void newPairResultIsViewedAndConfirmed() {
         d.seedAccount(ME, PASSWORD);
@@ -478,9 +478,9 @@ public class PairJobsTest {
         assertEquals(0, notis(ME, "/pair/getUserNotifyList.gg").size());
     }
 
-    // ------------------------------------------------------------------ C10 secret-notify switch
+    // ------------------------------------------------------------------ secret-notify switch
 
-    /** C10: a woman turns the secret-notification service off from 我的's settings; server and pref agree. */
+    /** A woman turns the secret-notification service off from 我的's settings; server and pref agree. */
     @Test
     public void secretNotifySwitchIsStored() {
         seedWoman(GIRL1);
@@ -496,10 +496,10 @@ public class PairJobsTest {
         assertTrue(d.waitFor(() -> !SharePreferenceUtil.getBoolean("vip_service_switch", true), 15000));
     }
 
-    // ------------------------------------------------------------------ C11 Q&A
+    // ------------------------------------------------------------------ Q&A
 
     /**
-     * C11: she answered a question; from 我的 I skip to that question and answer it; her answer
+     * She answered a question; from 我的 I skip to that question and answer it; her answer
      * note in 推荐 then compares her answer with mine.
      */
     @Test
@@ -539,9 +539,9 @@ public class PairJobsTest {
         assertEquals("狗", ((TextView) d.top().findViewById(R.id.item_space_common_qa_her_text)).getText().toString());
     }
 
-    // ------------------------------------------------------------------ C8 nudge, C9 mystery man
+    // ------------------------------------------------------------------ nudge, mystery man
 
-    /** C8: confirming a lost result nudges a user without an avatar to upload one. */
+    /** Confirming a lost result nudges a user without an avatar to upload one. */
     @Test
     public void avatarNudgeLeadsToUpload() {
         d.seedAccount(ME, PASSWORD);
@@ -561,7 +561,7 @@ public class PairJobsTest {
         d.waitForScreen(PortraitIntroductionActivity.class);
     }
 
-    /** C9: a secret message pushed to a woman shows as her inbox's 神秘人 row, which lists it. */
+    /** A secret message pushed to a woman shows as her inbox's 神秘人 row, which lists it. */
     @Test
     public void mysteryManListsSecretConversations() {
         d.seedAccount(ME, PASSWORD);

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import standin.PushServer;
 
-/** D3: live messages by IM push (socket.io over https://push.example) -> local store -> inbox. */
+/** Live messages by IM push (socket.io over https://push.example) -> local store -> inbox. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushJobsTest {

@@ -73,7 +73,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import org.robolectric.shadows.ShadowToast;
 
-/** The space jobs (E1–E12) and the pay and settings jobs (G1–G7), from the app's start. */
+/** The space jobs and the pay and settings jobs, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpaceSettingsJobsTest {
@@ -208,7 +208,7 @@ public class SpaceSettingsJobsTest {
         assertTrue(textShown(tag));
     }
 
-    /** E3: another user's space: like, report and block. */
+    /** Another user's space: like, report and block. */
     @Test
     public void herSpaceLikeReportBlock() {
         String[] other = seedOther();
@@ -235,7 +235,7 @@ public class SpaceSettingsJobsTest {
                 .get("blackUserId").getAsString());
     }
 
-    /** E12: settings -> blacklist lists the blocked user, who cannot like me; removing lets them. */
+    /** Settings -> blacklist lists the blocked user, who cannot like me; removing lets them. */
     @Test
     public void blacklistListsAndRemoves() {
         String[] other = seedOther();
@@ -270,7 +270,7 @@ public class SpaceSettingsJobsTest {
         d.click(R.id.navi_right_btn);
     }
 
-    /** G3: change the password; the new one logs in. */
+    /** Change the password; the new one logs in. */
     @Test
     public void changePassword() {
         openSpaceTab();
@@ -280,7 +280,7 @@ public class SpaceSettingsJobsTest {
                 .get("errorCode").getAsInt());
     }
 
-    /** G3: the old password the app holds no longer holds (changed elsewhere): told, nothing changes. */
+    /** The old password the app holds no longer holds (changed elsewhere): told, nothing changes. */
     @Test
     public void changePasswordWithWrongOldOneIsRefused() {
         openSpaceTab();
@@ -291,7 +291,7 @@ public class SpaceSettingsJobsTest {
                 .get("errorCode").getAsInt());
     }
 
-    /** G4: feedback is sent as a message. */
+    /** Feedback is sent as a message. */
     @Test
     public void feedbackIsSent() {
         openSpaceTab();
@@ -306,7 +306,7 @@ public class SpaceSettingsJobsTest {
         assertTrue(toastShown("O(∩_∩)O谢谢反馈"));
     }
 
-    /** E3: invite a user without photos to upload some; a second tap is told. */
+    /** Invite a user without photos to upload some; a second tap is told. */
     @Test
     public void inviteToUploadPhotos() {
         seedOther();
@@ -319,7 +319,7 @@ public class SpaceSettingsJobsTest {
         assertTrue(toastShown("您已经邀请过了~"));
     }
 
-    /** E5: edit nickname and about-me, then save the profile. */
+    /** Edit nickname and about-me, then save the profile. */
     @Test
     public void editProfile() {
         String[] other = seedOther();
@@ -347,7 +347,7 @@ public class SpaceSettingsJobsTest {
         assertEquals("爱爬山", seen.get("sign").getAsString());
     }
 
-    /** E6: the portrait on the profile page is picked, cropped and uploaded as the new avatar. */
+    /** The portrait on the profile page is picked, cropped and uploaded as the new avatar. */
     @Test
     public void changeAvatarFromProfile() throws Exception {
         AppDriver.pictureOnDevice("face.png");
@@ -381,7 +381,7 @@ public class SpaceSettingsJobsTest {
         return null;
     }
 
-    /** E9: 我的勋章 -> 去认证: a bad ID is refused, a good one verifies, and the medal shows as earned. */
+    /** 我的勋章 -> 去认证: a bad ID is refused, a good one verifies, and the medal shows as earned. */
     @Test
     public void identityVerificationFromMedals() {
         openSpaceTab();
@@ -403,7 +403,7 @@ public class SpaceSettingsJobsTest {
         assertTrue(d.post("/space/getMedalList.gg", token(PHONE), "{\"seeUserId\":\"\"}").get("identityCard").getAsBoolean());
     }
 
-    /** E10: likes lists: who likes me, like back; then cancel my like. */
+    /** Likes lists: who likes me, like back; then cancel my like. */
     @Test
     public void likesListsLikeBackAndCancel() {
         String[] other = seedOther();
@@ -429,7 +429,7 @@ public class SpaceSettingsJobsTest {
                 .get("errorCode").getAsInt());
     }
 
-    /** G1: the pay page loads the pay H5 URL; choosing to pay is refused by the billing stand-in. */
+    /** The pay page loads the pay H5 URL; choosing to pay is refused by the billing stand-in. */
     @Test
     public void payPageCannotPay() throws Exception {
         openSpaceTab();
@@ -446,7 +446,7 @@ public class SpaceSettingsJobsTest {
     }
 
     /**
-     * G2 and G5: share and rate stay on settings (stand-ins); about shows the version; with push
+     * Share and rate stay on settings (stand-ins); about shows the version; with push
      * turned off in the push settings, a message that comes while the app is away posts no notification.
      */
     @Test
@@ -484,7 +484,7 @@ public class SpaceSettingsJobsTest {
         assertNull(shadowOf(nm).getNotification(1));
     }
 
-    /** G3: bind a phone to an account made by quick sign-up, with the texted code. */
+    /** Bind a phone to an account made by quick sign-up, with the texted code. */
     @Test
     public void bindPhone() {
         d.launch();
@@ -525,7 +525,7 @@ public class SpaceSettingsJobsTest {
         d.waitForScreen(HomeActivity.class);
     }
 
-    /** E7: notes posted from the "me" tab (发动态, and 发照片 with a picked photo) list as mine; one is deleted. */
+    /** Notes posted from the "me" tab (发动态, and 发照片 with a picked photo) list as mine; one is deleted. */
     @Test
     public void ownNotesPostedListedAndDeleted() throws Exception {
         AppDriver.pictureOnDevice("peak.png");
@@ -560,7 +560,7 @@ public class SpaceSettingsJobsTest {
         assertEquals(1, left.getAsJsonArray("notesPhotos").size());
     }
 
-    /** E7: another user's notes from her space; praising one. */
+    /** Another user's notes from her space; praising one. */
     @Test
     public void praiseNoteInHerSpace() {
         String[] other = seedOther();
@@ -577,7 +577,7 @@ public class SpaceSettingsJobsTest {
                 + "\",\"notesId\":\"1\"}").get("errorCode").getAsInt());
     }
 
-    /** E4: her photos open in the browser; praising one is kept. */
+    /** Her photos open in the browser; praising one is kept. */
     @Test
     public void browsePhotosAndPraise() throws Exception {
         String[] other = seedOther();
@@ -595,7 +595,7 @@ public class SpaceSettingsJobsTest {
                 .get("isPraise").getAsInt() == 1, 15000));
     }
 
-    /** E8: own QA list shows my answers; her QA list compares the answers we share. */
+    /** Own QA list shows my answers; her QA list compares the answers we share. */
     @Test
     public void qaLists() {
         String[] other = seedOther();
@@ -616,7 +616,7 @@ public class SpaceSettingsJobsTest {
         assertTrue(textContains(mine[1]));
     }
 
-    /** E5: tags earned by answering are shown; hiding one is saved. */
+    /** Tags earned by answering are shown; hiding one is saved. */
     @Test
     public void chooseShownTags() {
         openSpaceTab();
@@ -631,7 +631,7 @@ public class SpaceSettingsJobsTest {
                 .get(0).getAsJsonObject().get("isShow").getAsInt());
     }
 
-    /** G7: the newbie guide opens from the pair tab's button and loads its page; the rules page opens from feedback. */
+    /** The newbie guide opens from the pair tab's button and loads its page; the rules page opens from feedback. */
     @Test
     public void rulesPageAndGuide() {
         HomeActivity home = openSpaceTab();

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The topic jobs (F1–F7), run from the app's start against the server stand-in. */
+/** The topic jobs, run from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TopicJobsTest {
@@ -196,7 +196,7 @@ public class TopicJobsTest {
 
     // ------------------------------------------------------------------ jobs
 
-    /** F1: the topics tab lists the server's themes; a comment on my topic lights the remind dot. */
+    /** The topics tab lists the server's themes; a comment on my topic lights the remind dot. */
     @Test
     public void topicsTabListsThemesWithRemindDot() {
         String topic = postTopic(token(ME), "我的第一个话题");
@@ -207,7 +207,7 @@ public class TopicJobsTest {
         assertTrue(d.waitFor(() -> home.findViewById(R.id.f_topic_remind).getVisibility() == View.VISIBLE, 15000));
     }
 
-    /** F2: a theme's topics come newest first in pages of 10; scrolling to the end loads the rest. */
+    /** A theme's topics come newest first in pages of 10; scrolling to the end loads the rest. */
     @Test
     public void themeListsTopicsInPages() {
         String other = token(OTHER);
@@ -225,7 +225,7 @@ public class TopicJobsTest {
         assertTrue(d.waitFor(() -> rows(a, R.id.a_topic_tagdetail_listview) == 12, 15000));
     }
 
-    /** F2: another user's topic is reported from its row. */
+    /** Another user's topic is reported from its row. */
     @Test
     public void reportTopicFromThemeList() {
         postTopic(token(OTHER), "广告内容");
@@ -235,7 +235,7 @@ public class TopicJobsTest {
         assertTrue(toastShown("举报成功"));
     }
 
-    /** F2 rule: the server takes no report of one's own topic. */
+    /** The server takes no report of one's own topic. */
     @Test
     public void ownTopicCannotBeReported() {
         postTopic(token(ME), "我自己的");
@@ -245,7 +245,7 @@ public class TopicJobsTest {
         assertTrue(toastShown("举报失败"));
     }
 
-    /** F3: comment on a topic, then reply to a comment; the author and the one replied to are reminded. */
+    /** Comment on a topic, then reply to a comment; the author and the one replied to are reminded. */
     @Test
     public void commentAndReplyOnTopic() {
         String other = token(OTHER);
@@ -279,7 +279,7 @@ public class TopicJobsTest {
         assertEquals("评论了你的话题：再说一句", reminds(other).get(0).getAsJsonObject().get("remindContent").getAsString());
     }
 
-    /** F3: only my own comment has a delete button; deleting it removes it. */
+    /** Only my own comment has a delete button; deleting it removes it. */
     @Test
     public void deleteOwnCommentOnly() {
         String other = token(OTHER);
@@ -301,7 +301,7 @@ public class TopicJobsTest {
         assertEquals(0, d.post("/bbs/delTopicComment.gg", token(ME), "{\"commentId\":\"" + theirs + "\"}").get("status").getAsInt());
     }
 
-    /** F3: the author deletes a topic; it leaves the theme list. Others see no delete button. */
+    /** The author deletes a topic; it leaves the theme list. Others see no delete button. */
     @Test
     public void deleteOwnTopicOnly() {
         postTopic(token(OTHER), "别人的话题");
@@ -321,7 +321,7 @@ public class TopicJobsTest {
     }
 
     /**
-     * F2/F3: a short first page ends a list; a topic's send button posts to its theme and its
+     * A short first page ends a list; a topic's send button posts to its theme and its
      * theme label opens that theme by its id, whose send button posts there too.
      */
     @Test
@@ -356,7 +356,7 @@ public class TopicJobsTest {
         return AppDriver.visibleTexts(d.top()).contains("加载中...");
     }
 
-    /** F4: an empty theme says so; a text topic is posted from its screen and shows in its list. */
+    /** An empty theme says so; a text topic is posted from its screen and shows in its list. */
     @Test
     public void postTextTopic() {
         TopicThemeDetailActivity theme = openTheme(0);
@@ -372,7 +372,7 @@ public class TopicJobsTest {
         assertTrue(textShown("今天心情不错"));
     }
 
-    /** F4: the topics tab's own send button posts to the theme last posted to, else the first. */
+    /** The topics tab's own send button posts to the theme last posted to, else the first. */
     @Test
     public void postTopicFromTopicsTab() {
         openTopicsTab();
@@ -387,7 +387,7 @@ public class TopicJobsTest {
         assertEquals(1, list.getAsJsonArray("bbsTopicViewList").size());
     }
 
-    /** F4: a topic with a photo picked from the device; its row shows the photo grid. */
+    /** A topic with a photo picked from the device; its row shows the photo grid. */
     @Test
     public void postPhotoTopic() throws IOException {
         AppDriver.pictureOnDevice("trip.png");
@@ -414,7 +414,7 @@ public class TopicJobsTest {
     }
 
     /**
-     * F5: the reminders list, from Tab1's icon, the topics tab or a theme, loses none; one opened
+     * The reminders list, from Tab1's icon, the topics tab or a theme, loses none; one opened
      * stays read; the server keeps none to light a dot again; a theme's dot is refreshed after it.
      */
     @Test
@@ -465,7 +465,7 @@ public class TopicJobsTest {
         assertTrue(d.waitFor(() -> theme.findViewById(R.id.f_topic_remind).getVisibility() == View.VISIBLE, 15000));
     }
 
-    /** F6: share from a topic goes to the share stand-in; the topic stays open. */
+    /** Share from a topic goes to the share stand-in; the topic stays open. */
     @Test
     public void shareTopic() {
         postTopic(token(OTHER), "分享给朋友");
@@ -475,7 +475,7 @@ public class TopicJobsTest {
         assertTrue(d.top() == a && !a.isFinishing());
     }
 
-    /** F7: the app's model gets my own topics (no screen of the app shows them). */
+    /** The app's model gets my own topics (no screen of the app shows them). */
     @Test
     public void myTopicsComeFromTheServer() {
         postTopic(token(OTHER), "别人的");

@@ -41,7 +41,7 @@ import java.nio.file.Files;
 
 import standin.ServerSeed;
 
-/** D5: play a voice message (download into the voice folder, then MediaPlayer). */
+/** Play a voice message (download into the voice folder, then MediaPlayer). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VoiceJobsTest {
