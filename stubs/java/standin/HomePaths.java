@@ -99,6 +99,7 @@ final class HomePaths {
             Map<String, Object> u = s.userView(a);
             u.put("isSayHi", find(st.greetings, c.me.userId, a.userId) != null ? 1 : 0);
             u.put("isCollect", SpacePaths.like(s, c.me.userId, a.userId) != null ? 1 : 0);
+            u.put("userGEO", new double[] {a.latitude, a.longitude});
             users.add(u);
             ids.add(a.userId);
         }

@@ -234,7 +234,7 @@ final class SpacePaths {
         m.put("userTagViewList", tags(s, a.userId));
         m.put("userLevel", userLevel(s, a));
         m.put("activeTime", a.loginTime * 1000L);
-        m.put("userGEO", new double[] {a.longitude, a.latitude});
+        m.put("userGEO", new double[] {a.latitude, a.longitude});
         m.put("distance", String.valueOf(Math.round(km(a, viewer))));
         m.put("isCollect", like(s, viewer.userId, a.userId) != null ? 1 : 0);
         return m;
