@@ -460,12 +460,12 @@ public class ChatAdapter extends BaseAdapter {
 						}
 					}
 					if (holder.mMsgContent != null) {
-						holder.mMsgContent.setText(((MessageView) message).getNotesId());//礼物名
+						holder.mMsgContent.setText(message.getNotesId());//礼物名
 					}
 				}
 				if (!StringUtil.isEmpty(message.getExt()) && message.getExt().equals("TXT")) {//文本标示直接直接显示内容
 					if (holder.mMsgContent != null) {
-						holder.mMsgContent.setText(((MessageView) message).getNotesId());//礼物名
+						holder.mMsgContent.setText(message.getNotesId());//礼物名
 					}
 				}
 			} else {

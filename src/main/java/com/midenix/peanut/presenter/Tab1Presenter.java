@@ -10,7 +10,6 @@ import com.midenix.peanut.application.MyApplication;
 import com.midenix.peanut.dao.MessageContract;
 import com.midenix.peanut.model.bean.Advertisement;
 import com.midenix.peanut.model.bean.BbsUserRemindView;
-import com.midenix.peanut.model.bean.ImageView;
 import com.midenix.peanut.model.bean.MessageView;
 import com.midenix.peanut.model.bean.RecommendNotesView;
 import com.midenix.peanut.model.bean.UserTerm;
@@ -305,7 +304,7 @@ public class Tab1Presenter extends Presenter implements Tab1ListAdapter.Tab1List
 				// non-null.
 				if (mNote.getNotesPhotos() != null && mNote.getNotesPhotos().size() > 0 && mNote.getNotesPhotos().get(0) != null) {
 
-					sendMsg.setPic(((ImageView) mNote.getNotesPhotos().get(0)).getSmallPhotoUrl());
+					sendMsg.setPic(mNote.getNotesPhotos().get(0).getSmallPhotoUrl());
 				}
 				return MessageContract.InsertMsg(MyApplication.getInstance().getContentResolver(), sendMsg);
 			}

@@ -83,7 +83,7 @@ public class FullInfoActivity extends BaseActivity implements View.OnClickListen
         mBirthdayLayout = (RelativeLayout) findViewById(R.id.user_birthday);
         mResidentialAddressDialog = new ResidentialAddressDialog(this);
         mUserInfoBirthDayDialog = new UserInfoBirthdayDialog(this);
-        mEmptyView = (View) findViewById(R.id.complete_user_info_empty_view);
+        mEmptyView = findViewById(R.id.complete_user_info_empty_view);
         mBtn.setText("完成注册");
         // refreshUI reads this response without checking it, so the extra must be present.
         Step0Reponse data = getIntent().getParcelableExtra("parcelable_key");

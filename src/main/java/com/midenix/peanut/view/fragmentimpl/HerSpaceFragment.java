@@ -3,7 +3,6 @@ package com.midenix.peanut.view.fragmentimpl;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.View;
@@ -797,7 +796,7 @@ public class HerSpaceFragment extends BaseLoadingFragment implements
 				Intent intent = new Intent(getActivity(), SpaceLevel2Activity.class);
 				intent.putExtra("KEY_USERNICKNAME", mUserView.getNickName());
 				intent.putExtra("KEY_USERID", mUserView.getUserId());
-				intent.putExtra("KEY_PARCELABLE_USERVIEW",(Parcelable) mUserView);
+				intent.putExtra("KEY_PARCELABLE_USERVIEW",mUserView);
 				intent.putExtra("KEY_IS_USERSELF", false);
 				intent.putExtra("KEY_FLAG", 8194);
 				startActivityForResult(intent, 4230);
@@ -807,7 +806,7 @@ public class HerSpaceFragment extends BaseLoadingFragment implements
 
 				Intent intent2 = new Intent(getActivity(), SpaceLevel2Activity.class);
 				intent2.putExtra("KEY_USERID", mUserView.getUserId());
-				intent2.putExtra("KEY_PARCELABLE_USERVIEW",(Parcelable) mUserView);
+				intent2.putExtra("KEY_PARCELABLE_USERVIEW",mUserView);
 				intent2.putExtra("KEY_IS_USERSELF", false);
 				intent2.putExtra("KEY_FLAG", 8196);
 				startActivityForResult(intent2, 4230);

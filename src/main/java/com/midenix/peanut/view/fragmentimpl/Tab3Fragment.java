@@ -1,7 +1,6 @@
 package com.midenix.peanut.view.fragmentimpl;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,9 +181,9 @@ public class Tab3Fragment extends BaseLoadingFragment implements View.OnClickLis
         @Override
         public void onItemClickInner(int position) {
             Intent intent = new Intent(getActivity(), TopicThemeDetailActivity.class);
-            // The cast requires BbsTheme to be Parcelable; id and name are also sent under their
+            // BbsTheme is sent as a Parcelable; id and name are also sent under their
             // own keys.
-            intent.putExtra("KEY_PARCELABLE_TOPIC_THEME", (Parcelable) getData().get(position));
+            intent.putExtra("KEY_PARCELABLE_TOPIC_THEME", getData().get(position));
             intent.putExtra("KEY_TOPIC_THEMEID", getData().get(position).getThemeId());
             intent.putExtra("KEY_TOPIC_THEMENAME", getData().get(position).getThemeName());
             startActivity(intent);
