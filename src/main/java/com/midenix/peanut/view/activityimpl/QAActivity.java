@@ -273,8 +273,7 @@ public class QAActivity extends BaseActivity implements View.OnClickListener,
 			intent.putExtra("KEY_USERID", tUserId);
 			intent.putExtra("KEY_IS_USERSELF", false);
 		}
-		int flag = 8196;
-		intent.putExtra("KEY_FLAG", flag);
+		intent.putExtra("KEY_FLAG", SpaceLevel2Activity.FLAG_QA);
 		// This activity closes right away after starting the next screen, passing KEY_FLAG 8196
 		// and request 4232.
 		startActivityForResult(intent, 4232);
