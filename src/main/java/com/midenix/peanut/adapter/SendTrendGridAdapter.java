@@ -42,7 +42,7 @@ public class SendTrendGridAdapter extends BaseAdapter {
 	public int getCount() {
 		// One extra cell for the add button until the limit is reached, e.g. 3 images give 4 cells
 		// and 9 images give 9 cells with no add cell.
-		return Constants.mSelectedImage.size() != 9 ? Constants.mSelectedImage.size() + 1 : 9;
+		return Constants.mSelectedImage.size() != CAPACITY ? Constants.mSelectedImage.size() + 1 : CAPACITY;
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class Tab2Presenter extends Presenter {
 		 	request.setHeight(mView.getHeight());
 			request.setWidth(mView.getWidth());
 		 }		 
-		request.setSize(100);
+		request.setSize(USER_SIZE);
 		mModel.getScoreUserList(request,this);
 	}
 

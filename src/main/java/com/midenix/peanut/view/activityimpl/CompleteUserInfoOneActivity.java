@@ -289,7 +289,7 @@ public class CompleteUserInfoOneActivity extends BaseActivity implements View.On
      */
     private void selectPic() {
         Intent ii = new Intent(this, SelectPictureActivity.class);
-        ii.putExtra("key_open_selectpic", 10);
+        ii.putExtra("key_open_selectpic", REQUEST_TAG_VALUE);
         // Clears the shared selection list so onActivityResult reads only the image picked now.
         Constants.mSelectedImage.clear();
         startActivityForResult(ii, REQUEST_CODE);

@@ -259,7 +259,7 @@ public class SpaceQAFragment extends BaseLoadingFragment implements
                         // adapter instead of appending to it.
                         mPage = 1;
                         isRefreshMeQaList = true;
-                        mPresenter.getMeQAList(1, 10);
+                        mPresenter.getMeQAList(1, PAGESIZE);
                     }
                 } else {
                     mPage = 1;
