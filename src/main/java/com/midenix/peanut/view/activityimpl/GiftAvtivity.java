@@ -130,7 +130,7 @@ public class GiftAvtivity extends BaseActivity implements View.OnClickListener, 
                 intentGift.putExtra("KEY_USERID", mUserId);
                 intentGift.putExtra("KEY_IS_USERSELF", false);
                 // Opens the viewed user's gift space, marked as not the current user's own.
-                intentGift.putExtra("KEY_FLAG", 8208);
+                intentGift.putExtra("KEY_FLAG", SpaceLevel2Activity.FLAG_HER_GIFTS);
                 startActivityForResult(intentGift, 4377);
                 break;
         }

@@ -733,7 +733,7 @@ public class HerSpaceFragment extends BaseLoadingFragment implements
 				Intent intentGift = new Intent(getActivity(), SpaceLevel2Activity.class);
 				intentGift.putExtra("KEY_USERID", mUserView.getUserId());
 				intentGift.putExtra("KEY_IS_USERSELF", false);
-				intentGift.putExtra("KEY_FLAG", 8208);
+				intentGift.putExtra("KEY_FLAG", SpaceLevel2Activity.FLAG_HER_GIFTS);
 				// The result is handled in onActivityResult under the same code, 4377.
 				startActivityForResult(intentGift, 4377);
 				break;
@@ -798,7 +798,7 @@ public class HerSpaceFragment extends BaseLoadingFragment implements
 				intent.putExtra("KEY_USERID", mUserView.getUserId());
 				intent.putExtra("KEY_PARCELABLE_USERVIEW",mUserView);
 				intent.putExtra("KEY_IS_USERSELF", false);
-				intent.putExtra("KEY_FLAG", 8194);
+				intent.putExtra("KEY_FLAG", SpaceLevel2Activity.FLAG_NOTES);
 				startActivityForResult(intent, 4230);
 				break;
 
@@ -808,7 +808,7 @@ public class HerSpaceFragment extends BaseLoadingFragment implements
 				intent2.putExtra("KEY_USERID", mUserView.getUserId());
 				intent2.putExtra("KEY_PARCELABLE_USERVIEW",mUserView);
 				intent2.putExtra("KEY_IS_USERSELF", false);
-				intent2.putExtra("KEY_FLAG", 8196);
+				intent2.putExtra("KEY_FLAG", SpaceLevel2Activity.FLAG_QA);
 				startActivityForResult(intent2, 4230);
 				break;
 
@@ -816,7 +816,7 @@ public class HerSpaceFragment extends BaseLoadingFragment implements
 				Intent intent3 = new Intent(getActivity(), SpaceLevel2Activity.class);
 				intent3.putExtra("KEY_USERID", mUserView.getUserId());
 				intent3.putExtra("KEY_IS_USERSELF", false);
-				intent3.putExtra("KEY_FLAG", 8197);
+				intent3.putExtra("KEY_FLAG", SpaceLevel2Activity.FLAG_MEDALS);
 				startActivityForResult(intent3, 4228);
 				break;
 

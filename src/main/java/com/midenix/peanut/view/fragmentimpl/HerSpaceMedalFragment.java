@@ -142,7 +142,7 @@ public class HerSpaceMedalFragment extends BaseLoadingFragment implements
                 Intent intentPraise = new Intent(getActivity(), SpaceLevel2Activity.class);
                 intentPraise.putExtra("KEY_USERID", "");// 传递参数
                 intentPraise.putExtra("KEY_IS_USERSELF", true);// 传递参数
-                intentPraise.putExtra("KEY_FLAG", 8197);
+                intentPraise.putExtra("KEY_FLAG", SpaceLevel2Activity.FLAG_MEDALS);
                 startActivityForResult(intentPraise, 4228);
             }
         });

@@ -697,7 +697,7 @@ public class MySpaceDetailFragment extends BaseLoadingFragment implements ISpace
                 Intent intentPraise = new Intent(getActivity(), SpaceLevel2Activity.class);
                 intentPraise.putExtra("KEY_USERID", mUserView.getUserId());
                 intentPraise.putExtra("KEY_IS_USERSELF", true);
-                intentPraise.putExtra("KEY_FLAG", 8197);
+                intentPraise.putExtra("KEY_FLAG", SpaceLevel2Activity.FLAG_MEDALS);
                 startActivityForResult(intentPraise, 4228);
                 break;
             case R.id.items_space2_gift_sub:
@@ -705,7 +705,7 @@ public class MySpaceDetailFragment extends BaseLoadingFragment implements ISpace
                 Intent intentGift = new Intent(getActivity(), SpaceLevel2Activity.class);
                 intentGift.putExtra("KEY_USERID", mUserView.getUserId());
                 intentGift.putExtra("KEY_IS_USERSELF", true);
-                intentGift.putExtra("KEY_FLAG", 8201);
+                intentGift.putExtra("KEY_FLAG", SpaceLevel2Activity.FLAG_GIFTS);
                 startActivityForResult(intentGift, 4377);
                 break;
             case R.id.space_header_icon: //用户头像
@@ -737,21 +737,21 @@ public class MySpaceDetailFragment extends BaseLoadingFragment implements ISpace
                 Intent intent1 = new Intent(getActivity(), SpaceLevel2Activity.class);
                 intent1.putExtra("KEY_USERID", mUserView.getUserId());
                 intent1.putExtra("KEY_IS_USERSELF", true);
-                intent1.putExtra("KEY_FLAG", 8194);
+                intent1.putExtra("KEY_FLAG", SpaceLevel2Activity.FLAG_NOTES);
                 startActivityForResult(intent1, 4230);
                 break;
             case R.id.item_space2_qa:
                 Intent intent2 = new Intent(getActivity(), SpaceLevel2Activity.class);
                 intent2.putExtra("KEY_USERID", mUserView.getUserId());
                 intent2.putExtra("KEY_IS_USERSELF", true);
-                intent2.putExtra("KEY_FLAG", 8196);
+                intent2.putExtra("KEY_FLAG", SpaceLevel2Activity.FLAG_QA);
                 startActivityForResult(intent2, 4232);
                 break;
             case R.id.item_space2_praise:
                 Intent intent3 = new Intent(getActivity(), SpaceLevel2Activity.class);
                 intent3.putExtra("KEY_USERID", mUserView.getUserId());
                 intent3.putExtra("KEY_IS_USERSELF", true);
-                intent3.putExtra("KEY_FLAG", 8195);
+                intent3.putExtra("KEY_FLAG", SpaceLevel2Activity.FLAG_LIKES);
                 startActivityForResult(intent3, 4229);
                 break;
             case R.id.space_topbar_left:

@@ -391,21 +391,21 @@ public class MySpaceFragment extends BaseLoadingFragment implements ISpaceView, 
                 Intent intentPraise = new Intent(getActivity(), SpaceLevel2Activity.class);
                 intentPraise.putExtra("KEY_USERID", mUserView.getUserId());
                 intentPraise.putExtra("KEY_IS_USERSELF", true);
-                intentPraise.putExtra("KEY_FLAG", 8197);
+                intentPraise.putExtra("KEY_FLAG", SpaceLevel2Activity.FLAG_MEDALS);
                 startActivityForResult(intentPraise, 4228);
                 break;
             case R.id.myspace_note:// 纸条
                 Intent noteIntent = new Intent(getActivity(), SpaceLevel2Activity.class);
                 noteIntent.putExtra("KEY_USERID", mUserView.getUserId());
                 noteIntent.putExtra("KEY_IS_USERSELF", true);
-                noteIntent.putExtra("KEY_FLAG", 8194);
+                noteIntent.putExtra("KEY_FLAG", SpaceLevel2Activity.FLAG_NOTES);
                 startActivityForResult(noteIntent, 4230);
                 break;
             case R.id.myspace_qa:// 问答
                 Intent qaIntent = new Intent(getActivity(), SpaceLevel2Activity.class);
                 qaIntent.putExtra("KEY_USERID", mUserView.getUserId());
                 qaIntent.putExtra("KEY_IS_USERSELF", true);
-                qaIntent.putExtra("KEY_FLAG", 8196);
+                qaIntent.putExtra("KEY_FLAG", SpaceLevel2Activity.FLAG_QA);
                 startActivityForResult(qaIntent, 4232);
                 break;
             case R.id.myspace_account_security: // 账号安全
@@ -419,7 +419,7 @@ public class MySpaceFragment extends BaseLoadingFragment implements ISpaceView, 
                 Intent intentGift = new Intent(getActivity(), SpaceLevel2Activity.class);
                 intentGift.putExtra("KEY_USERID", mUserView.getUserId());
                 intentGift.putExtra("KEY_IS_USERSELF", true);
-                intentGift.putExtra("KEY_FLAG", 8201);
+                intentGift.putExtra("KEY_FLAG", SpaceLevel2Activity.FLAG_GIFTS);
                 startActivityForResult(intentGift, 4377);
                 break;
 

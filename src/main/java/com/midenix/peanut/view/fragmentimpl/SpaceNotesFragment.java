@@ -82,7 +82,7 @@ public class SpaceNotesFragment extends BaseLoadingFragment implements
 				getActivity().finish();
 				Intent intent = new Intent(getActivity(),SpaceLevel2Activity.class);
 				intent.putExtra("KEY_IS_USERSELF", true);
-				intent.putExtra("KEY_FLAG", 0x2002);
+				intent.putExtra("KEY_FLAG", SpaceLevel2Activity.FLAG_NOTES);
 				startActivityForResult(intent, 4230);
 			}
 			});
