@@ -214,7 +214,7 @@ public class SpaceNotesFragment extends BaseLoadingFragment implements
 		case 4233:
 			// Result code 4360 from the send-trend screen (request 4233) reloads from page 1 as a
 			// refresh.
-			if (resultCode == 4360) {
+			if (resultCode == SendTrendActivity.RESULT_SENT) {
 				mPage = 1;
 				isRefresh = true;
 				mPresenter.getNotesList(mPage, PAGESIZE, mPhotoWidth, mPhotoHeight, mUserId,isUserSelf);
