@@ -82,7 +82,7 @@ public class IntentUtils {
         // user's space.
         if (lookUserId == null || lookUserId.equals(MyApplication.getInstance().getUser_2().getUserId())) {
             intent.setClass(UIUtils.getContext(), HomeActivity.class);
-            intent.putExtra("KEY_TAB", 5);
+            intent.putExtra("KEY_TAB", HomeActivity.TAB_SPACE);
         } else {
             intent.setClass(UIUtils.getContext(), HerSpaceActivity.class);
             intent.putExtra("KEY_USERID", lookUserId);

@@ -229,7 +229,7 @@ public class PairUploadAvatarActivity extends BaseActivity implements View.OnCli
     public void startHome() {
         Intent intent = new Intent(PairUploadAvatarActivity.this, HomeActivity.class);
         // Opens the home screen at position 5.
-        intent.putExtra("KEY_POSITION", 5);
+        intent.putExtra("KEY_POSITION", HomeActivity.TAB_SPACE);
         startActivity(intent);
         finish();
     }

@@ -190,7 +190,7 @@ public class HerSpaceMedalFragment extends BaseLoadingFragment implements
     @Override
     public void onClickFind() {
         Intent intentx = new Intent(getActivity(), HomeActivity.class);
-        intentx.putExtra("KEY_POSITION", 1);
+        intentx.putExtra("KEY_POSITION", HomeActivity.TAB_RECOMMEND);
         startActivityForResult(intentx, 4384);
         // The host activity is closed after HomeActivity is started. onClickToScore differs only
         // in the KEY_POSITION value.
@@ -233,7 +233,7 @@ public class HerSpaceMedalFragment extends BaseLoadingFragment implements
     @Override
     public void onClickToScore() {
         Intent intentx = new Intent(getActivity(), HomeActivity.class);
-        intentx.putExtra("KEY_POSITION", 2);
+        intentx.putExtra("KEY_POSITION", HomeActivity.TAB_SCORE);
         startActivityForResult(intentx, 4384);
         getActivity().finish();
     }

@@ -145,7 +145,7 @@ public class SpaceMedalFragment extends BaseLoadingFragment implements ISpaceMed
 		Intent intentx = new Intent(getActivity(), HomeActivity.class);
 		// KEY_POSITION is 1 here and 2 in onClickToScore. The current activity is finished right
 		// after the launch.
-		intentx.putExtra("KEY_POSITION", 1);
+		intentx.putExtra("KEY_POSITION", HomeActivity.TAB_RECOMMEND);
 		startActivityForResult(intentx, 4384);
 		getActivity().finish();
 	}
@@ -183,7 +183,7 @@ public class SpaceMedalFragment extends BaseLoadingFragment implements ISpaceMed
 	@Override
 	public void onClickToScore() {
 		Intent intentx = new Intent(getActivity(), HomeActivity.class);
-		intentx.putExtra("KEY_POSITION", 2);
+		intentx.putExtra("KEY_POSITION", HomeActivity.TAB_SCORE);
 		startActivityForResult(intentx, 4384);
 		getActivity().finish();
 	}
