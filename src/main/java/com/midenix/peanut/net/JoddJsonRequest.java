@@ -102,7 +102,7 @@ public class JoddJsonRequest<T> extends Request<T> {
 
 				if (jsonString == null) {
 					result = Response.error(new VolleyError(
-							1000,
+							NetWorkConstants.ERROR_CODE,
 							"server error,content is null",
 							false));
 				}

@@ -78,7 +78,7 @@ public class XutilUpLoadManager {
                         }
                     });
         } else if (!StringUtil.isEmpty(path)) {
-            callBack.onFailure(name, null, 1002, "文件不存在");
+            callBack.onFailure(name, null, NetWorkConstants.UPLOADFILE_NOTFOUND_ERROR, "文件不存在");
 
         }
     }
@@ -108,7 +108,7 @@ public class XutilUpLoadManager {
                 } else {
                     LogUtil.i(TAG, "this file is not found ::" + images.get(i));
                     callback.onFailure(apiName,
-                            new FileNotFoundException("找不到需要上传的图片"), 1002,
+                            new FileNotFoundException("找不到需要上传的图片"), NetWorkConstants.UPLOADFILE_NOTFOUND_ERROR,
                             "");
                     return;
                 }
@@ -188,7 +188,7 @@ public class XutilUpLoadManager {
                 } else {
                     LogUtil.i(TAG, "this file is not found ::"
                             + Constants.mSelectedImage.get(i));
-                    callback.onFailure(name, null, 1002, "");
+                    callback.onFailure(name, null, NetWorkConstants.UPLOADFILE_NOTFOUND_ERROR, "");
                     return;
                 }
             }

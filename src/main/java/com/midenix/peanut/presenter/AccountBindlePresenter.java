@@ -5,6 +5,7 @@ import com.midenix.peanut.model.request.BindleMobileRequest;
 import com.midenix.peanut.model.request.RegisterRequest;
 import com.midenix.peanut.model.response.CommonResponse;
 import com.midenix.peanut.model.response.RegisterResponse;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.net.NetworkDataApi;
 import com.midenix.peanut.util.StringUtil;
 import com.midenix.peanut.view.IAccountBindleView;
@@ -68,7 +69,7 @@ public class AccountBindlePresenter extends Presenter {
             if (response.getErrorCode() == 0 && response.getStatus() == 1) {
                 MyApplication.getInstance().getUser_2().setMobileNo(mPhone);
                 mView.bindleSuccess();
-            } else if (response.getErrorCode() == -8) {
+            } else if (response.getErrorCode() == NetWorkConstants.SERVERCODE_VALIDATE_FAILURE) {
                 mView.showToast("验证码错误");
             } else {
                 mView.showToast(StringUtil.isEmpty(response.getErrorMsg()) ? "绑定失败" : response.getErrorMsg());

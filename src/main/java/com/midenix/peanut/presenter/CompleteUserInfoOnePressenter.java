@@ -6,6 +6,7 @@ import com.midenix.peanut.model.bean.User;
 import com.midenix.peanut.model.request.EstablishUserInfoOneRequest;
 import com.midenix.peanut.model.response.EstablishInfoResponse;
 import com.midenix.peanut.model.response.UpLoadIconResponse;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.net.NetworkDataApi;
 import com.midenix.peanut.net.XutilUpLoadManager;
 import com.midenix.peanut.util.Constants;
@@ -92,7 +93,7 @@ public class CompleteUserInfoOnePressenter extends Presenter {
                 user.setPortrait_path_state(0);
                 PeanutContract.UserEntry.UpdateNickNameAndSex(UIUtils.getContentResolver(), user);
                 mView.moveToNext();
-            } else if (response.getErrorCode() == -301) {
+            } else if (response.getErrorCode() == NetWorkConstants.SERVERCODE_UPLOAD_ICON_LIMITE) {
                 mView.showToast("今天已经上传5次了");
             } else {
                 mView.showToast("上传头像失败");

@@ -6,6 +6,7 @@ import com.midenix.peanut.model.ISpaceModel;
 import com.midenix.peanut.model.bean.User;
 import com.midenix.peanut.model.impl.SpaceModelImpl;
 import com.midenix.peanut.model.response.CommonResponse;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.util.DialogUtils;
 import com.midenix.peanut.util.UIUtils;
 import com.midenix.peanut.view.ICountModifyView;
@@ -38,7 +39,7 @@ public class CountModifyPresenter extends Presenter {
         }
         if (url == "/space/updatePassword.gg" && obj instanceof CommonResponse) {
             CommonResponse response = (CommonResponse) obj;
-            if (response.getErrorCode() == -2) {
+            if (response.getErrorCode() == NetWorkConstants.SERVERCODE_PWD_ERROR) {
                 DialogUtils.closeProgressFragment();
                 mView.onModifyPswError();
             } else if (response.getStatus() == 1) {

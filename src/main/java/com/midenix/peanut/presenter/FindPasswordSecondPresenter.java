@@ -3,6 +3,7 @@ package com.midenix.peanut.presenter;
 import com.midenix.peanut.model.request.GetCodeForResetPwdRequest;
 import com.midenix.peanut.model.request.ResetPwdRequest;
 import com.midenix.peanut.model.response.CommonResponse;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.net.NetworkDataApi;
 import com.midenix.peanut.util.StringUtil;
 import com.midenix.peanut.view.IFindPasswordSecondView;
@@ -72,7 +73,7 @@ public class FindPasswordSecondPresenter extends Presenter {
             if (response.getErrorCode() == 0 && response.getStatus() == 1) {
                 mView.showToast("密码重置成功");
                 mView.startAutoLogin();
-            } else if (response.getErrorCode() == -8) {
+            } else if (response.getErrorCode() == NetWorkConstants.SERVERCODE_VALIDATE_FAILURE) {
                 mView.showToast("验证码错误");
             } else {
                 mView.showToast(response.getErrorMsg());

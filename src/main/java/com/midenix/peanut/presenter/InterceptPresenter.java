@@ -5,6 +5,7 @@ import com.midenix.peanut.dao.PeanutContract;
 import com.midenix.peanut.model.bean.UserView;
 import com.midenix.peanut.model.impl.UploadAvatarModelImpl;
 import com.midenix.peanut.model.response.UpLoadIconResponse;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.util.Constants;
 import com.midenix.peanut.util.DialogUtils;
 import com.midenix.peanut.util.StringUtil;
@@ -65,7 +66,7 @@ public class InterceptPresenter extends Presenter {
                         MyApplication.getInstance().getUser_2());
                 UIUtils.showToastSafe("上传头像成功");
                 mView.close();
-            } else if (response.getErrorCode() == -301) {
+            } else if (response.getErrorCode() == NetWorkConstants.SERVERCODE_UPLOAD_ICON_LIMITE) {
                 UIUtils.showToastSafe("今天已经上传5次了");
             } else {
                 UIUtils.showToastSafe("上传头像失败");

@@ -8,6 +8,7 @@ import com.midenix.peanut.model.ILogInModel;
 import com.midenix.peanut.model.bean.User;
 import com.midenix.peanut.model.impl.LoginModeImpl;
 import com.midenix.peanut.model.response.LoginResponse;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.net.NetworkDataApi;
 import com.midenix.peanut.util.DialogUtils;
 import com.midenix.peanut.util.IMConnect;
@@ -107,7 +108,7 @@ public class LogInPresenter extends Presenter {
 				LoginResponse loginResponse = (LoginResponse) response;
 				// Codes -99 and -992 go back to the view's third-party flow. This means the -992
 				// branch in LogInSuccess is reached only from phone login.
-				if(loginResponse.getErrorCode() == -99 || loginResponse.getErrorCode() == -992){
+				if(loginResponse.getErrorCode() == NetWorkConstants.SERVERCODE_TOKEN_OVERDUE || loginResponse.getErrorCode() == NetWorkConstants.SERVERCODE_USER_NOTFOUND){
 					mLogInView.thirdPartyLogin();
 				}else{
 					LogInSuccess(loginResponse);
@@ -144,11 +145,11 @@ public class LogInPresenter extends Presenter {
 	private void LogInSuccess(LoginResponse loginResponse){
 		// -992 and -2 show the server message and -4 shows a fixed message. 0 saves the session,
 		// and any other code only shows the server message.
-		if (loginResponse.getErrorCode() == -992){
+		if (loginResponse.getErrorCode() == NetWorkConstants.SERVERCODE_USER_NOTFOUND){
 			mLogInView.showToast(loginResponse.getErrorMsg());
 			mLogInView.startLogin();
 			DialogUtils.closeProgressFragment();
-		}else if (loginResponse.getErrorCode() == -2){
+		}else if (loginResponse.getErrorCode() == NetWorkConstants.SERVERCODE_PWD_ERROR){
 			mLogInView.showToast(loginResponse.getErrorMsg());
 			mLogInView.startLogin();
 			DialogUtils.closeProgressFragment();

@@ -11,6 +11,7 @@ import com.midenix.peanut.model.bean.MessageInboxView;
 import com.midenix.peanut.model.impl.MsgBoxModelImpl;
 import com.midenix.peanut.model.response.CommonResponse;
 import com.midenix.peanut.model.response.GetMsgInboxResponse;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.util.LogUtil;
 import com.midenix.peanut.util.UIUtils;
 import com.midenix.peanut.view.IMsgBoxView;
@@ -196,7 +197,7 @@ public class MsgBoxPresenter extends Presenter {
 	 * @param response
 	 */
 	private void handleData(GetMsgInboxResponse response){
-		if (response.getErrorCode() == -12) {
+		if (response.getErrorCode() == NetWorkConstants.SERVERCODE_MSGBOX_NULL) {
 			//没有数据了
 		}else {
 			//有数据

@@ -7,6 +7,7 @@ import com.midenix.peanut.model.impl.PairModelImpl;
 import com.midenix.peanut.model.impl.PairNotiModel;
 import com.midenix.peanut.model.response.AdverResponse;
 import com.midenix.peanut.model.response.GetPairUserNotiListReponse;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.util.LogUtil;
 import com.midenix.peanut.view.PairNotiView;
 
@@ -69,7 +70,7 @@ public class PairNotiPresenter extends Presenter {
             if (url.equals("/pair/getUserNotifyList.gg")) {
                 GetPairUserNotiListReponse reponse = (GetPairUserNotiListReponse) object;
                 // Both codes show the empty state, and the stored list is left unchanged.
-                if (reponse.getErrorCode() == -61 || reponse.getErrorCode() == -62) { // 没有后台数据
+                if (reponse.getErrorCode() == NetWorkConstants.NO_NOTI || reponse.getErrorCode() == NetWorkConstants.NO_NOTI_HISTORY) { // 没有后台数据
                     mView.setEmpty();
                 } else {
                     if (reponse.getPairNotiViewList() != null) {
@@ -82,7 +83,7 @@ public class PairNotiPresenter extends Presenter {
                 }
             } else if (url.equals("/pair/getUserNotifyHistoryList.gg")) {
                 GetPairUserNotiListReponse reponse = (GetPairUserNotiListReponse) object;
-                if (reponse.getErrorCode() == -61 || reponse.getErrorCode() == -62) { // 没有后台数据
+                if (reponse.getErrorCode() == NetWorkConstants.NO_NOTI || reponse.getErrorCode() == NetWorkConstants.NO_NOTI_HISTORY) { // 没有后台数据
                     mView.setEmpty();
                 } else {
                     if (reponse.getPairNotiViewList() != null) {

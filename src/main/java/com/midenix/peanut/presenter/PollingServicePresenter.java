@@ -11,6 +11,7 @@ import com.midenix.peanut.model.impl.MsgBoxModelImpl;
 import com.midenix.peanut.model.response.BaseResponse;
 import com.midenix.peanut.model.response.GetMsgInboxResponse;
 import com.midenix.peanut.net.NetWorkCallBack;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.service.InboxPollingService;
 import com.midenix.peanut.util.LogUtil;
 import com.midenix.peanut.util.PollingUtil;
@@ -80,13 +81,13 @@ public class PollingServicePresenter implements NetWorkCallBack{
 			// The codes -995, -500 and -99 are only logged. Only other codes on the inbox URL
 			// reach handleData.
 			switch (baseResponse.getErrorCode()) {
-			case -995:
+			case NetWorkConstants.SERVERCODE_SERVERERROR_2:
 				LogUtil.i(TAG, baseResponse.getErrorMsg());
 				break;
-			case -500:
+			case NetWorkConstants.SERVERCODE_SERVERERROR_1:
 				LogUtil.i(TAG, baseResponse.getErrorMsg());
 				break;
-			case -99:
+			case NetWorkConstants.SERVERCODE_TOKEN_OVERDUE:
 				LogUtil.i(TAG, baseResponse.getErrorMsg());
 				break;
 			default:
@@ -103,7 +104,7 @@ public class PollingServicePresenter implements NetWorkCallBack{
 	@Override
 	public boolean onFailure(String url, Throwable error, int statusCode,
 			String strMsg) {
-		if(statusCode == 1001){
+		if(statusCode == NetWorkConstants.NETWORK_ERROR){
 			LogUtil.i(TAG, statusCode + strMsg);
 		}else if(statusCode == 500){
 			LogUtil.i(TAG, statusCode + UIUtils.getString(R.string.server_error));
@@ -125,7 +126,7 @@ public class PollingServicePresenter implements NetWorkCallBack{
 	private void handleData(GetMsgInboxResponse msgInbox){
 		
 		// A -12 response is logged and nothing is stored.
-		if(msgInbox.getErrorCode() == -12){
+		if(msgInbox.getErrorCode() == NetWorkConstants.SERVERCODE_MSGBOX_NULL){
 			LogUtil.i(TAG, msgInbox.getErrorCode() + msgInbox.getErrorMsg());
 		}else {
 			// A null or empty list returns here, so the database and count stay as they were.

@@ -7,6 +7,7 @@ import com.midenix.peanut.R;
 import com.midenix.peanut.application.MyApplication;
 import com.midenix.peanut.model.response.BaseResponse;
 import com.midenix.peanut.net.NetWorkCallBack;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.util.UIUtils;
 import com.midenix.peanut.view.activityimpl.SimpleLoginActivity;
 
@@ -35,17 +36,17 @@ public abstract class Presenter implements NetWorkCallBack {
         } else {
             switch (response.getErrorCode()) {
 
-                case -995:
+                case NetWorkConstants.SERVERCODE_SERVERERROR_2:
                     showToast(response.getErrorMsg());
                     break;
-                case -500:
+                case NetWorkConstants.SERVERCODE_SERVERERROR_1:
                     showToast(response.getErrorMsg());
                     break;
-                case -99:
+                case NetWorkConstants.SERVERCODE_TOKEN_OVERDUE:
                     showToast("登录已失效,重新登录");
                     loginAgain();
                     break;
-                case -35://有敏感词
+                case NetWorkConstants.SERVERCODE_HITTING_SENSITIVE_WORD://有敏感词
                     showToast("有敏感词,请重新输入");
                     handle = false;
                     break;
@@ -82,7 +83,7 @@ public abstract class Presenter implements NetWorkCallBack {
         // false.
         boolean isHandle = false;
 
-        if (statusCode == 1001) {
+        if (statusCode == NetWorkConstants.NETWORK_ERROR) {
             showToast(strMsg);
         } else if (statusCode == 500) {
             isHandle = true;

@@ -10,6 +10,7 @@ import com.midenix.peanut.model.response.GetQAByIdResponse;
 import com.midenix.peanut.model.response.GetRandomQuestionResponse;
 import com.midenix.peanut.model.response.GetUserQuestionResponse;
 import com.midenix.peanut.model.response.SendMsgResponse;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.util.LogUtil;
 import com.midenix.peanut.view.IQAView;
 
@@ -63,15 +64,15 @@ public class QAPresenter extends Presenter {
             // request. A -35 response also arrives here and falls into the URL dispatch.
             switch (baseResponse.getErrorCode()) {
 
-                case -36:
+                case NetWorkConstants.SERVERCODE_QUESTION_END:
                     mView.onGetRamdonQAEnd();
                     break;
-                case -37:
+                case NetWorkConstants.SERVERCODE_ARREDY_ANSWER:
                     if ("/qa/answer.gg".equals(url)) {
                         mView.onAnswerArredy();
                     }
                     break;
-                case -42:
+                case NetWorkConstants.SERVERCODE_ARREDY_ANSWER_OR:
                     mView.onAnswerArredyOr();
                     break;
                 default:

@@ -6,6 +6,7 @@ import com.midenix.peanut.model.bean.BbsTheme;
 import com.midenix.peanut.model.impl.TopicModelImpl;
 import com.midenix.peanut.model.response.CommonResponse;
 import com.midenix.peanut.model.response.GetBbsThemeResponse;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.view.ISendTopicView;
 
 import java.util.List;
@@ -55,7 +56,7 @@ public class SendTopicPresenter extends Presenter {
                 return true;
             }
             CommonResponse response = (CommonResponse) obj;
-            if (response.getErrorCode() == -35) {
+            if (response.getErrorCode() == NetWorkConstants.SERVERCODE_HITTING_SENSITIVE_WORD) {
                 // A sensitive word; the base presenter has told the user.
                 mView.onSendTopicDenil();
             } else if (response.getStatus() == 1) {

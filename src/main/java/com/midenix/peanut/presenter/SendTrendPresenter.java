@@ -2,6 +2,7 @@ package com.midenix.peanut.presenter;
 
 import com.midenix.peanut.model.impl.SendTrendModelImpl;
 import com.midenix.peanut.model.response.SendNotesResponse;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.util.Constants;
 import com.midenix.peanut.util.DialogUtils;
 import com.midenix.peanut.util.IntentUtils;
@@ -69,13 +70,13 @@ public class SendTrendPresenter extends Presenter {
 				SendNotesResponse list = (SendNotesResponse) obj;
 				// -17, -10, -11 and -15 show the server's message. For any other code, success
 				// means a non-empty note.
-				if (list.getErrorCode() == -17) {
+				if (list.getErrorCode() == NetWorkConstants.SERVERCODE_NOTECONTENT_NULL) {
 					mView.showToast(list.getErrorMsg());
-				} else if (list.getErrorCode() == -10) {
+				} else if (list.getErrorCode() == NetWorkConstants.SERVERCODE_PICTURE_FORMAT_ERROR) {
 					mView.showToast(list.getErrorMsg());
-				} else if (list.getErrorCode() == -11) {
+				} else if (list.getErrorCode() == NetWorkConstants.SERVERCODE_FILE_OVERRUN) {
 					mView.showToast(list.getErrorMsg());
-				} else if (list.getErrorCode() == -15) {
+				} else if (list.getErrorCode() == NetWorkConstants.SERVERCODE_NOT_UPLOADFILE) {
 					mView.showToast(list.getErrorMsg());
 				} else {
 					if (!StringUtil.isEmpty(list.getNote())) {
@@ -103,7 +104,7 @@ public class SendTrendPresenter extends Presenter {
 		if(!isHandle){
 			// The 1002 toast appears only when the base did not handle the failure, and the base
 			// handles only 500.
-			if (statusCode == 1002){
+			if (statusCode == NetWorkConstants.UPLOADFILE_NOTFOUND_ERROR){
 				mView.showToast("上传的文件找不到");
 			}
 		}

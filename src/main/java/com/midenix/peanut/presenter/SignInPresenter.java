@@ -9,6 +9,7 @@ import com.midenix.peanut.model.ISignInModel;
 import com.midenix.peanut.model.bean.User;
 import com.midenix.peanut.model.impl.SignInModeImpl;
 import com.midenix.peanut.model.response.RegisterResponse;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.util.LogUtil;
 import com.midenix.peanut.util.StringUtil;
 import com.midenix.peanut.view.ISignInView;
@@ -118,10 +119,10 @@ public class SignInPresenter extends Presenter {
     private void registSuccess(RegisterResponse registerResponse) {
         // Error -8 re-enables the code button so a new code can be requested. Error -3 shows the
         // server's message. Only status 1 counts as success; any other status gives no feedback.
-        if (registerResponse.getErrorCode() == -8) {
+        if (registerResponse.getErrorCode() == NetWorkConstants.SERVERCODE_VALIDATE_FAILURE) {
             mSignInView.showToast("手机号验证失败");
             mSignInView.resetGetCodeBtn();
-        } else if (registerResponse.getErrorCode() == -3) {
+        } else if (registerResponse.getErrorCode() == NetWorkConstants.SERVERCODE_USERNAME_USED) {
             mSignInView.showToast(registerResponse.getErrorMsg());
         } else if (registerResponse.getStatus() == 1) {
             LogUtil.i(TAG, "regist success,status = " + registerResponse.getStatus());
@@ -142,7 +143,7 @@ public class SignInPresenter extends Presenter {
     private void getCodeSuccess(RegisterResponse registerResponse) {
         // Error -6 shows the server's message and re-enables the button. Every other error code is
         // treated as success.
-        if (registerResponse.getErrorCode() == -6) {
+        if (registerResponse.getErrorCode() == NetWorkConstants.SERVERCODE_GETCODE_FAILURE) {
             mSignInView.showToast(registerResponse.getErrorMsg());
             mSignInView.resetGetCodeBtn();
         } else {

@@ -5,6 +5,7 @@ import com.midenix.peanut.model.impl.SpaceModelImpl;
 import com.midenix.peanut.model.response.BaseResponse;
 import com.midenix.peanut.model.response.CommonResponse;
 import com.midenix.peanut.model.response.GetUserBlackListResponse;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.net.NetworkDataApi;
 import com.midenix.peanut.util.DialogUtils;
 import com.midenix.peanut.util.LogUtil;
@@ -45,7 +46,7 @@ public class SpaceBlackListPresenter extends Presenter {
             switch (baseResponse.getErrorCode()) {
                 // On a blacklist fetch, -45 means the list is empty. On a delete, -45 is ignored
                 // and the view gets no callback.
-                case -45:
+                case NetWorkConstants.SERVERCODE_BLACKLIST_NULL:
                     if ("/space/getUserBlackList.gg".equals(tag)) {
                         mView.onBlacklistNull();
                     }

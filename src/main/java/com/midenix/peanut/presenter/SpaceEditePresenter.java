@@ -3,6 +3,7 @@ package com.midenix.peanut.presenter;
 import com.midenix.peanut.model.ISpaceModel;
 import com.midenix.peanut.model.impl.SpaceModelImpl;
 import com.midenix.peanut.model.response.CommonResponse;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.view.ISpaceEditView;
 
 /**
@@ -30,7 +31,7 @@ public class SpaceEditePresenter extends Presenter {
         }
         if (url == "/space/updateUserSign.gg" && obj instanceof CommonResponse) {
             CommonResponse response = (CommonResponse) obj;
-            if (response.getErrorCode() == -35) {
+            if (response.getErrorCode() == NetWorkConstants.SERVERCODE_HITTING_SENSITIVE_WORD) {
                 mView.onSensitiveWword();
             } else if (response.getStatus() == 1) {
                 mView.onUpdateUserSignSuccess();

@@ -5,6 +5,7 @@ import com.midenix.peanut.model.bean.UserSendGiftView;
 import com.midenix.peanut.model.response.BaseResponse;
 import com.midenix.peanut.model.response.GetUserReceiveGiftListResponse;
 import com.midenix.peanut.model.response.GetUserSendGiftListResponse;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.net.NetworkDataApi;
 import com.midenix.peanut.util.UIUtils;
 import com.midenix.peanut.view.ISpaceGiftView;
@@ -44,7 +45,7 @@ public class SpaceGiftPresenter extends Presenter {
         if (url == "/space/getUserSendGiftList.gg") {
             if (handled || !(obj instanceof GetUserSendGiftListResponse)) {
                 mView.onGetUserSendGiftViewFail();
-            } else if (((BaseResponse) obj).getErrorCode() == -43) {
+            } else if (((BaseResponse) obj).getErrorCode() == NetWorkConstants.SERVERCODE_SENDED_GIFTLIST_NULL) {
                 mView.onSendedGiftListNull();
             } else {
                 List<UserSendGiftView> list = ((GetUserSendGiftListResponse) obj).getUserSendGiftViewList();
@@ -53,7 +54,7 @@ public class SpaceGiftPresenter extends Presenter {
         } else if (url == "/space/getUserReceiveGiftList.gg") {
             if (handled || !(obj instanceof GetUserReceiveGiftListResponse)) {
                 mView.onGetUserReceiveGiftViewFail();
-            } else if (((BaseResponse) obj).getErrorCode() == -44) {
+            } else if (((BaseResponse) obj).getErrorCode() == NetWorkConstants.SERVERCODE_RECEIVED_GIFTLIST_NULL) {
                 mView.onReceivedGiftListNull();
             } else {
                 List<UserReceiveGiftView> list = ((GetUserReceiveGiftListResponse) obj).getUserReceiveGiftViewList();

@@ -6,6 +6,7 @@ import com.midenix.peanut.model.response.BaseResponse;
 import com.midenix.peanut.model.response.GetCollectMeResponse;
 import com.midenix.peanut.model.response.GetCollectNumResponse;
 import com.midenix.peanut.model.response.GetMeCollectResponse;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.net.NetworkDataApi;
 import com.midenix.peanut.view.ISpaceLikeView;
 import com.midenix.peanut.view.fragmentimpl.SpacelikeFragment;
@@ -73,7 +74,7 @@ public class SpaceLikePresenter extends Presenter {
         } else if (url == "/space/getMeCollect.gg") {
             if (handled || !(obj instanceof GetMeCollectResponse)) {
                 mView.onGetMeCollectServerError();
-            } else if (errorCode == -27) {
+            } else if (errorCode == NetWorkConstants.SERVERCODE_ME_LIKELIST_NULL) {
                 mView.onGetMeCollectNULL();
             } else {
                 mView.refreshMeCollect(((GetMeCollectResponse) obj).getUserViewList());
@@ -81,7 +82,7 @@ public class SpaceLikePresenter extends Presenter {
         } else if (url == "/space/getCollectMe.gg") {
             if (handled || !(obj instanceof GetCollectMeResponse)) {
                 mView.onGetCollectMeServerError();
-            } else if (errorCode == -26) {
+            } else if (errorCode == NetWorkConstants.SERVERCODE_LIKELIST_ME_NULL) {
                 mView.onGetCollectMeNULL();
             } else {
                 mView.refreshCollectMe(((GetCollectMeResponse) obj).getUserViewList());
@@ -93,7 +94,7 @@ public class SpaceLikePresenter extends Presenter {
                 mView.onCancleCollectFail();
             }
         } else if (url == "/space/collect.gg") {
-            if (!handled && errorCode == -33) {
+            if (!handled && errorCode == NetWorkConstants.SERVERCODE_COLLECT_AREADY) {
                 mView.onCollectedAready();
             } else if (!handled && obj instanceof BaseResponse && ((BaseResponse) obj).getStatus() == 1) {
                 mView.onCollectSuccess();

@@ -7,6 +7,7 @@ import com.midenix.peanut.model.response.BaseResponse;
 import com.midenix.peanut.model.response.CommonResponse;
 import com.midenix.peanut.model.response.GetMeNotesListResponse;
 import com.midenix.peanut.model.response.GetUserNotesListResponse;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.util.LogUtil;
 import com.midenix.peanut.view.ISpaceNotesView;
 
@@ -58,7 +59,7 @@ public class SpaceNotesPresenter extends Presenter {
             switch (baseResponse.getErrorCode()) {
                 // On either list request, -28 means there are no notes. For delete or praise
                 // replies, -28 is ignored and the view is not told.
-                case -28:
+                case NetWorkConstants.SERVERCODE_USER_NOTESLIST_NULL:
                     if ("/space/getMeNotesList.gg".equals(tag)) {
                         mView.onNotesListNull();
                     } else if ("/space/getUserNotesList.gg".equals(tag)) {

@@ -21,6 +21,7 @@ import com.midenix.peanut.model.response.GetUserInfoResponse;
 import com.midenix.peanut.model.response.GetUserReceiveGiftListResponse;
 import com.midenix.peanut.model.response.SendMsgResponse;
 import com.midenix.peanut.model.response.UpLoadIconResponse;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.net.NetworkDataApi;
 import com.midenix.peanut.util.Constants;
 import com.midenix.peanut.util.IntentUtils;
@@ -234,13 +235,13 @@ public class SpacePresenter extends Presenter {
 			switch (baseResponse.getErrorCode()) {
 			// A -301 code only produces a toast for an icon upload. -27 and -31 end silently, and
 			// every other code is dispatched by tag.
-			case -301:
+			case NetWorkConstants.SERVERCODE_UPLOAD_ICON_LIMITE:
 				if ("/user/uploadIcon.gg".equals(tag)) {
 					UIUtils.showToastSafe("今天已经上传5次了");
 				}
 				break;
-			case -27:
-			case -31:
+			case NetWorkConstants.SERVERCODE_ME_LIKELIST_NULL:
+			case NetWorkConstants.SERVERCODE_GET_COMMON_QALIST_NOTFOUND:
 				break;
 			default:
 				switch (tag) {

@@ -8,6 +8,7 @@ import com.midenix.peanut.model.response.GetCommonQAListResponse;
 import com.midenix.peanut.model.response.GetMeQAListResponse;
 import com.midenix.peanut.model.response.GetRandomQuestionResponse;
 import com.midenix.peanut.model.response.GetUserQuestionResponse;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.view.ISpaceQAView;
 
 /**
@@ -54,7 +55,7 @@ public class SpaceQAPresenter extends Presenter {
         if (url == "/qa/getRandomQuestion.gg") {
             if (handled || !(obj instanceof GetRandomQuestionResponse)) {
                 mView.onGetRamdonQAServerError();
-            } else if (errorCode == -36) {
+            } else if (errorCode == NetWorkConstants.SERVERCODE_QUESTION_END) {
                 mView.onGetRamdonQAEnd();
             } else {
                 QaView qaView = ((GetRandomQuestionResponse) obj).getQaView();
@@ -78,7 +79,7 @@ public class SpaceQAPresenter extends Presenter {
                 mView.refreshOnGetUserQuestion(((GetUserQuestionResponse) obj).getQaView());
             }
         } else if (url == "/qa/getCommonQAList.gg") {
-            if (handled || !(obj instanceof GetCommonQAListResponse) || errorCode == -31) {
+            if (handled || !(obj instanceof GetCommonQAListResponse) || errorCode == NetWorkConstants.SERVERCODE_GET_COMMON_QALIST_NOTFOUND) {
                 mView.onCommonQAListNotFound();
             } else {
                 mView.refreshOnGetCommonQAList(((GetCommonQAListResponse) obj).getCommonQAList());

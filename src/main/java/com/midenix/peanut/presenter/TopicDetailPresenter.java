@@ -6,6 +6,7 @@ import com.midenix.peanut.model.response.CommonResponse;
 import com.midenix.peanut.model.response.GetBbsCommentListResponse;
 import com.midenix.peanut.model.response.GetBbsTopicResponse;
 import com.midenix.peanut.model.response.GetBbsUserRemindResponse;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.net.NetworkDataApi;
 import com.midenix.peanut.util.UIUtils;
 import com.midenix.peanut.view.ITopicDetailView;
@@ -65,7 +66,7 @@ public class TopicDetailPresenter extends Presenter {
             if (handled)
                 return true;
             GetBbsTopicResponse response = obj instanceof GetBbsTopicResponse ? (GetBbsTopicResponse) obj : null;
-            if (response == null || response.getErrorCode() == -21 || response.getBbsTopicView() == null) {
+            if (response == null || response.getErrorCode() == NetWorkConstants.SERVERCODE_NOTFOUND_TOPIC || response.getBbsTopicView() == null) {
                 mView.onTopicNotFound();
             } else {
                 mView.refreshTopicView(response.getBbsTopicView());
@@ -74,7 +75,7 @@ public class TopicDetailPresenter extends Presenter {
             if (handled)
                 return true;
             GetBbsCommentListResponse response = obj instanceof GetBbsCommentListResponse ? (GetBbsCommentListResponse) obj : null;
-            if (response == null || response.getErrorCode() == -22) {
+            if (response == null || response.getErrorCode() == NetWorkConstants.SERVERCODE_NOTFOUNDF_DISCUSSLIST) {
                 mView.onCommentListNotFound();
             } else {
                 mView.refreshReplyView(response.getBbsCommentViewList());

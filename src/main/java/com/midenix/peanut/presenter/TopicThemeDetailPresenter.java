@@ -6,6 +6,7 @@ import com.midenix.peanut.model.response.CommonResponse;
 import com.midenix.peanut.model.response.GetBbsThemeResponse;
 import com.midenix.peanut.model.response.GetBbsTopicListResponse;
 import com.midenix.peanut.model.response.GetBbsUserRemindResponse;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.net.NetworkDataApi;
 import com.midenix.peanut.util.UIUtils;
 import com.midenix.peanut.view.ITopicThemeDetailView;
@@ -51,7 +52,7 @@ public class TopicThemeDetailPresenter extends Presenter {
                 mView.onGetTopicListServerError();
             } else if (!(obj instanceof GetBbsTopicListResponse)) {
                 mView.onGetTopicListError();
-            } else if (((GetBbsTopicListResponse) obj).getErrorCode() == -20) {
+            } else if (((GetBbsTopicListResponse) obj).getErrorCode() == NetWorkConstants.SERVERCODE_NOTFOUND_TOPICLIST) {
                 mView.onTopicListNotFound();
             } else {
                 mView.refreshTopiclist((GetBbsTopicListResponse) obj);

@@ -9,6 +9,7 @@ import com.midenix.peanut.model.request.UpdateUserInfoRequest;
 import com.midenix.peanut.model.response.CommonResponse;
 import com.midenix.peanut.model.response.GetMeUserInfoResponse;
 import com.midenix.peanut.model.response.UpLoadIconResponse;
+import com.midenix.peanut.net.NetWorkConstants;
 import com.midenix.peanut.net.NetworkDataApi;
 import com.midenix.peanut.util.Constants;
 import com.midenix.peanut.util.ThreadManager;
@@ -85,7 +86,7 @@ public class ZiliaoPresenter extends Presenter {
                 mView.onUpdateUserInfoServerError();
             } else if (!(obj instanceof CommonResponse)) {
                 mView.onUpdateUserInfoFail();
-            } else if (((CommonResponse) obj).getErrorCode() == -35) {
+            } else if (((CommonResponse) obj).getErrorCode() == NetWorkConstants.SERVERCODE_HITTING_SENSITIVE_WORD) {
                 mView.onUpdateUserInfoSensitive();
             } else if (((CommonResponse) obj).getStatus() == 1) {
                 mView.onUpdateUserInfoSuccess();
@@ -112,7 +113,7 @@ public class ZiliaoPresenter extends Presenter {
                     }
                 });
             } else {
-                if (obj instanceof UpLoadIconResponse && ((UpLoadIconResponse) obj).getErrorCode() == -301) {
+                if (obj instanceof UpLoadIconResponse && ((UpLoadIconResponse) obj).getErrorCode() == NetWorkConstants.SERVERCODE_UPLOAD_ICON_LIMITE) {
                     showToast("今天已经上传5次了");
                 }
                 mView.onUploadUserIconFail();
