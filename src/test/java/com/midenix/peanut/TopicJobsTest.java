@@ -263,7 +263,7 @@ public class TopicJobsTest {
         // Reload by opening the topic again, then reply to the author's comment.
         d.top().finish();
         d.pump();
-        openTopic((TopicThemeDetailActivity) d.waitForScreen(TopicThemeDetailActivity.class), 0, "周末去哪玩");
+        openTopic(d.waitForScreen(TopicThemeDetailActivity.class), 0, "周末去哪玩");
         d.tap(row(R.id.a_topic_detail_listview, "好主意").findViewById(R.id.item_topic_reply_reply));
         sendInBox("一起");
         assertTrue(d.waitFor(() -> AppDriver.visibleTexts(d.top()).contains("回复 " + OTHER_NICK + ":一起"), 15000));
