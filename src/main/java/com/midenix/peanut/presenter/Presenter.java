@@ -26,11 +26,10 @@ public abstract class Presenter implements NetWorkCallBack {
 
     @Override
     public boolean onSuccess(String url, Object obj) {
-        Object data = obj;
         // null, -995, -500 and -99 return true. -35 shows its toast but returns false, so
         // subclasses still see it. Any other code returns false.
         boolean handle = true;
-        BaseResponse response = (BaseResponse) data;
+        BaseResponse response = (BaseResponse) obj;
         if (response == null) {
             showToast(UIUtils.getString(R.string.server_error));
         } else {
