@@ -37,11 +37,6 @@ public class MsgBoxPresenter extends Presenter {
 	private static final int PAGE = 1;
 	private static final int PAGE_SIZE = 100;
 	/**
-	 * Holds the id from the last deleteConversation call. It is used to delete the local row once
-	 * the server confirms.
-	 */
-	private String msgInboxId;
-	/**
 	 * Ids of delete requests still waiting for a server reply, oldest first.
 	 */
 	private final Queue<String> pendingDeleteIds = new LinkedList<String>();
@@ -225,9 +220,6 @@ public class MsgBoxPresenter extends Presenter {
 		if (mModel != null) {
 			pendingDeleteIds.add(msgInboxId);
 			mModel.deleteMsgInbox(msgInboxId, this);
-			// The id is saved after the request is issued. The response comes back later through
-			// onSuccess.
-			this.msgInboxId = msgInboxId;
 		}
 	}
 }
