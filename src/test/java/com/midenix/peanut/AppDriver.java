@@ -306,12 +306,28 @@ public class AppDriver {
         if (!(top() instanceof FragmentActivity)) {
             return null;
         }
-        for (Fragment f : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
+        return dialog(((FragmentActivity) top()).getSupportFragmentManager().getFragments());
+    }
+
+    /** A fragment shows its dialog through its own fragment manager, so child fragments are searched too. */
+    private static MyDialogFragment dialog(List<Fragment> fragments) {
+        for (Fragment f : fragments) {
             if (f instanceof MyDialogFragment && f.isAdded() && f.getView() != null) {
                 return (MyDialogFragment) f;
             }
+            MyDialogFragment child = f.isAdded() ? dialog(f.getChildFragmentManager().getFragments()) : null;
+            if (child != null) {
+                return child;
+            }
         }
         return null;
+    }
+
+    /** Turns the device: the top screen saves its state and is made again from it. */
+    public Activity rotate() {
+        stack.peek().controller.recreate();
+        pump();
+        return top();
     }
 
     /** Waits for the app's confirm dialog on the top screen and confirms it. */

@@ -424,6 +424,7 @@ public class PairJobsTest {
         d.click(R.id.home_tab_space);
         clickWhenShown(R.id.myspace_gift);
         d.waitForScreen(SpaceLevel2Activity.class);
+        d.rotate();
         clickWhenShown(R.id.f_space_like_mecollect);
         assertTrue(shows("girl" + GIRL1.substring(7)));
     }

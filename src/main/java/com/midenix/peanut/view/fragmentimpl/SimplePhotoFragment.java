@@ -21,7 +21,8 @@ import com.midenix.peanut.util.StringUtil;
 import com.midenix.peanut.util.UIUtils;
 
 /**
- * The photo data and click listener come in through constructors rather than a Bundle.
+ * The photo data and click listener come in through constructors; the photo is also kept in the
+ * arguments.
  */
 @SuppressLint("ValidFragment")
 public class SimplePhotoFragment extends BaseFragment {
@@ -45,9 +46,15 @@ public class SimplePhotoFragment extends BaseFragment {
         }
     };
 
+    public SimplePhotoFragment() {
+        IntentFilter intentFilter = new IntentFilter("ACTION_NOTIFY_PHOTO_CHANGE");
+        LocalBroadcastManager.getInstance(UIUtils.getContext()).registerReceiver(receiver, intentFilter);
+    }
+
     public SimplePhotoFragment(com.midenix.peanut.model.bean.ImageView imageView, View.OnClickListener clickListener) {
         mImageView = imageView;
         mClickListener = clickListener;
+        setArguments(photoArguments(imageView));
         // Registered at construction through the application context, so broadcasts are received
         // before any view exists.
         IntentFilter intentFilter = new IntentFilter("ACTION_NOTIFY_PHOTO_CHANGE");
@@ -56,8 +63,25 @@ public class SimplePhotoFragment extends BaseFragment {
 
     public SimplePhotoFragment(com.midenix.peanut.model.bean.ImageView imageView) {
         mImageView = imageView;
+        setArguments(photoArguments(imageView));
         IntentFilter intentFilter = new IntentFilter("ACTION_NOTIFY_PHOTO_CHANGE");
         LocalBroadcastManager.getInstance(UIUtils.getContext()).registerReceiver(receiver, intentFilter);
+    }
+
+    private static Bundle photoArguments(com.midenix.peanut.model.bean.ImageView imageView) {
+        Bundle args = new Bundle();
+        args.putParcelable("KEY_PARCELABLE_IMAGEVIEW", imageView);
+        return args;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system through the empty constructor, it takes its photo back; the click
+        // listener is not kept.
+        if (savedInstanceState != null) {
+            mImageView = getArguments().getParcelable("KEY_PARCELABLE_IMAGEVIEW");
+        }
     }
 
     public static SimplePhotoFragment newInstance(com.midenix.peanut.model.bean.ImageView imageView) {

@@ -126,7 +126,8 @@ public class SpaceGiftFragment extends BaseFragment {
 
     /**
      * A static nested class (the support library adds no inner fragment); it updates the owner's tab
-     * labels with counts. The owner and isSend are passed only through the constructor.
+     * labels with counts. The owner and isSend are passed through the constructor; isSend is also
+     * kept in the arguments.
      */
     @SuppressLint("ValidFragment")
     public static class GiftFragment extends BaseLoadingFragment implements ISpaceGiftView {
@@ -135,9 +136,25 @@ public class SpaceGiftFragment extends BaseFragment {
         private SpaceGiftFragment mOwner;
         SpaceGiftPresenter mPresenter;
 
+        public GiftFragment() {
+        }
+
         public GiftFragment(SpaceGiftFragment owner, boolean isSend) {
             this.mOwner = owner;
             this.isSend = isSend;
+            Bundle args = new Bundle();
+            args.putBoolean("KEY_IS_SEND", isSend);
+            setArguments(args);
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Rebuilt by the system through the empty constructor, it takes its owner and kind back.
+            if (savedInstanceState != null) {
+                mOwner = (SpaceGiftFragment) getParentFragment();
+                isSend = getArguments().getBoolean("KEY_IS_SEND");
+            }
         }
 
         @Override

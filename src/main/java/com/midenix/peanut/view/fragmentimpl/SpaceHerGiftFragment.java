@@ -2,6 +2,7 @@ package com.midenix.peanut.view.fragmentimpl;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -28,8 +29,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The user id arrives only through this constructor, so the lint check for a no-argument fragment
- * constructor is silenced.
+ * The user id arrives through this constructor and is kept in the arguments, so the lint check for
+ * a no-argument fragment constructor is silenced.
  */
 @SuppressLint("ValidFragment")
 public class SpaceHerGiftFragment extends BaseLoadingFragment implements ISpaceGiftView {
@@ -41,8 +42,23 @@ public class SpaceHerGiftFragment extends BaseLoadingFragment implements ISpaceG
 	private int giftNum;
 
 
+	public SpaceHerGiftFragment() {
+	}
+
 	public SpaceHerGiftFragment(String data) {
 		mLookUserId = data;
+		Bundle args = new Bundle();
+		args.putString("KEY_USERID", data);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Rebuilt by the system through the empty constructor, it takes the user id back.
+		if (savedInstanceState != null) {
+			mLookUserId = getArguments().getString("KEY_USERID");
+		}
 	}
 
 	SpaceGiftPresenter mPresenter;

@@ -2,6 +2,7 @@ package com.midenix.peanut.view.fragmentimpl;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.AbsListView;
@@ -61,6 +62,25 @@ public class SpaceNotesFragment extends BaseLoadingFragment implements
 		mUserView = userView;
 		mUserId = uid;
 		this.isUserSelf = isUserSelf;
+		Bundle args = new Bundle();
+		args.putParcelable("KEY_PARCELABLE_USERVIEW", userView);
+		args.putString("KEY_USERID", uid);
+		args.putBoolean("KEY_IS_USERSELF", isUserSelf);
+		setArguments(args);
+	}
+
+	public SpaceNotesFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Rebuilt by the system through the empty constructor, it takes its values back.
+		if (savedInstanceState != null) {
+			mUserView = getArguments().getParcelable("KEY_PARCELABLE_USERVIEW");
+			mUserId = getArguments().getString("KEY_USERID");
+			isUserSelf = getArguments().getBoolean("KEY_IS_USERSELF");
+		}
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ import java.util.List;
 
 /**
  * Lint's rule against non-default fragment constructors is silenced; all state comes through the
- * constructor below.
+ * constructor below, which also keeps it in the arguments.
  */
 @SuppressLint("ValidFragment")
 public class SpaceQAFragment extends BaseLoadingFragment implements
@@ -84,6 +85,25 @@ public class SpaceQAFragment extends BaseLoadingFragment implements
         mUserView = userView;
         mLookUserId = lookUserId;
         this.isUserSelf = isUserSelf;
+        Bundle args = new Bundle();
+        args.putParcelable("KEY_PARCELABLE_USERVIEW", userView);
+        args.putString("KEY_USERID", lookUserId);
+        args.putBoolean("KEY_IS_USERSELF", isUserSelf);
+        setArguments(args);
+    }
+
+    public SpaceQAFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system through the empty constructor, it takes its values back.
+        if (savedInstanceState != null) {
+            mUserView = getArguments().getParcelable("KEY_PARCELABLE_USERVIEW");
+            mLookUserId = getArguments().getString("KEY_USERID");
+            isUserSelf = getArguments().getBoolean("KEY_IS_USERSELF");
+        }
     }
 
     @Override

@@ -56,7 +56,7 @@ public class SpacelikeFragment extends BaseFragment {
         // The switch is off by default. It is turned on only just before a radio-driven page
         // change, and onPageSelected turns it off again.
         mViewPager.setSwitch(false);
-        mViewPager.setAdapter(new LikePagerAdapter(getFragmentManager()));
+        mViewPager.setAdapter(new LikePagerAdapter(getChildFragmentManager()));
         setListener();
         loadTotalNum();
         return view;
@@ -192,10 +192,26 @@ public class SpacelikeFragment extends BaseFragment {
         private SpacelikeFragment mOwner;
         private boolean isRefresh;
 
+        public LikeFragment() {
+        }
+
         @SuppressLint("ValidFragment")
         public LikeFragment(SpacelikeFragment owner, boolean isMeCollect) {
             this.mOwner = owner;
             this.isMeCollect = isMeCollect;
+            Bundle args = new Bundle();
+            args.putBoolean("KEY_IS_ME_COLLECT", isMeCollect);
+            setArguments(args);
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Rebuilt by the system through the empty constructor, it takes its owner and list back.
+            if (savedInstanceState != null) {
+                mOwner = (SpacelikeFragment) getParentFragment();
+                isMeCollect = getArguments().getBoolean("KEY_IS_ME_COLLECT");
+            }
         }
 
         /**
