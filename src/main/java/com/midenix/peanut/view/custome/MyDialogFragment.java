@@ -59,6 +59,11 @@ public class MyDialogFragment extends DialogFragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        // Rebuilt by the system (after a rotation, say) through the empty constructor, it has
+        // lost its text and listener, so it is closed rather than shown empty.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -44,6 +44,11 @@ public class ProgressDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        // Rebuilt by the system, it is no longer the one closeProgressFragment closes, and it
+        // can't be cancelled, so it is closed at once.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
