@@ -373,12 +373,12 @@ public class SpaceQAFragment extends BaseLoadingFragment implements
             onGetRamdonQAEnd();
         } else {
             if (!StringUtil.isEmpty(qaView.getQuestionContent())) {
+                // The text is cached as well as shown, because the header may be inflated later,
+                // or again, by createLoadedView or createEmptyView.
+                mQuestionContent = qaView.getQuestionContent();
                 // A response can arrive before any header is inflated, so the view may still be
                 // null.
                 if (mHeaderQuquestionContent != null) {
-                    // The text is cached as well as shown, because the header may be inflated
-                    // again by createLoadedView or createEmptyView.
-                    mQuestionContent = qaView.getQuestionContent();
                     mHeaderQuquestionContent.setText(mQuestionContent);
                 }
             }
@@ -422,8 +422,8 @@ public class SpaceQAFragment extends BaseLoadingFragment implements
         } else {
             mUserQuestionQAView = qaView;
             if (qaView != null && !StringUtil.isEmpty(qaView.getQuestionContent())) {
+                mQuestionContent = qaView.getQuestionContent();
                 if (mHeaderQuquestionContent != null) {
-                    mQuestionContent = qaView.getQuestionContent();
                     mHeaderQuquestionContent.setText(mQuestionContent);
                 }
             }
