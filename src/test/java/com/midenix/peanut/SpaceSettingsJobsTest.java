@@ -246,9 +246,14 @@ public class SpaceSettingsJobsTest {
         d.click(R.id.myspace_set);
         d.waitForScreen(SettingActivity.class);
         d.click(R.id.a_setting_blacklist);
-        BlackListActivity a = d.waitForScreen(BlackListActivity.class);
+        d.waitForScreen(BlackListActivity.class);
         assertTrue(textShown("Lily"));
-
+        d.tap(((ListView) d.top().findViewById(R.id.black_list_listview)).getChildAt(0).findViewById(R.id.item_space_like_action));
+        assertTrue(d.waitFor(() -> d.dialog() != null, 15000));
+        // rebuilt without its text and listener, the dialog closes on a rotation; the user asks again
+        Activity a = d.rotate();
+        assertTrue(d.waitFor(() -> d.dialog() == null, 15000));
+        assertTrue(textShown("Lily"));
         ListView list = (ListView) a.findViewById(R.id.black_list_listview);
         d.tap(list.getChildAt(0).findViewById(R.id.item_space_like_action));
         d.confirmDialog();
@@ -403,7 +408,7 @@ public class SpaceSettingsJobsTest {
         assertTrue(d.post("/space/getMedalList.gg", token(PHONE), "{\"seeUserId\":\"\"}").get("identityCard").getAsBoolean());
     }
 
-    /** Likes lists: who likes me, like back; then cancel my like. */
+    /** Likes lists, also after a rotation: who likes me, like back; cancel my like, and like her again. */
     @Test
     public void likesListsLikeBackAndCancel() {
         String[] other = seedOther();
@@ -412,7 +417,8 @@ public class SpaceSettingsJobsTest {
         d.click(R.id.space_edit_go);
         d.waitForScreen(MySpaceDetailActivity.class);
         d.click(R.id.item_space2_praise);
-        SpaceLevel2Activity a = d.waitForScreen(SpaceLevel2Activity.class);
+        d.waitForScreen(SpaceLevel2Activity.class);
+        Activity a = d.rotate();
         assertTrue(textShown("喜欢我的(1)"));
         assertTrue(textShown("我喜欢的(0)"));
         tab(R.id.f_space_like_collectme);
@@ -427,6 +433,14 @@ public class SpaceSettingsJobsTest {
         assertTrue(toastShown("取消喜欢成功"));
         assertEquals(-27, d.post("/space/getMeCollect.gg", token(PHONE), "{\"page\":1,\"size\":10}")
                 .get("errorCode").getAsInt());
+
+        // the emptied list takes her again once she is liked back
+        tab(R.id.f_space_like_collectme);
+        clickRowAction(a, "Lily");
+        assertTrue(d.waitFor(() -> "喜欢成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        tab(R.id.f_space_like_mecollect);
+        Activity shown = a;
+        assertTrue(d.waitFor(() -> findRow(shown.getWindow().getDecorView(), "Lily") != null, 15000));
     }
 
     /** The pay page loads the pay H5 URL; choosing to pay is refused by the billing stand-in. */
@@ -595,7 +609,7 @@ public class SpaceSettingsJobsTest {
                 .get("isPraise").getAsInt() == 1, 15000));
     }
 
-    /** Own QA list shows my answers; her QA list compares the answers we share. */
+    /** Own QA list shows my answers; her QA list compares the answers we share, under her question. */
     @Test
     public void qaLists() {
         String[] other = seedOther();
@@ -614,6 +628,9 @@ public class SpaceSettingsJobsTest {
         d.waitForScreen(SpaceLevel2Activity.class);
         assertTrue(textContains(mine[0]));
         assertTrue(textContains(mine[1]));
+        // her question, asked before the list came, heads it
+        TextView asked = (TextView) d.top().findViewById(R.id.item_space_qa_header_question_content);
+        assertTrue(d.waitFor(() -> asked.getText().length() > 0 && !asked.getText().toString().equals(mine[0]), 15000));
     }
 
     /** Tags earned by answering are shown; hiding one is saved. */

@@ -244,6 +244,9 @@ public class SpacelikeFragment extends BaseFragment {
             mCollectListView = ViewUtil.getDefaultListView(UIUtils.getContext());
             mCollectListView.setDividerHeight(0);
             mCollectListView.setBackgroundColor(0xffffffff);
+            // A new list starts without the old list's adapter, and ends a refresh that was waiting.
+            mCollectAdapter = null;
+            isRefresh = false;
             if (returnData instanceof List) {
                 List<CollectView> datas = (List<CollectView>) returnData;
                 mCollectAdapter = new SpaceLikeAdapter(mCollectListView, datas, isMeCollect);
