@@ -162,6 +162,7 @@ public class SpaceNotesHolder2 extends BaseHolder<UserNotesView> implements View
             params.setMargins(0, 0, 0, UIUtils.dip2px(12));
         }
         draweeView.setLayoutParams(params);
+        PicassoUtil.loadSourceImg(url, draweeView, mPhotoWidth, mPhotoHeight, R.drawable.default_pic, R.drawable.default_pic);
         return draweeView;
     }
 
