@@ -200,6 +200,10 @@ public class MyApplication extends Application
         mList.add(activity);
     }
 
+    public void removeActivity(Activity activity){
+        mList.remove(activity);
+    }
+
     public void exit() {
         try {
             // Skips null entries and activities already finishing. Any exception ends the loop and

@@ -161,6 +161,7 @@ public class BaseActivity extends UmsActivity implements HeaderView.HeadViewCall
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MyApplication.getInstance().removeActivity(this);
     }
 
     public static BaseActivity getForegroundActivity() {
