@@ -2,7 +2,7 @@ package com.midenix.peanut.model.bean;
 
 /**
  * One topic reminder: someone commented on or replied in a topic of the user. Sent by the
- * server and kept in the local topicAlerts table. isRead 0 means not seen yet.
+ * server and kept in the local topicAlerts table. isRead 1 means not seen yet.
  */
 public class BbsUserRemindView {
 
