@@ -439,8 +439,7 @@ public class SpaceSettingsJobsTest {
         clickRowAction(a, "Lily");
         assertTrue(d.waitFor(() -> "喜欢成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
         tab(R.id.f_space_like_mecollect);
-        Activity shown = a;
-        assertTrue(d.waitFor(() -> findRow(shown.getWindow().getDecorView(), "Lily") != null, 15000));
+        assertTrue(d.waitFor(() -> findRow(a.getWindow().getDecorView(), "Lily") != null, 15000));
     }
 
     /** The pay page loads the pay H5 URL; choosing to pay is refused by the billing stand-in. */
